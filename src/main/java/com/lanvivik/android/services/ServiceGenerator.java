@@ -18,7 +18,7 @@ import retrofit.Retrofit;
  */
 public class ServiceGenerator {
 
-    public static final String API_BASE_URL = "https://api.appserver.example/v2/";
+    public static final String API_BASE_URL = System.getProperty("api.base.url", "https://api.appserver.example/v2/");
 
     private static Gson gson = new GsonBuilder()
             .setPrettyPrinting()

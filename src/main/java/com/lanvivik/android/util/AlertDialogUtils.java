@@ -43,7 +43,7 @@ public class AlertDialogUtils {
                 // 滑动手势取消
                 .setCancelable(true)
                 // 设置边距
-                .setBackgroundColorResourceId(R.color.White)
+                .setBackgroundColorResId(R.color.White)
                 .setGravity(Gravity.BOTTOM)
                 .setMargin(10, 0, 10, 20)
                 // 添加点击事件监听器

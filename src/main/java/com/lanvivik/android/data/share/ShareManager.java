@@ -36,7 +36,7 @@ public class ShareManager extends DataManager {
      */
     public void requestTraceCode(Namespace ns, int itemID) {
         Call<TraceCode> call = shareService.sharesNew(ns, itemID);
-        call.enqueue( new ServiceCallback<TraceCode, SharesNewResultEvent>(SharesNewResultEvent.class) );
+        call.enqueue( new ServiceCallback<TraceCode>(SharesNewResultEvent.class) );
     }
 
     /**

@@ -561,7 +561,7 @@ public class CreateArticleActivity extends ManagedActivity implements View.OnCli
         Uri destination = FileUtils.getOutputMediaFileUri();
         // Crop.of places its output at a new media file, and that output is the cover shown in
         // handleCrop.
-        Crop.of(picUri, destination, 2).asSquare().start(this);
+        Crop.of(picUri, destination).asSquare().start(this);
     }
 
     public void setTagAndType(int tag) {

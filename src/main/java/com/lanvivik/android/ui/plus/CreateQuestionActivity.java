@@ -228,7 +228,7 @@ public class CreateQuestionActivity extends ManagedActivity implements View.OnCl
                 dialogPlus = DialogPlus.newDialog(this)
                         .setAdapter(adapter)
                         .setCancelable(true)
-                        .setBackgroundColorResourceId(R.color.Transparent)
+                        .setBackgroundColorResId(R.color.Transparent)
                         .setGravity(Gravity.BOTTOM)
                         .setOnItemClickListener(new OnItemClickListener() {
                             @Override

@@ -620,7 +620,7 @@ public class EdittingArticleActivity extends ManagedActivity implements View.OnC
 	{
 		Uri destination = FileUtils.getOutputMediaFileUri();
 		// The cropped cover is square and written to a new media file URI.
-		Crop.of(source, destination, 2).asSquare().start(this);
+		Crop.of(source, destination).asSquare().start(this);
 	}
 
 	// 返回当前的EditText数目，用来判断是否都有内容

@@ -217,7 +217,7 @@ public class EdittingQuestionActivity extends ManagedActivity implements View.On
                 dialogPlus = DialogPlus.newDialog(this)
                         .setAdapter(adapter)
                         .setCancelable(true)
-                        .setBackgroundColorResourceId(R.color.Transparent)
+                        .setBackgroundColorResId(R.color.Transparent)
                         .setGravity(Gravity.BOTTOM)
                         .setOnItemClickListener(new OnItemClickListener() {
                             @Override

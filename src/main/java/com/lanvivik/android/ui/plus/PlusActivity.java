@@ -159,7 +159,7 @@ public class PlusActivity extends TabItem implements View.OnClickListener {
                 dialogPlus = DialogPlus.newDialog(this)
                         .setAdapter(adapter)
                         .setCancelable(true)
-                        .setBackgroundColorResourceId(R.color.Transparent)
+                        .setBackgroundColorResId(R.color.Transparent)
                         .setGravity(Gravity.CENTER)
                         .setOnCancelListener(new OnCancelListener() {
                             @Override

@@ -321,7 +321,7 @@ public class ProfileEditActivity extends ManagedActivity{
     private void beginCrop(Uri source) {
         // Every crop writes to the same cache file, overwriting the last one.
         Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
-        Crop.of(source, destination, 1).asSquare().start(this);
+        Crop.of(source, destination).asSquare().start(this);
     }
 
     private void handleCrop(int resultCode, Intent result) {

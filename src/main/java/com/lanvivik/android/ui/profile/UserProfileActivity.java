@@ -102,7 +102,7 @@ public class UserProfileActivity extends ManagedActivity implements View.OnClick
         UserProfileDialogAdapter adapter =new UserProfileDialogAdapter(this, user.mine);
         DialogPlus dialogPlus = DialogPlus.newDialog(this).setContentHolder(new ListHolder())
                 .setAdapter(adapter).setCancelable(true).setMargin(20, 0, 20, 20)
-                .setBackgroundColorResourceId(R.color.White)
+                .setBackgroundColorResId(R.color.White)
                 .setGravity(Gravity.BOTTOM)
                 .setOnBackPressListener(new OnBackPressListener() {
                     @Override

@@ -188,7 +188,7 @@ public class ShareDialog {
         // than real actions.
         DialogPlus dialogPlus = DialogPlus.newDialog(context).setContentHolder(new GridHolder(4)).setAdapter(adapter)
                 .setHeader(R.layout.share_dialog_header).setFooter(R.layout.share_dialog_footer).setCancelable(true)
-                .setBackgroundColorResourceId(R.color.White).setGravity(Gravity.BOTTOM)
+                .setBackgroundColorResId(R.color.White).setGravity(Gravity.BOTTOM)
                 .setOnBackPressListener(new OnBackPressListener() {
                     @Override
                     public void onBackPressed(DialogPlus dialogPlus) {

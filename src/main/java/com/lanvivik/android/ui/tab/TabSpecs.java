@@ -3,7 +3,7 @@ package com.lanvivik.android.ui.tab;
 import com.lanvivik.android.R;
 import com.lanvivik.android.ui.chat.MessageCenterActivity;
 import com.lanvivik.android.ui.home.HomeActivity;
-import com.lanvivik.android.ui.hot.HotActivity;
+import com.lanvivik.android.ui.buy.BuyActivity;
 import com.lanvivik.android.ui.plus.PlusActivity;
 import com.lanvivik.android.ui.profile.SelfProfileActivity;
 
@@ -33,7 +33,7 @@ public class TabSpecs {
     public static final String[] tabTag = {TabSpecs.HOME, TabSpecs.RECOMMEND, TabSpecs.CREATE, TabSpecs.ARTICLE, TabSpecs.ACCOUNT};
 
     public static final Class<?>[] tabClass = {
-            HomeActivity.class, HotActivity.class, PlusActivity.class, MessageCenterActivity.class, SelfProfileActivity.class
+            HomeActivity.class, BuyActivity.class, PlusActivity.class, MessageCenterActivity.class, SelfProfileActivity.class
     };
 
     /**

@@ -469,7 +469,7 @@ public class RegisterStep1Activity extends ManagedActivity implements View.OnCli
         // Every crop writes to the same cache file. The avatar is therefore loaded without
         // Picasso's cache, so an older crop at the same URI is not shown.
         Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
-        Crop.of(source, destination, 1)
+        Crop.of(source, destination)
                 .asSquare()
                 .start(this);
     }

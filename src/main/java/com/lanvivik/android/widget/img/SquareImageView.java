@@ -1,0 +1,20 @@
+package com.lanvivik.android.widget.img;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * ImageView whose height always equals its measured width.
+ */
+public class SquareImageView extends ImageView {
+
+    public SquareImageView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
+    }
+}

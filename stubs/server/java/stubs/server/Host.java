@@ -1,0 +1,145 @@
+// Stand-in for the Android host's part in running the app under Robolectric: it launches the
+// launcher activity as a phone would, starts each activity the app asks for, runs the main looper
+// (where Retrofit and the app's timers deliver their work) and shows what is on the screen.
+package stubs.server;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvivik.android.ui.auth.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Host {
+
+    /** The activities started so far, oldest first. */
+    public static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    private Host() {
+    }
+
+    /** Launches the launcher activity and lets the launch run its course for the given time. */
+    public static Activity launch(long millis) {
+        started.clear();
+        start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        runFor(millis);
+        return current();
+    }
+
+    /** The newest activity that is not finishing, or null. */
+    public static Activity current() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        return null;
+    }
+
+    /** Runs the main looper and starts the activities the app asks for, until the time is up. */
+    public static void runFor(long millis) {
+        waitUntil(() -> false, millis);
+    }
+
+    /** Runs the app until the condition holds; false when the time ran out first. */
+    public static boolean waitUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        } while (System.currentTimeMillis() < end);
+        return condition.getAsBoolean();
+    }
+
+    /** Waits for an activity of the class to be on top and returns it, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T waitFor(Class<T> type, long millis) {
+        waitUntil(() -> type.isInstance(current()), millis);
+        Activity a = current();
+        return type.isInstance(a) ? (T) a : null;
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            start(next);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (ActivityController<? extends Activity> c : started) {
+            Activity a = c.get();
+            if (a.isFinishing() && !a.isDestroyed()) c.pause().stop().destroy();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void start(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) return; // an outside app (browser, gallery, camera): not here
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        Activity top = current();
+        if (top != null) {
+            started.get(started.size() - 1).pause();
+        }
+        started.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    /** The texts shown on the activity's screen, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the activity's screen into a PNG file. */
+    public static void png(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

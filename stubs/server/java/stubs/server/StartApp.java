@@ -1,0 +1,37 @@
+// The start command's runner (README: mvn -B test -Pstart): it does the host's part and no more.
+// It starts the replacement server on 127.0.0.1, launches the app's launcher activity under
+// Robolectric as a phone would, lets the launch run its course, then prints the screen shown with
+// its visible texts and writes a PNG of it to target/screen.png.
+package stubs.server;
+
+import android.app.Activity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @BeforeClass
+    public static void server() {
+        ReplacementServer.shared();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity shown = Host.launch(Long.getLong("run.millis", 6000));
+        File png = new File(System.getProperty("screen.png", "target/screen.png"));
+        Host.png(shown, png);
+        System.out.println("Screen: " + shown.getClass().getName());
+        for (String text : Host.texts(shown)) System.out.println("  " + text);
+        System.out.println("PNG: " + png.getAbsolutePath());
+    }
+}
