@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvivik.android.data.SharedPreferenceManager;
+import com.lanvivik.android.data.account.UserManager;
+import com.lanvivik.android.models.bizz.User;
 import com.lanvivik.android.ui.auth.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -22,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,12 +41,46 @@ public final class Host {
     private Host() {
     }
 
+    /**
+     * A fresh start for a test: the server's data as seeded (the server started on first use), and
+     * no activities. Call it before the app makes its first request.
+     */
+    public static ReplacementServer reset() {
+        ReplacementServer server = ReplacementServer.shared();
+        server.store.reset();
+        started.clear();
+        return server;
+    }
+
     /** Launches the launcher activity and lets the launch run its course for the given time. */
     public static Activity launch(long millis) {
         started.clear();
         start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         runFor(millis);
         return current();
+    }
+
+    /**
+     * A phone runs the activities that a TabActivity embeds (LocalActivityManager); Robolectric's
+     * ActivityThread lacks two things that path reads on SDK 35: a system context and the package
+     * manager's answer to getSdkSandboxPackageName. Both are given here.
+     */
+    private static void allowEmbeddedActivities() {
+        try {
+            Object thread = RuntimeEnvironment.getActivityThread();
+            Field systemContext = thread.getClass().getDeclaredField("mSystemContext");
+            systemContext.setAccessible(true);
+            systemContext.set(thread, RuntimeEnvironment.getApplication().getBaseContext());
+            Object pm = RuntimeEnvironment.getApplication().getPackageManager();
+            Field field = Class.forName("android.app.ApplicationPackageManager").getDeclaredField("mPM");
+            field.setAccessible(true);
+            Object real = field.get(pm);
+            Class<?> type = Class.forName("android.content.pm.IPackageManager");
+            field.set(pm, Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
+                    "getSdkSandboxPackageName".equals(method.getName()) ? "com.android.sdksandbox" : method.invoke(real, args)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The newest activity that is not finishing, or null. */
@@ -95,21 +134,37 @@ public final class Host {
         }
     }
 
+    /**
+     * Signs the user in as a finished login leaves the app (LoginBigActivity): the token, the
+     * current user, and both saved; the replacement server issues the token.
+     */
+    public static User signIn(int userId) {
+        Store store = ReplacementServer.shared().store;
+        UserManager.getInstance().setToken(store.issueToken(userId));
+        UserManager.getInstance().setCurrentUser(store.userView(userId, userId));
+        SharedPreferenceManager.saveCurrentUserToSharedPreference(RuntimeEnvironment.getApplication());
+        return UserManager.getInstance().getCurrentUser();
+    }
+
+    /** Starts the activity that the intent names, as the phone would, and returns it. */
     @SuppressWarnings("unchecked")
-    private static void start(Intent intent) {
+    public static Activity start(Intent intent) {
+        allowEmbeddedActivities();
         ComponentName component = intent.getComponent();
-        if (component == null) return; // an outside app (browser, gallery, camera): not here
+        if (component == null) return null; // an outside app (browser, gallery, camera): not here
         Class<? extends Activity> type;
         try {
             type = (Class<? extends Activity>) Class.forName(component.getClassName());
         } catch (ClassNotFoundException e) {
-            return;
+            return null;
         }
         Activity top = current();
         if (top != null) {
             started.get(started.size() - 1).pause();
         }
-        started.add(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().get();
     }
 
     /** The texts shown on the activity's screen, in layout order. */

@@ -115,6 +115,13 @@ public class Store {
         return obj == null ? null : gson.fromJson(gson.toJson(obj), type);
     }
 
+    /** A new bearer token for the user. */
+    public String issueToken(int userId) {
+        String token = "t" + nextId() + "-" + Long.toHexString(Double.doubleToLongBits(Math.random()));
+        tokens.put(token, userId);
+        return token;
+    }
+
     public User user(int id) {
         User u = users.get(id);
         if (u == null) throw new ReplacementServer.ApiError(404, "not_found", "user " + id);
