@@ -159,8 +159,12 @@ public final class Host {
             return null;
         }
         Activity top = current();
-        if (top != null) {
-            started.get(started.size() - 1).pause();
+        if (top != null && top.getClass() == type && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            for (ActivityController<? extends Activity> c : started) if (c.get() == top) c.newIntent(intent);
+            return top; // single top: the running activity gets the intent in onNewIntent
+        }
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == top) c.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         started.add(controller);

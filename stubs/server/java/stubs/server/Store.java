@@ -21,6 +21,7 @@ import com.lanvivik.android.models.bizz.QuestionMine;
 import com.lanvivik.android.models.bizz.User;
 import com.lanvivik.android.models.bizz.UserCounters;
 import com.lanvivik.android.models.bizz.UserMine;
+import com.lanvivik.android.models.bizz.UserSettings;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -61,6 +62,10 @@ public class Store {
     public final Map<Integer, Set<Integer>> blocks = new HashMap<>();
     /** mobile number -> the last SMS code sent to it */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** area name -> that area's own state (a small object of its Api file) */
+    public final Map<String, Object> areas = new HashMap<>();
+    /** user id -> their settings (watermark and push flags) */
+    public final Map<Integer, UserSettings> settings = new HashMap<>();
     private int lastId = 1000;
 
     Store(Gson gson) {
@@ -73,7 +78,7 @@ public class Store {
     /** Forgets everything stored since the start and loads the seed data again. */
     public synchronized void reset() {
         for (Map<?, ?> m : Arrays.asList(users, passwords, tokens, questions, answers, articles, followees,
-                photos, thumbs, subscriptions, comments, blocks, smsCodes)) {
+                photos, thumbs, subscriptions, comments, blocks, smsCodes, areas, settings)) {
             m.clear();
         }
         expiredTokens.clear();
@@ -133,7 +138,7 @@ public class Store {
     }
 
     public Set<Integer> thumbers(String namespace, int itemId) {
-        return thumbs.computeIfAbsent(namespace + ":" + itemId, k -> new HashSet<>());
+        return thumbs.computeIfAbsent(namespace + ":" + itemId, k -> new java.util.LinkedHashSet<>());
     }
 
     public Set<Integer> wanters(int questionId) {
@@ -166,6 +171,8 @@ public class Store {
     public User userView(int id, Integer me) {
         User u = copy(user(id), User.class);
         u.avatarURL = photoUrl(u.avatarURL);
+        u.vip = Boolean.TRUE.equals(u.vip);
+        u.staff = Boolean.TRUE.equals(u.staff);
         UserCounters c = new UserCounters();
         c.questions = count(questions.values(), q -> q.author.id == id);
         c.answers = count(answers.values(), a -> a.author.id == id);
@@ -178,8 +185,8 @@ public class Store {
         c.followers = count(followees.values(), set -> set.contains(id));
         u.userCounters = c;
         u.mine = new UserMine();
-        u.mine.followed = me != null && followeesOf(me).contains(id);
-        u.mine.following = me != null && followeesOf(id).contains(me);
+        u.mine.following = me != null && followeesOf(me).contains(id);
+        u.mine.followed = me != null && followeesOf(id).contains(me);
         u.mine.blocking = me != null && blocks.computeIfAbsent(me, k -> new HashSet<>()).contains(id);
         return u;
     }

@@ -35,7 +35,9 @@ public class App extends Application {
     // Otto throws on a second register and on unregistering an unknown object, so both are
     // tracked here by identity and made no-ops.
     private final Set<Object> subscribers = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
-    private final List<DataManager> managers = new ArrayList<>();
+    // Static: a host that creates several Applications in one process (the tests) keeps the
+    // managers, and each new bus gets them again in onCreate.
+    private static final List<DataManager> managers = new ArrayList<>();
 
     private IWXAPI iwxapi;
     private IWeiboShareAPI mWeiboShareAPI;
@@ -54,6 +56,9 @@ public class App extends Application {
         iwxapi.registerApp("YOUR_WECHAT_APP_ID");
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
 
+        for (DataManager manager : managers) {
+            registerSubscriber(manager);
+        }
         // The managers that restore the session subscribe before any activity posts into the bus.
         UserManager.getInstance();
         AVIMManager.getInstance();

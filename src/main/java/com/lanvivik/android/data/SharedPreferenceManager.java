@@ -10,6 +10,7 @@ import com.avos.avoscloud.SaveCallback;
 import com.google.gson.Gson;
 import com.lanvivik.android.App;
 import com.lanvivik.android.data.account.UserManager;
+import com.lanvivik.android.data.chat.AVIMManager;
 import com.lanvivik.android.events.CurrentUserLoadedEvent;
 import com.lanvivik.android.events.TokenChangedEvent;
 import com.lanvivik.android.models.bizz.User;
@@ -103,6 +104,8 @@ public class SharedPreferenceManager {
     public static void saveCurrentUserToSharedPreference(Context context) {
         final User user = UserManager.getInstance().getCurrentUser();
         saveCurrentUserToSharedPreference(context, user);
+        // Every sign-in ends here; as on a restore, the loaded user opens the IM session.
+        App.getInstance().postEvent(new CurrentUserLoadedEvent(user));
     }
 
     public static void saveCurrentUserToSharedPreference(Context context, User user) {
@@ -144,6 +147,7 @@ public class SharedPreferenceManager {
 
         UserManager.getInstance().clearCurrentUser();
         UserManager.getInstance().clearToken();
+        AVIMManager.getInstance().closeClientSession(null);
     }
 
     public static void clearUserFromSharedPreference(Context context, String username) {

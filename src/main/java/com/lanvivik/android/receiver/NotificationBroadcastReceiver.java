@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.lanvivik.android.data.chat.AVIMManager;
 import com.lanvivik.android.ui.auth.MainActivity;
 import com.lanvivik.android.ui.chat.ChatsActivity;
+import com.lanvivik.android.ui.chat.ConversationsFragment;
 
 /**
  * Opens the chat for a tapped notification, or sends the user to login when there is no chat
@@ -25,8 +26,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
             gotoLoginActivity(context);
         } else {
             String conversationId = intent.getStringExtra("conversationID");
-            // A broadcast that has no conversationID extra is ignored, but the chat screen is
-            // keyed by memberID.
+            // A broadcast that has no conversationID extra is ignored.
             if (!TextUtils.isEmpty(conversationId)) {
                 gotoSingleChatActivity(context, intent);
             }
@@ -46,6 +46,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // If the incoming intent has no memberID, this passes null.
         intent.putExtra("memberID", oldIntent.getStringExtra("memberID"));
+        intent.putExtra(ConversationsFragment.CONVERSATION_ID, oldIntent.getStringExtra("conversationID"));
         context.startActivity(intent);
     }
 }

@@ -105,7 +105,8 @@ public class SearchedQuestionsActivity extends ManagedActivity implements View.O
             @Override
             public void onLoadMore() {
                 models.add(null);
-                adapter.notifyItemInserted(models.size() - 1);
+                // Adapter positions are one past the list indexes because of the header row.
+                adapter.notifyItemInserted(models.size());
                 loadOlderModels();
             }
         });

@@ -17,6 +17,7 @@ import com.lanvivik.android.widget.ElemCounterAnswersView;
 import com.lanvivik.android.widget.ElemCounterWantsView;
 import com.lanvivik.android.widget.ElemQuestionsSortTypeTriggerView;
 import com.lanvivik.android.widget.OnLoadMoreListener;
+import com.lanvivik.android.widget.ProgressBarViewHolder;
 
 import java.util.List;
 
@@ -43,6 +44,10 @@ public class SearchedQuestionsAdapter extends RecyclerView.Adapter {
      * View type for every question row, that is, any position other than 0.
      */
     private int VIEW_QUESTIONS = 2;
+    /**
+     * The load-more progress row, shown for the null that the activity appends while a page loads.
+     */
+    private int VIEW_PROGRESS = -1;
 
     private List<Question> models;
     private QuestionsSortType mSortType;
@@ -102,6 +107,7 @@ public class SearchedQuestionsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return viewType == VIEW_SORT_TYPE ? SortTypeViewHolder.createInstance(mActivity, parent) :
+                viewType == VIEW_PROGRESS ? ProgressBarViewHolder.createInstance(parent) :
                 QuestionViewHolder.createInstance(mActivity, parent);
     }
 
@@ -119,7 +125,7 @@ public class SearchedQuestionsAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position == 0 ? VIEW_SORT_TYPE : VIEW_QUESTIONS;
+        return position == 0 ? VIEW_SORT_TYPE : models.get(position - 1) == null ? VIEW_PROGRESS : VIEW_QUESTIONS;
     }
 
     @Override

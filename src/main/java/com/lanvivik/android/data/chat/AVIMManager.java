@@ -1,21 +1,31 @@
 package com.lanvivik.android.data.chat;
 
+import android.content.Intent;
+
 import com.alibaba.fastjson.JSONArray;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMClientEventHandler;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMConversationQuery;
 import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMMessageHandler;
+import com.avos.avoscloud.im.v2.AVIMMessageManager;
+import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCreatedCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
+import com.avos.avoscloud.im.v2.messages.AVIMTextMessage;
 import com.lanvivik.android.App;
 import com.lanvivik.android.data.DataManager;
 import com.lanvivik.android.events.AVIMClientClosedEvent;
 import com.lanvivik.android.events.AVIMClientOpenedEvent;
 import com.lanvivik.android.events.AccountChangedEvent;
 import com.lanvivik.android.events.CurrentUserLoadedEvent;
+import com.lanvivik.android.events.NewMessageEvent;
+import com.lanvivik.android.leancloud.NotificationUtils;
 import com.lanvivik.android.models.bizz.User;
+import com.lanvivik.android.receiver.NotificationBroadcastReceiver;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -38,14 +48,13 @@ public class AVIMManager extends DataManager {
     }
 
     /**
-     * Besides construction, registers the client event handler and subscribes this instance to app
-     * events, once per process.
+     * Besides construction (DataManager subscribes this instance to app events), registers the
+     * client event and message handlers, once per process.
      */
     public static synchronized AVIMManager getInstance() {
         if(instance == null) {
             instance = new AVIMManager();
             instance.initialize();
-            App.getInstance().registerSubscriber(instance);
         }
         return instance;
     }
@@ -74,6 +83,26 @@ public class AVIMManager extends DataManager {
             public void onClientOffline(AVIMClient avimClient, int code) {
                 isOpen = false;
                 App.getInstance().postEvent(new AVIMClientClosedEvent());
+            }
+        });
+        AVIMMessageManager.registerMessageHandler(AVIMTypedMessage.class, new AVIMMessageHandler() {
+            @Override
+            public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient avimClient) {
+                // Only what reaches this app's own client.
+                if (!avimClient.getClientId().equals(clientId)) {
+                    return;
+                }
+                ConversationManager.getInstance().addConversation(conversation);
+                App.getInstance().postEvent(new NewMessageEvent((AVIMTypedMessage) message, conversation));
+                String conversationId = conversation.getConversationId();
+                if (NotificationUtils.isShowNotification(conversationId)) {
+                    Intent intent = new Intent(App.getInstance(), NotificationBroadcastReceiver.class);
+                    intent.putExtra("conversationID", conversationId);
+                    intent.putExtra("memberID", message.getFrom());
+                    String text = message instanceof AVIMTextMessage ? ((AVIMTextMessage) message).getText() : "[其他]";
+                    NotificationUtils.showNotification(App.getInstance(), conversationId,
+                            ConversationManager.getInstance().getMembers(conversation).get(1).name, text, intent);
+                }
             }
         });
     }
@@ -229,7 +258,13 @@ public class AVIMManager extends DataManager {
     @Subscribe
     public void currentUserLoaded(CurrentUserLoadedEvent event){
         Integer userId = event.user.id;
+        if (isOpen && !userId.toString().equals(clientId)) {
+            // Another account while a session is open: accountChanged closes it and opens theirs.
+            App.getInstance().postEvent(new AccountChangedEvent(Integer.parseInt(clientId), userId));
+            return;
+        }
         setClientId(userId.toString());
         setClient();
+        openClientSession(null);
     }
 }

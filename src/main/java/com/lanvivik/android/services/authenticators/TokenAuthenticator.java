@@ -92,6 +92,7 @@ public class TokenAuthenticator implements Authenticator {
         if (refreshed == null) {
             return rtnToken;
         }
+        UserManager.getInstance().setToken(refreshed.token);
         rtnToken = "Bearer " + refreshed.token;
         return rtnToken;
     }

@@ -230,6 +230,8 @@ public class AnswerDetailActivity extends ManagedActivity implements View.OnClic
         // While the comment popup is open, this activity gets no events: thumb, link-popup and
         // delete results posted then are not handled here.
         App.getInstance().unregisterSubscriber(this);
+        // The popup's comment pages are not the inline list's, so the fragment stops listening too.
+        App.getInstance().unregisterSubscriber(mAnswerDetailFragment);
         commentsPopupFragment = CommentsPopupFragment.newInstance(Namespace.answer, mAnswerID);
         commentPopper.popupFragment(commentsPopupFragment);
     }
@@ -238,6 +240,7 @@ public class AnswerDetailActivity extends ManagedActivity implements View.OnClic
     public void closeCommentFragment() {
         // Re-registers before closing, reversing the unregister in popupCommentFragment.
         App.getInstance().registerSubscriber(this);
+        App.getInstance().registerSubscriber(mAnswerDetailFragment);
         commentPopper.closeFragment(commentsPopupFragment);
     }
 

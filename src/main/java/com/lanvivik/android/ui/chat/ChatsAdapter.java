@@ -185,6 +185,9 @@ public class ChatsAdapter extends BaseAdapter {
 
     @Subscribe
     public void receiveNewMessage(NewMessageEvent event){
+        if (!event.conversation.getConversationId().equals(conversation.getConversationId())) {
+            return;
+        }
         messages.add(event.message);
         notifyDataSetChanged();
     }

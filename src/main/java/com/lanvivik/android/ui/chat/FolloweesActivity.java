@@ -14,9 +14,10 @@ import com.lanvivik.android.App;
 import com.lanvivik.android.R;
 import com.lanvivik.android.data.SearchManager;
 import com.lanvivik.android.data.account.UserManager;
+import com.lanvivik.android.data.chat.ConversationManager;
 import com.lanvivik.android.events.ConversationForUsersCreatedEvent;
 import com.lanvivik.android.events.ConversationForUsersQueriedEvent;
-import com.lanvivik.android.events.userservice.UsersSearchResultEvent;
+import com.lanvivik.android.events.UsersSearchedEvent;
 import com.lanvivik.android.events.userservice.UsersSomeoneFolloweesResultEvent;
 import com.lanvivik.android.models.bizz.User;
 import com.lanvivik.android.models.bizz.Users;
@@ -75,8 +76,8 @@ public class FolloweesActivity extends ManagedActivity {
         followeeListLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                UserManager.getInstance().getCurrentUser();
-                User user = users.get(position);
+                ConversationManager.getInstance().queryOrCreateConversations(
+                        UserManager.getInstance().getCurrentUser(), users.get(position));
             }
         });
 
@@ -175,10 +176,10 @@ public class FolloweesActivity extends ManagedActivity {
     }
 
     @Subscribe
-    public void usersSearched(UsersSearchResultEvent event) {
+    public void usersSearched(UsersSearchedEvent event) {
         // Search results replace the followees in the same list, so row clicks index into
         // whichever set was loaded last.
-        List<User> lst = ((Users) event.getResult()).users;
+        List<User> lst = searchManager.getSearchedUsers(event.keywords);
         users.clear();
         users.addAll(lst);
         followeesAdapter.notifyDataSetChanged();

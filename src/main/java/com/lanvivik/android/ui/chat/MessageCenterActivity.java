@@ -15,8 +15,8 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 /**
- * Inbox screen with two tabs backed by AnswersFragment and NotificationsFragment, shown in a
- * ViewPager under a SmartTabLayout strip.
+ * Inbox screen with tabs backed by AnswersFragment, NotificationsFragment and
+ * ConversationsFragment, shown in a ViewPager under a SmartTabLayout strip.
  */
 public class MessageCenterActivity extends ManagedActivity {
 
@@ -36,6 +36,7 @@ public class MessageCenterActivity extends ManagedActivity {
                 getSupportFragmentManager(), FragmentPagerItems.with(this)
                 .add("建议箱", AnswersFragment.class)
                 .add("消息", NotificationsFragment.class)
+                .add("私信", ConversationsFragment.class)
                 .create());
 
         mViewPager.setAdapter(mAdapter);

@@ -423,13 +423,13 @@ public class EdittingArticleActivity extends ManagedActivity implements View.OnC
 		TAG++;
 
 		// 将bodyItem放入对应的index位置
-		if (index > bodyItems.size())
+		if ((index - firstNoteIndex) > bodyItems.size())
 		{
 			bodyItems.add(item);
 		}
 		else
 		{
-			bodyItems.add(index, item);
+			bodyItems.add(index - firstNoteIndex, item);
 		}
 		// 更改位置
 		EChangeButton changeButton = (EChangeButton) note

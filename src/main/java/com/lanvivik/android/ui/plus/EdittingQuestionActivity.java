@@ -164,11 +164,7 @@ public class EdittingQuestionActivity extends ManagedActivity implements View.On
                         adjectiveRight = false;
                     } else {
                         adjectiveET.setTextColor(Color.BLACK);
-                        // An empty field leaves the flag as it was, so clearing the text does not
-                        // by itself block sending.
-                        if (count > 0) {
-                            adjectiveRight = true;
-                        }
+                        adjectiveRight = count > 0;
                     }
                 }
             }
@@ -195,9 +191,7 @@ public class EdittingQuestionActivity extends ManagedActivity implements View.On
                         substantiveRight = false;
                     } else {
                         substantiveET.setTextColor(Color.BLACK);
-                        if (count > 0) {
-                            substantiveRight = true;
-                        }
+                        substantiveRight = count > 0;
                     }
                 }
             }
@@ -315,6 +309,7 @@ public class EdittingQuestionActivity extends ManagedActivity implements View.On
 
     private void deleteSelectImage() {
         deleteImageItem();
+        picItem = null;
         // The question body loses its photo item at once; imageChange makes sending go through
         // sendImage, which sends straight away because the uri is null.
         imageChange = true;

@@ -69,7 +69,14 @@ public class OtherProfileAdapter extends RecyclerView.Adapter {
                     // loads, or no further page is requested.
                     if (!loadingMore && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (mOnLoadMoreListener != null) {
-                            mOnLoadMoreListener.onLoadMore();
+                            // onScrolled also runs within a layout pass, where a change to the
+                            // adapter would go undrawn, so the listener runs after it.
+                            recyclerView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mOnLoadMoreListener.onLoadMore();
+                                }
+                            });
                         }
 
                         setLoadingMore(true);

@@ -190,11 +190,11 @@ public class OtherProfileHeaderHolder {
                     .setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
-                            // Position 2 unfollows and position 3 closes; other positions do
-                            // nothing, so this depends on the row order in
+                            // With the header set, positions count the adapter rows from 0:
+                            // 1 unfollows and 2 closes, so this depends on the row order in
                             // OtherProfileUnfollowAdapter.
                             switch (position) {
-                                case 2:
+                                case 1:
                                     //cancel follow
                                     userManager.unfollowUser(user.id);
                                     // The label and icon go back to the not-following state right
@@ -203,7 +203,7 @@ public class OtherProfileHeaderHolder {
                                     followIV.setImageResource(R.mipmap.tabbar_icon_3);
                                     dialog.dismiss();
                                     break;
-                                case 3:
+                                case 2:
                                     dialog.dismiss();
                                     break;
                                 default:

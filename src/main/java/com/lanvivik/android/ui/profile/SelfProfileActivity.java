@@ -235,7 +235,7 @@ public class SelfProfileActivity extends TabItem implements View.OnClickListener
         userInfoLayout.setProfileUserItem(this, user);
         Gson gson = new Gson();
         String json = gson.toJson(user);
-        SharedPreferences sp = getSharedPreferences("User_{name}", MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences("User_{name}".replace("{name}", user.username), MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("model", json);
         editor.apply();

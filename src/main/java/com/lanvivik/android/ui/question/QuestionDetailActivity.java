@@ -185,6 +185,7 @@ public class QuestionDetailActivity extends ManagedActivity implements
 						models.clear();
 						relatedQuestions.clear();
 						page = 1;
+						mQuestionAnswersLoaded = mRelatedQuestionsLoaded = false;
 						queryModels();
 					}
 				});
@@ -293,6 +294,9 @@ public class QuestionDetailActivity extends ManagedActivity implements
 	}
 
 	private void queryModels() {
+		// The scroll gate stays shut until the first answers page arrives, so load-more never asks
+		// for page 2 before page 1.
+		adapter.setLoadingMore(true);
 		queryQuestionDetail();
 	}
 
@@ -366,10 +370,10 @@ public class QuestionDetailActivity extends ManagedActivity implements
 				adapter.notifyDataSetChanged();
 			} else {
 				// Example: pages 1 and 2 each return two answers and page 3 is empty. The page
-				// steps back to 2 and answer paging stops. The next load-more then asks for
-				// related questions.
+				// steps back to 2 and answer paging stops; related questions come next.
 				page--;
 				mQuestionAnswersLoaded = true;
+				queryRelatedQuestions();
 			}
 		}
 	}

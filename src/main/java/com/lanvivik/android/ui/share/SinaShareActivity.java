@@ -178,7 +178,7 @@ public class SinaShareActivity extends ManagedActivity implements IWeiboHandler.
     private String getShortLink() {
         // The long link is appended without URL encoding, so any '&' or '#' in it would split the
         // query.
-        String url = "https://api.weibo.com/2/short_url/shorten.json?url_long=" + shareItem.getLink() + "&source=WEIBO_APP_KEY";
+        String url = System.getProperty("weibo.api.url", "https://api.weibo.com/2/") + "short_url/shorten.json?url_long=" + shareItem.getLink() + "&source=WEIBO_APP_KEY";
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(url)

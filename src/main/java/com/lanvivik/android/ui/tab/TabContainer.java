@@ -81,8 +81,6 @@ public class TabContainer extends TabActivity implements View.OnClickListener {
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
                     dialog.dismiss();
-                    // The tag picker is only offered when the update is declined or the version
-                    // check fails, not after a successful check that needs no update.
                     checkNeedShowInterestTags();
                     break;
                 default:
@@ -285,6 +283,8 @@ public class TabContainer extends TabActivity implements View.OnClickListener {
             } else if (versionInfo.update) {
                 forceUpdate = false;
                 showForceDialog(versionInfo.verbose);
+            } else {
+                checkNeedShowInterestTags();
             }
         } else {
             checkNeedShowInterestTags();

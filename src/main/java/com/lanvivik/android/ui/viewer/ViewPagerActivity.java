@@ -101,6 +101,7 @@ public class ViewPagerActivity extends ManagedActivity implements ViewPager.OnPa
         mViewPager = (HackyViewPager) findViewById(R.id.view_pager);
         ((HackyViewPager) mViewPager).setLocked(isClocked);
         mViewPager.setAdapter(new SamplePagerAdapter(this, imgUrlList));
+        mViewPager.setCurrentItem(currentIndex);
         // A single image gets no indicator.
         if (imgUrlList.size() > 1) {
             initBottomBtn();

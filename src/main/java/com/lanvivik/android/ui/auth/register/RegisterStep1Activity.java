@@ -216,6 +216,8 @@ public class RegisterStep1Activity extends ManagedActivity implements View.OnCli
     private void initUser() {
         if (comeFrom.equals(COME_FROM_BIG)) {
             user = null;
+            // A third-party sign-up left unfinished must not lend its user to step 2.
+            ThirdLoginUserManager.getInstance().setUser(null);
             isThirdRegister = false;
         } else {
             user = ThirdLoginUserManager.getInstance().getUser();

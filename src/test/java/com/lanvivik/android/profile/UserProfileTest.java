@@ -1,0 +1,120 @@
+package com.lanvivik.android.profile;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvivik.android.R;
+import com.lanvivik.android.ui.profile.UserProfileActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import stubs.server.Host;
+import stubs.server.ReplacementServer;
+import stubs.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UserProfileTest {
+
+    private Store store;
+
+    @BeforeClass
+    public static void server() {
+        ReplacementServer.shared();
+    }
+
+    @Before
+    public void setUp() {
+        store = Host.reset().store;
+        Host.signIn(1);
+    }
+
+    private Activity open(int userId) {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class);
+        it.putExtra("userId", userId);
+        Activity a = Host.start(it);
+        Host.waitUntil(() -> Host.texts(a).contains("丽丽"), 5000);
+        return a;
+    }
+
+    @Test
+    public void showsHeaderAndTheirLists() throws Exception {
+        Activity a = open(2);
+        Host.waitUntil(() -> Host.texts(a).contains("安静的"), 5000);
+        System.out.println(Host.texts(a));
+        Host.png(a, new File("/tmp/dev8-other.png"));
+        assertTrue(Host.texts(a).contains("关注  0  粉丝  0"));
+        a.findViewById(R.id.account_user_answer_ll).performClick();
+        assertTrue(Host.waitUntil(() -> Host.texts(a).contains("保暖的"), 5000));
+        Host.png(a, new File("/tmp/dev8-other2.png"));
+    }
+
+    /** Clicks the row of the bottom sheet (DialogPlus list) that shows the text. */
+    static void clickRow(Activity a, String text) {
+        TextView tv = find(a.getWindow().getDecorView(), text);
+        View row = tv;
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Host.runFor(200);
+    }
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void followThenUnfollowFromTheSheet() {
+        Activity a = open(2);
+        TextView label = (TextView) a.findViewById(R.id.other_profile_follow_tv);
+        a.findViewById(R.id.other_profile_follow_ll).performClick();
+        assertTrue(Host.waitUntil(() -> store.followeesOf(1).contains(2), 5000));
+        Host.runFor(200);
+        assertEquals("已关注", label.getText().toString());
+        assertEquals(Integer.valueOf(1), store.userView(2, 1).userCounters.followers);
+
+        a.findViewById(R.id.other_profile_follow_ll).performClick();
+        Host.runFor(300);
+        clickRow(a, "取消关注");
+        assertTrue(Host.waitUntil(() -> !store.followeesOf(1).contains(2), 5000));
+        assertEquals("关注", label.getText().toString());
+    }
+
+    @Test
+    public void cancelRowOfTheUnfollowSheetOnlyCloses() {
+        store.followeesOf(1).add(2);
+        Activity a = open(2);
+        a.findViewById(R.id.other_profile_follow_ll).performClick();
+        Host.runFor(300);
+        clickRow(a, "取消");
+        Host.runFor(500);
+        assertTrue(store.followeesOf(1).contains(2));
+        assertEquals(null, find(a.getWindow().getDecorView(), "取消关注"));
+    }
+}

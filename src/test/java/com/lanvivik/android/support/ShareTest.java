@@ -1,0 +1,175 @@
+package com.lanvivik.android.support;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lanvivik.android.R;
+import com.lanvivik.android.ui.answer.AnswerDetailActivity;
+import com.lanvivik.android.ui.article.ArticleDetailActivity;
+import com.lanvivik.android.ui.question.QuestionDetailActivity;
+import com.lanvivik.android.ui.share.SinaShareActivity;
+import com.lanvivik.android.ui.support.CreateSpamActivity;
+import com.lanvivik.android.wxapi.WXEntryActivity;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareAPIStandIn;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIStandIn;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.Host;
+import stubs.server.ReplacementServer;
+import stubs.server.SupportApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Share, delete and report from the share dialog of the detail screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    @BeforeClass
+    public static void server() {
+        ReplacementServer.shared();
+    }
+
+    @Before
+    public void setUp() {
+        Host.reset();
+        Host.signIn(1);
+        WXAPIStandIn.lastReq = null;
+        WeiboShareAPIStandIn.lastRequest = null;
+    }
+
+    /** Opens the detail screen, waits for its item's text, taps share and then the dialog cell with the label. */
+    private static Activity share(Class<? extends Activity> type, String key, int id, String shown, String label) {
+        return share(open(type, key, id, shown), label);
+    }
+
+    private static Activity open(Class<? extends Activity> type, String key, int id, String shown) {
+        Activity detail = Host.start(new Intent(RuntimeEnvironment.getApplication(), type).putExtra(key, id));
+        assertTrue(Host.waitUntil(() -> Host.texts(detail).contains(shown), 5000));
+        return detail;
+    }
+
+    private static Activity share(Activity detail, String label) {
+        detail.findViewById(R.id.share_iv).performClick();
+        Host.runFor(300);
+        GridView grid = find(detail.getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView tv = (TextView) grid.getChildAt(i).findViewById(R.id.share_dialog_item_tv);
+            if (label.equals(tv.getText().toString())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return detail;
+            }
+        }
+        throw new AssertionError("no " + label + " in the share dialog");
+    }
+
+    /** The first shown view of the type under v. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.isShown()) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void questionSharedToWeChatFriendsCarriesTheTraceCode() {
+        share(QuestionDetailActivity.class, QuestionDetailActivity.QUESTION_ID, 102, "安静的的机械键盘", "微信好友");
+
+        assertTrue(Host.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Host.started.get(Host.started.size() - 1).get() instanceof WXEntryActivity);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIStandIn.lastReq;
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("安静的的机械键盘- 来自Big上的想要", req.message.title);
+        assertEquals("http://share.sample.example/questions/102?tc=" + SupportApi.last.shares.get("1:question:102"),
+                ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void answerSharedToWeChatMomentsUsesTheMomentsTitle() {
+        share(AnswerDetailActivity.class, AnswerDetailActivity.ANSWER_ID, 201, "三十升左右的轻量包就够了，背负系统要试背。", "微信朋友圈");
+
+        assertTrue(Host.waitUntil(() -> WXAPIStandIn.lastReq != null, 5000));
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIStandIn.lastReq;
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("轻便的的登山包一三十升左右的轻量包就够了- 来自Big上的建议", req.message.title);
+        assertEquals("http://share.sample.example/answers/201?tc=" + SupportApi.last.shares.get("1:answer:201"),
+                ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void articleSharedToWeiboPostsTheIntroWithTheShortLink() {
+        share(ArticleDetailActivity.class, ArticleDetailActivity.ARTICLE_ID, 302, "桌面改造", "新浪微博");
+
+        assertTrue(Host.waitUntil(() -> "成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(Host.current() instanceof SinaShareActivity);
+        String longLink = "http://share.sample.example/articles/302?tc=" + SupportApi.last.shares.get("1:article:302");
+        String code = null;
+        for (java.util.Map.Entry<String, String> e : SupportApi.last.shortUrls.entrySet()) {
+            if (e.getValue().equals(longLink)) code = e.getKey();
+        }
+        assertNotNull(code);
+        SendMultiMessageToWeiboRequest req = (SendMultiMessageToWeiboRequest) WeiboShareAPIStandIn.lastRequest;
+        assertTrue(req.multiMessage.textObject.text,
+                req.multiMessage.textObject.text.startsWith("我在Big发现了一篇很棒的画报\"桌面改造\",快戳链接看画报全文:"));
+        assertTrue(req.multiMessage.textObject.text.endsWith("short_url/" + code));
+    }
+
+    @Test
+    public void myQuestionIsDeletedFromTheDialog() {
+        Activity detail = share(QuestionDetailActivity.class, QuestionDetailActivity.QUESTION_ID, 101, "轻便的的登山包", "删除");
+
+        assertTrue(Host.waitUntil(detail::isFinishing, 5000));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(ReplacementServer.shared().store.questions.containsKey(101));
+    }
+
+    @Test
+    public void answerToMyQuestionIsMineToDelete() {
+        Activity detail = share(AnswerDetailActivity.class, AnswerDetailActivity.ANSWER_ID, 201,
+                "三十升左右的轻量包就够了，背负系统要试背。", "删除");
+
+        assertTrue(Host.waitUntil(detail::isFinishing, 5000));
+        assertFalse(ReplacementServer.shared().store.answers.containsKey(201));
+    }
+
+    @Test
+    public void shareOfAnItemGoneFromTheServerFails() {
+        Activity detail = open(QuestionDetailActivity.class, QuestionDetailActivity.QUESTION_ID, 103, "保暖的的羽绒服");
+        ReplacementServer.shared().store.questions.remove(103);
+        share(detail, "微信好友");
+
+        assertTrue(Host.waitUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull(WXAPIStandIn.lastReq);
+    }
+
+    @Test
+    public void someoneElsesArticleIsReportedFromTheDialog() {
+        share(ArticleDetailActivity.class, ArticleDetailActivity.ARTICLE_ID, 301, "我的露营装备清单", "举报");
+
+        CreateSpamActivity spam = Host.waitFor(CreateSpamActivity.class, 5000);
+        assertNotNull(spam);
+        assertEquals(301, spam.getIntent().getIntExtra("spam_id", -1));
+        assertEquals(1, spam.getIntent().getIntExtra("spam_tag", -1));
+    }
+}
