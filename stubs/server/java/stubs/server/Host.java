@@ -132,6 +132,11 @@ public final class Host {
             Activity a = c.get();
             if (a.isFinishing() && !a.isDestroyed()) c.pause().stop().destroy();
         }
+        // As on a phone, the screen below comes back once the one on top of it has finished.
+        Activity top = current();
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == top && !top.isResumed()) c.resume();
+        }
     }
 
     /**

@@ -1,12 +1,11 @@
 // The start command's runner (README: mvn -B test -Pstart): it does the host's part and no more.
-// It starts the replacement server on 127.0.0.1, launches the app's launcher activity under
-// Robolectric as a phone would, lets the launch run its course, then prints the screen shown with
+// The replacement server is up on 127.0.0.1 first (HostApp); it launches the app's launcher activity
+// under Robolectric as a phone would, lets the launch run its course, then prints the screen shown with
 // its visible texts and writes a PNG of it to target/screen.png.
 package stubs.server;
 
 import android.app.Activity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +18,6 @@ import java.io.File;
 @Config(qualifiers = "zh-rCN-w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Test
     public void start() throws Exception {

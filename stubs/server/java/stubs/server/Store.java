@@ -226,6 +226,7 @@ public class Store {
     public Article articleView(int id, Integer me) {
         Article a = copy(article(id), Article.class);
         a.author = userView(a.author.id, me);
+        a.selected = Boolean.TRUE.equals(a.selected);
         photoUrls(a.body);
         a.coverURL = photoUrl(a.coverURL);
         a.counters = new ArticleCounters();

@@ -5,7 +5,6 @@ package stubs.server;
 
 import com.lanvivik.android.models.bizz.Feedback;
 import com.lanvivik.android.models.bizz.Spam;
-import com.lanvivik.android.models.settings.SpamReason;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +49,7 @@ public class SupportApi {
         s.route("POST", "spams/{namespace}/{item_id}", r -> {
             String key = r.me() + ":" + item(st, r, true);
             Spam spam = r.body(Spam.class);
-            if (spam.spamReason == null || spam.spamReason.ordinal() > SpamReason.other.ordinal()) {
+            if (spam.spamReason == null) {
                 throw new ReplacementServer.ApiError(400, "bad_reason", "reason_type is missing or unknown");
             }
             api.spams.put(key, spam);

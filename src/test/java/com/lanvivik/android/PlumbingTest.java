@@ -11,7 +11,6 @@ import com.lanvivik.android.models.bizz.Photo;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,11 +52,6 @@ public class PlumbingTest {
     }
 
     private final Listener listener = new Listener();
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @After
     public void unregister() {

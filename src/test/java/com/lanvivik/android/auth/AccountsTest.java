@@ -185,8 +185,6 @@ public class AccountsTest {
         assertEquals(app.getString(R.string.reg_set_avatar_p_btn), gallery.getText().toString());
         gallery.performClick();
         Dialog code = askCode(step1, "xiaohong", "13900000009");
-        Host.runFor(500);
-        Host.png(step1, new File("/tmp/acc-register1.png"));
         enterCode(code, server.store.smsCodes.get("13900000009"));
 
         Activity step2 = Host.waitFor(RegisterStep2Activity.class, 5000);
@@ -247,7 +245,6 @@ public class AccountsTest {
         Host.runFor(1000);
         click(step2, R.id.reg_two_city);
         Dialog picker = ShadowDialog.getLatestDialog();
-        Host.png(step2, new File("/tmp/acc-register2.png"));
         ((NumberPicker) picker.findViewById(R.id.pick_cities)).setValue(1);
         picker.findViewById(R.id.location_picker_confirm).performClick();
         click(step2, R.id.normal_tittle_right_tv);
@@ -274,7 +271,7 @@ public class AccountsTest {
         assertEquals(weibo.name, ((EditText) step1.findViewById(R.id.reg_username)).getText().toString());
         assertEquals(View.INVISIBLE, step1.findViewById(R.id.password_container_ll).getVisibility());
         type(step1, R.id.reg_contact_information, "13900000008");
-        enterCode(next(step1, "13900000008", listener), server.store.smsCodes.get("13900000008"));
+        enterCode(next(step1, listener), server.store.smsCodes.get("13900000008"));
         Activity step2 = Host.waitFor(RegisterStep2Activity.class, 5000);
         Host.runFor(1000);
         click(step2, R.id.normal_tittle_right_tv);
@@ -365,16 +362,16 @@ public class AccountsTest {
         type(step1, R.id.reg_username, username);
         type(step1, R.id.reg_password, "secret55");
         type(step1, R.id.reg_contact_information, mobile);
-        return next(step1, mobile, listener);
+        return next(step1, listener);
     }
 
     /** Once the name check has answered, presses Next and waits for the code dialog. */
-    private Dialog next(Activity step1, String mobile, Listener nameChecked) {
+    private Dialog next(Activity step1, Listener nameChecked) {
         assertTrue(Host.waitUntil(() -> nameChecked.event != null, 5000));
         App.getInstance().unregisterSubscriber(nameChecked);
         click(step1, R.id.normal_tittle_right_tv);
-        assertTrue(Host.waitUntil(() -> server.store.smsCodes.containsKey(mobile)
-                && ShadowDialog.getLatestDialog() != null, 5000));
+        assertTrue(Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.reg_pop_mobile_code) != null, 5000));
         return ShadowDialog.getLatestDialog();
     }
 

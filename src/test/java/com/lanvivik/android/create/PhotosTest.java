@@ -128,7 +128,6 @@ public class PhotosTest {
         tapRow(picker, 0);
         tapText(picker, "完成");
         Host.runFor(500);
-        System.out.println("DBG current " + Host.current());
         CreateArticleActivity editor = started(CreateArticleActivity.class);
         assertEquals(Arrays.asList(grid.getItemAtPosition(2), grid.getItemAtPosition(0)),
                 editor.getIntent().getStringArrayListExtra(CreateArticleActivity.IMAGE_PATH_LIST));

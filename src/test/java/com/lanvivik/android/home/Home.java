@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import com.lanvivik.android.data.account.UserManager;
 import com.lanvivik.android.ui.home.HomeActivity;
 import com.lanvivik.android.ui.tab.TabContainer;
 
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import stubs.server.Host;
+import stubs.server.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,13 @@ import static org.robolectric.Shadows.shadowOf;
 final class Home {
 
     private Home() {
+    }
+
+    /** The server's data as seeded, no activities, and nobody signed in. */
+    static Store reset() {
+        UserManager.getInstance().clearCurrentUser();
+        UserManager.getInstance().clearToken();
+        return Host.reset().store;
     }
 
     static TabContainer tabs() {

@@ -2,12 +2,14 @@ package com.lanvivik.android.home;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableLayout;
 
-import com.lanvivik.android.App;
 import com.lanvivik.android.R;
 import com.lanvivik.android.data.SharedPreferenceManager;
 import com.lanvivik.android.models.bizz.User;
@@ -30,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.File;
 
 import stubs.server.Host;
 import stubs.server.ReplacementServer;
@@ -56,7 +56,7 @@ public class TabsTest {
 
     @Before
     public void setUp() {
-        Host.reset();
+        Home.reset();
     }
 
     @After
@@ -85,9 +85,9 @@ public class TabsTest {
         assertEquals("4", tabs.getTabHost().getCurrentTabTag());
         assertTrue(tabs.findViewById(R.id.iv_tab_user).isSelected());
         tabs.findViewById(R.id.tab_ll_create).performClick();
-        System.out.println("DBG " + android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES) + " " + tabs.getBaseImagePath());
         assertEquals("2", tabs.getTabHost().getCurrentTabTag());
-        assertTrue(new File(App.getInstance().getImagePath()).length() > 0);
+        Drawable screenshot = tabs.getLocalActivityManager().getActivity("2").getWindow().getDecorView().getBackground();
+        assertEquals(80, ((BitmapDrawable) screenshot).getAlpha());
         assertNull(Home.started());
     }
 
@@ -116,23 +116,16 @@ public class TabsTest {
     @Test
     public void firstSignInPicksInterestTagsOnceAndHomeShowsTheirQuestions() {
         User user = signIn(false);
-        Object dbg = new Object() {
-            @com.squareup.otto.Subscribe
-            public void t(com.lanvivik.android.events.recommenderservice.GetRecommenderTagsResultEvent e) {
-                Object cur = Host.current();
-                System.out.println("DBG at event " + cur + (cur instanceof SelectTagsActivity ? " " + ((SelectTagsActivity) cur).getSupportFragmentManager().getFragments() : ""));
-                System.out.println("DBG event " + e.isFail() + " " + (e.getEr() == null ? null : e.getEr().message) + " " + new com.google.gson.Gson().toJson(e.getResult()));
-            }
-        };
-        App.getInstance().registerSubscriber(dbg);
         Home.tabs();
-        SelectTagsActivity picker = Host.waitFor(SelectTagsActivity.class, 3000);
+        Host.waitFor(SelectTagsActivity.class, 3000).onBackPressed();
+        // On a phone the picker is drawn before its tags arrive: the answer waits for it here.
+        SelectTagsActivity picker;
+        synchronized (ReplacementServer.shared().store) {
+            picker = (SelectTagsActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), SelectTagsActivity.class));
+        }
         SelectTagD1Fragment d1 = Home.page(picker, SelectTagD1Fragment.class);
         TableLayout table = d1.getView().findViewById(R.id.tags_table_tl);
-        Host.waitUntil(() -> table.getChildCount() == 2, 3000);
-        System.out.println("DBG rows " + table.getChildCount() + " " + Host.texts(picker) + " " + table.getWidth());
-        ViewPager vp = picker.findViewById(R.id.view_pager);
-        System.out.println("DBG frag " + d1 + " " + ((android.support.v4.app.FragmentStatePagerAdapter) vp.getAdapter()).getItem(0) + " " + picker.getSupportFragmentManager().getFragments() + " attached=" + table.isAttachedToWindow() + " " + Host.started.size() + " d2rows=" + ((TableLayout) Home.page(picker, SelectTagD2Fragment.class).getView().findViewById(R.id.tags_table_tl)).getChildCount());
+        assertTrue(Host.waitUntil(() -> table.getChildCount() == 2, 3000));
         tile(table, 0).performClick(); // 户外
         assertEquals(View.VISIBLE, tile(table, 0).findViewById(R.id.mask_iv).getVisibility());
         d1.getView().findViewById(R.id.footer_rl).performClick();

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lanvivik.android.R;
-import com.lanvivik.android.data.SharedPreferenceManager;
+import com.lanvivik.android.ui.profile.MyAnswersActivity;
+import com.lanvivik.android.ui.profile.MyArticlesActivity;
+import com.lanvivik.android.ui.profile.MyFollowsActivity;
+import com.lanvivik.android.ui.profile.MyQuestionsActivity;
+import com.lanvivik.android.ui.profile.MyThumbsActivity;
 import com.lanvivik.android.ui.profile.SelfProfileActivity;
-import com.lanvivik.android.ui.tab.TabContainer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,16 +21,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
 
 import stubs.server.Host;
 import stubs.server.ReplacementServer;
+import stubs.server.Store;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SelfProfileTest {
+
+    private Store store;
 
     @BeforeClass
     public static void server() {
@@ -36,16 +45,76 @@ public class SelfProfileTest {
 
     @Before
     public void setUp() {
-        Host.reset();
+        store = Host.reset().store;
+    }
+
+    private Activity profile(int userId) {
+        Host.signIn(userId);
+        Activity a = Host.start(new Intent(RuntimeEnvironment.getApplication(), SelfProfileActivity.class));
+        Host.runFor(300);
+        return a;
+    }
+
+    private <T extends Activity> T open(Activity profile, int row, Class<T> type, String shown) {
+        profile.findViewById(row).performClick();
+        T a = Host.waitFor(type, 3000);
+        assertTrue(Host.waitUntil(() -> Host.texts(a).contains(shown), 5000));
+        return a;
     }
 
     @Test
-    public void profileTabShowsCounters() throws Exception {
-        SharedPreferenceManager.setHaveShownTags(RuntimeEnvironment.getApplication(), Host.signIn(1), true);
-        Activity tab = Host.start(new Intent(RuntimeEnvironment.getApplication(), SelfProfileActivity.class));
-        Host.runFor(500);
-        System.out.println(tab + " " + Host.texts(tab));
-        Host.png(tab, new File("/tmp/dev8-self.png"));
-        assertTrue(tab instanceof SelfProfileActivity);
+    public void profileShowsMyCounters() throws Exception {
+        store.followeesOf(1).add(2);
+        Activity a = profile(1);
+        List<String> texts = Host.texts(a);
+        Host.png(a, new File("/tmp/dev8-self.png"));
+        assertTrue(texts.contains("1关注"));
+        assertEquals("2", texts.get(texts.indexOf("想要") + 1));
+        assertEquals("120", texts.get(texts.indexOf("大人币") + 1));
+    }
+
+    @Test
+    public void myQuestionsListsMine() {
+        Activity list = open(profile(1), R.id.profile_question_item, MyQuestionsActivity.class, "电饭煲");
+        assertTrue(Host.texts(list).contains("登山包"));
+        assertFalse(Host.texts(list).contains("机械键盘"));
+    }
+
+    @Test
+    public void myAnswersListsMine() {
+        Activity list = open(profile(1), R.id.profile_answer_item, MyAnswersActivity.class, "机械键盘");
+        assertFalse(Host.texts(list).contains("登山包"));
+    }
+
+    @Test
+    public void myArticlesListsMine() {
+        Activity list = open(profile(2), R.id.profile_article_item, MyArticlesActivity.class, "桌面改造");
+        assertFalse(Host.texts(list).contains("我的露营装备清单"));
+    }
+
+    @Test
+    public void myThumbsListsWhatIThumbed() {
+        store.thumbers("answer", 201).add(1);
+        store.thumbers("article", 301).add(1);
+        Activity list = open(profile(1), R.id.profile_thumb_item, MyThumbsActivity.class, "我的露营装备清单");
+        assertTrue(Host.waitUntil(() -> Host.texts(list).contains("登山包"), 5000));
+        assertFalse(Host.texts(list).contains("桌面改造"));
+    }
+
+    @Test
+    public void followeesAndFollowersWithTheFollowButton() {
+        store.followeesOf(1).add(2);
+        store.followeesOf(3).add(1);
+        Activity profile = profile(1);
+        Activity followees = open(profile, R.id.profile_user_followees_tv, MyFollowsActivity.class, "丽丽");
+        assertFalse(Host.texts(followees).contains("大伟"));
+        assertTrue(followees.findViewById(R.id.user_detail_iv).isShown());
+        followees.finish();
+
+        Activity followers = open(profile, R.id.profile_user_followers_tv, MyFollowsActivity.class, "大伟");
+        assertFalse(Host.texts(followers).contains("丽丽"));
+        followers.findViewById(R.id.follow_user_ll).performClick();
+        assertTrue(Host.waitUntil(() -> store.followeesOf(1).contains(3), 5000));
+        assertTrue(Host.waitUntil(() -> followers.findViewById(R.id.user_detail_iv).isShown(), 2000));
     }
 }

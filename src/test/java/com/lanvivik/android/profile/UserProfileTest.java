@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lanvivik.android.R;
 import com.lanvivik.android.ui.profile.UserProfileActivity;
+import com.lanvivik.android.ui.support.CreateSpamActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,13 +59,11 @@ public class UserProfileTest {
     @Test
     public void showsHeaderAndTheirLists() throws Exception {
         Activity a = open(2);
-        Host.waitUntil(() -> Host.texts(a).contains("安静的"), 5000);
-        System.out.println(Host.texts(a));
-        Host.png(a, new File("/tmp/dev8-other.png"));
+        assertTrue(Host.waitUntil(() -> Host.texts(a).contains("机械键盘"), 5000));
         assertTrue(Host.texts(a).contains("关注  0  粉丝  0"));
         a.findViewById(R.id.account_user_answer_ll).performClick();
-        assertTrue(Host.waitUntil(() -> Host.texts(a).contains("保暖的"), 5000));
-        Host.png(a, new File("/tmp/dev8-other2.png"));
+        assertTrue(Host.waitUntil(() -> Host.texts(a).contains("羽绒服"), 5000));
+        assertFalse(Host.texts(a).contains("机械键盘"));
     }
 
     /** Clicks the row of the bottom sheet (DialogPlus list) that shows the text. */
@@ -116,5 +115,30 @@ public class UserProfileTest {
         Host.runFor(500);
         assertTrue(store.followeesOf(1).contains(2));
         assertEquals(null, find(a.getWindow().getDecorView(), "取消关注"));
+    }
+
+    @Test
+    public void reportOpensTheSpamScreenForTheUser() {
+        Activity a = open(2);
+        a.findViewById(R.id.normal_tittle_right_tv).performClick();
+        Host.runFor(300);
+        clickRow(a, "举报");
+        CreateSpamActivity spam = Host.waitFor(CreateSpamActivity.class, 3000);
+        assertEquals(2, spam.getIntent().getIntExtra("spam_id", -1));
+        assertEquals(4, spam.getIntent().getIntExtra("spam_tag", -1));
+    }
+
+    @Test
+    public void blockThenUnblockFromTheSheet() {
+        Activity a = open(2);
+        a.findViewById(R.id.normal_tittle_right_tv).performClick();
+        Host.runFor(300);
+        clickRow(a, "加入黑名单");
+        assertTrue(Host.waitUntil(() -> store.blocks.get(1).contains(2), 5000));
+        Host.runFor(200);
+        a.findViewById(R.id.normal_tittle_right_tv).performClick();
+        Host.runFor(300);
+        clickRow(a, "移出黑名单");
+        assertTrue(Host.waitUntil(() -> !store.blocks.get(1).contains(2), 5000));
     }
 }

@@ -81,7 +81,7 @@ public class AnswerDetailTest {
         await(a, BODY);
         await(a, "谢谢");
         assertTrue(Host.texts(a).contains("丽丽"));
-        assertTrue(Host.texts(a).contains("轻便的"));
+        assertTrue(Host.texts(a).contains("轻便"));
         assertEquals("2", text(a, R.id.bottom_comment_tv));
         LinearLayout inline = (LinearLayout) a.findViewById(R.id.comment_items_ll);
         assertNotNull(rowWith(inline.getChildAt(0), "谢谢"));
@@ -106,60 +106,34 @@ public class AnswerDetailTest {
     @Test
     public void commentsPopupPagesOlderCommentsAndPostsANewOne() throws Exception {
         String[] twelve = new String[12];
-        System.out.println("TMPSTEP 1 " + System.currentTimeMillis());
         for (int i = 0; i < 12; i++) twelve[i] = "评论" + (i + 1);
-        System.out.println("TMPSTEP 2 " + System.currentTimeMillis());
         Screen.comments(201, 1, twelve);
-        System.out.println("TMPSTEP 3 " + System.currentTimeMillis());
         Host.signIn(3);
-        System.out.println("TMPSTEP 4 " + System.currentTimeMillis());
         Activity a = open(201);
-        System.out.println("TMPSTEP 5 " + System.currentTimeMillis());
         await(a, "评论12");
-        System.out.println("TMPSTEP 6 " + System.currentTimeMillis());
 
         tap(a.findViewById(R.id.bottom_comment_ll));
-        System.out.println("TMPSTEP 7 " + System.currentTimeMillis());
         assertTrue(Host.waitUntil(() -> popup(a, R.id.comments_fragment) instanceof CommentsPopupFragment, 3000));
-        System.out.println("TMPSTEP 8 " + System.currentTimeMillis());
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list_rv);
-        System.out.println("TMPSTEP 9 " + System.currentTimeMillis());
         assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 10, 5000));
-        System.out.println("TMPSTEP 10 " + System.currentTimeMillis());
         Screen.pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout));
-        System.out.println("TMPSTEP 11 " + System.currentTimeMillis());
         assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 12, 5000));
-        System.out.println("TMPSTEP 12 " + System.currentTimeMillis());
         list.scrollToPosition(0);
-        System.out.println("TMPSTEP 13 " + System.currentTimeMillis());
         Host.runFor(100);
-        System.out.println("TMPSTEP 14 " + System.currentTimeMillis());
         assertNotNull(rowWith(list.getChildAt(0), "评论1"));
-        System.out.println("TMPSTEP 15 " + System.currentTimeMillis());
 
         ((EditText) a.findViewById(R.id.message_container_et)).setText("我也这么选");
-        System.out.println("TMPSTEP 16 " + System.currentTimeMillis());
         tap(a.findViewById(R.id.send_message_tv));
-        System.out.println("TMPSTEP 17 " + System.currentTimeMillis());
         assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 13, 5000));
-        System.out.println("TMPSTEP 18 " + System.currentTimeMillis());
         assertEquals("我也这么选", store().commentsOf("answer", 201).get(12).body);
-        System.out.println("TMPSTEP 19 " + System.currentTimeMillis());
         tap(a.findViewById(R.id.comments_fragment_close_iv));
-        System.out.println("TMPSTEP 20 " + System.currentTimeMillis());
         Host.runFor(1000);
-        System.out.println("TMPSTEP 21 " + System.currentTimeMillis());
 
         assertEquals("13", text(a, R.id.bottom_comment_tv));
-        System.out.println("TMPSTEP 22 " + System.currentTimeMillis());
         LinearLayout inline = (LinearLayout) a.findViewById(R.id.comment_items_ll);
-        System.out.println("TMPSTEP 23 " + System.currentTimeMillis());
         assertEquals(13, inline.getChildCount());
-        System.out.println("TMPSTEP 24 " + System.currentTimeMillis());
         assertNotNull(rowWith(inline.getChildAt(0), "我也这么选"));
-        System.out.println("TMPSTEP 25 " + System.currentTimeMillis());
         assertNotNull(rowWith(inline.getChildAt(1), "评论12"));
-        System.out.println("TMPSTEP 26 " + System.currentTimeMillis());
     }
 
     @Test

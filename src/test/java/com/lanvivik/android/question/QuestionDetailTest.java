@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvivik.android.R;
+import com.lanvivik.android.models.bizz.Question;
 import com.lanvivik.android.ui.question.QuestionDetailActivity;
 
 import org.junit.Before;
@@ -50,6 +51,11 @@ public class QuestionDetailTest {
         store().thumbers("answer", 201).add(3);
         store().thumbers("answer", 201).add(4);
         store().thumbers("answer", 205).add(1);
+        Question tent = store().copy(store().question(104), Question.class);
+        tent.id = 105;
+        tent.adjective = "轻便";
+        tent.noun = "帐篷";
+        store().questions.put(tent.id, tent);
     }
 
     private static Activity open(int id) {
@@ -74,7 +80,8 @@ public class QuestionDetailTest {
         assertTrue(Host.texts(a).contains("周末爬山用，预算五百以内，有推荐吗？"));
         assertTrue(Host.texts(a).contains("3个建议"));
         assertEquals("LED", order(a));
-        assertTrue(Host.texts(a).contains("机械键盘"));
+        assertTrue(Host.texts(a).contains("帐篷"));
+        assertFalse(Host.texts(a).contains("机械键盘"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanvivik.android.R;
+import com.lanvivik.android.models.bizz.Question;
 import com.lanvivik.android.ui.answer.AnswerDetailActivity;
 import com.lanvivik.android.ui.article.ArticleDetailActivity;
 import com.lanvivik.android.ui.question.QuestionDetailActivity;
@@ -92,52 +93,64 @@ public class ShareTest {
         return null;
     }
 
+    /** How the screens show a question: adjective and noun. */
+    private static String want(int questionId) {
+        Question q = ReplacementServer.shared().store.question(questionId);
+        return q.adjective + "的" + q.noun;
+    }
+
+    private static String noun(int questionId) {
+        return ReplacementServer.shared().store.question(questionId).noun;
+    }
+
+    private static String answerText(int answerId) {
+        return ReplacementServer.shared().store.answer(answerId).body.get(0).text;
+    }
+
+    private static String articleTitle(int articleId) {
+        return ReplacementServer.shared().store.article(articleId).title;
+    }
+
     @Test
     public void questionSharedToWeChatFriendsCarriesTheTraceCode() {
-        share(QuestionDetailActivity.class, QuestionDetailActivity.QUESTION_ID, 102, "安静的的机械键盘", "微信好友");
+        share(QuestionDetailActivity.class, QuestionDetailActivity.QUESTION_ID, 102, noun(102), "微信好友");
 
         assertTrue(Host.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(Host.started.get(Host.started.size() - 1).get() instanceof WXEntryActivity);
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIStandIn.lastReq;
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
-        assertEquals("安静的的机械键盘- 来自Big上的想要", req.message.title);
+        assertEquals(want(102) + "- 来自Big上的想要", req.message.title);
         assertEquals("http://share.sample.example/questions/102?tc=" + SupportApi.last.shares.get("1:question:102"),
                 ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
     @Test
     public void answerSharedToWeChatMomentsUsesTheMomentsTitle() {
-        share(AnswerDetailActivity.class, AnswerDetailActivity.ANSWER_ID, 201, "三十升左右的轻量包就够了，背负系统要试背。", "微信朋友圈");
+        share(AnswerDetailActivity.class, AnswerDetailActivity.ANSWER_ID, 201, answerText(201), "微信朋友圈");
 
         assertTrue(Host.waitUntil(() -> WXAPIStandIn.lastReq != null, 5000));
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIStandIn.lastReq;
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
-        assertEquals("轻便的的登山包一三十升左右的轻量包就够了- 来自Big上的建议", req.message.title);
+        assertEquals(want(101) + "一" + ReplacementServer.shared().store.answer(201).abs + "- 来自Big上的建议", req.message.title);
         assertEquals("http://share.sample.example/answers/201?tc=" + SupportApi.last.shares.get("1:answer:201"),
                 ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
     @Test
     public void articleSharedToWeiboPostsTheIntroWithTheShortLink() {
-        share(ArticleDetailActivity.class, ArticleDetailActivity.ARTICLE_ID, 302, "桌面改造", "新浪微博");
+        share(ArticleDetailActivity.class, ArticleDetailActivity.ARTICLE_ID, 302, articleTitle(302), "新浪微博");
 
         assertTrue(Host.waitUntil(() -> "成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(Host.current() instanceof SinaShareActivity);
-        String longLink = "http://share.sample.example/articles/302?tc=" + SupportApi.last.shares.get("1:article:302");
-        String code = null;
-        for (java.util.Map.Entry<String, String> e : SupportApi.last.shortUrls.entrySet()) {
-            if (e.getValue().equals(longLink)) code = e.getKey();
-        }
-        assertNotNull(code);
-        SendMultiMessageToWeiboRequest req = (SendMultiMessageToWeiboRequest) WeiboShareAPIStandIn.lastRequest;
-        assertTrue(req.multiMessage.textObject.text,
-                req.multiMessage.textObject.text.startsWith("我在Big发现了一篇很棒的画报\"桌面改造\",快戳链接看画报全文:"));
-        assertTrue(req.multiMessage.textObject.text.endsWith("short_url/" + code));
+        String text = ((SendMultiMessageToWeiboRequest) WeiboShareAPIStandIn.lastRequest).multiMessage.textObject.text;
+        assertTrue(text, text.startsWith("我在Big发现了一篇很棒的画报\"" + articleTitle(302) + "\",快戳链接看画报全文:"));
+        assertEquals("http://share.sample.example/articles/302?tc=" + SupportApi.last.shares.get("1:article:302"),
+                SupportApi.last.shortUrls.get(text.substring(text.lastIndexOf('/') + 1)));
     }
 
     @Test
     public void myQuestionIsDeletedFromTheDialog() {
-        Activity detail = share(QuestionDetailActivity.class, QuestionDetailActivity.QUESTION_ID, 101, "轻便的的登山包", "删除");
+        Activity detail = share(QuestionDetailActivity.class, QuestionDetailActivity.QUESTION_ID, 101, noun(101), "删除");
 
         assertTrue(Host.waitUntil(detail::isFinishing, 5000));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -146,8 +159,7 @@ public class ShareTest {
 
     @Test
     public void answerToMyQuestionIsMineToDelete() {
-        Activity detail = share(AnswerDetailActivity.class, AnswerDetailActivity.ANSWER_ID, 201,
-                "三十升左右的轻量包就够了，背负系统要试背。", "删除");
+        Activity detail = share(AnswerDetailActivity.class, AnswerDetailActivity.ANSWER_ID, 201, answerText(201), "删除");
 
         assertTrue(Host.waitUntil(detail::isFinishing, 5000));
         assertFalse(ReplacementServer.shared().store.answers.containsKey(201));
@@ -155,7 +167,7 @@ public class ShareTest {
 
     @Test
     public void shareOfAnItemGoneFromTheServerFails() {
-        Activity detail = open(QuestionDetailActivity.class, QuestionDetailActivity.QUESTION_ID, 103, "保暖的的羽绒服");
+        Activity detail = open(QuestionDetailActivity.class, QuestionDetailActivity.QUESTION_ID, 103, noun(103));
         ReplacementServer.shared().store.questions.remove(103);
         share(detail, "微信好友");
 
@@ -165,7 +177,7 @@ public class ShareTest {
 
     @Test
     public void someoneElsesArticleIsReportedFromTheDialog() {
-        share(ArticleDetailActivity.class, ArticleDetailActivity.ARTICLE_ID, 301, "我的露营装备清单", "举报");
+        share(ArticleDetailActivity.class, ArticleDetailActivity.ARTICLE_ID, 301, articleTitle(301), "举报");
 
         CreateSpamActivity spam = Host.waitFor(CreateSpamActivity.class, 5000);
         assertNotNull(spam);
