@@ -62,6 +62,8 @@ public class ServiceCallback<T> implements Callback<T> {
 
             // 填入结果
             event.setResult(resBody);
+            // A 401 that a refreshed token answered ends here: its error does not stay on the event.
+            event.setEr(null);
 
             // 调用 onSuccess 看是否要抛出这个事件
             if (this.onSuccess(resBody)) {

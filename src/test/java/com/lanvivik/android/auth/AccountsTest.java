@@ -185,6 +185,8 @@ public class AccountsTest {
         assertEquals(app.getString(R.string.reg_set_avatar_p_btn), gallery.getText().toString());
         gallery.performClick();
         Dialog code = askCode(step1, "xiaohong", "13900000009");
+        String countdown = ((TextView) code.findViewById(R.id.reg_pop_retry)).getText().toString();
+        assertTrue(countdown, countdown.matches("[0-9]+秒"));
         enterCode(code, server.store.smsCodes.get("13900000009"));
 
         Activity step2 = Host.waitFor(RegisterStep2Activity.class, 5000);

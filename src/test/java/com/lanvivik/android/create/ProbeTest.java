@@ -15,14 +15,13 @@ import stubs.server.*;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProbeTest {
-    @BeforeClass public static void server() { ReplacementServer.shared(); }
     @Test public void probe() throws Exception {
         Store st = Host.reset().store;
         Host.signIn(1);
         st.photos.put("px", java.nio.file.Files.readAllBytes(Screens.jpeg(100, 100).toPath()));
         BodyItem b = new BodyItem(); b.type = ArticleBodyType.photo; b.photo = "px";
         st.article(301).body.add(b);
-        ArticleDetailActivity d = (ArticleDetailActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("ARTICLE_ID", 301));
+        ArticleDetailActivity d; synchronized (st) { d = (ArticleDetailActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class).putExtra("ARTICLE_ID", 301)); }
         System.out.println("DBG width after start " + d.findViewById(R.id.body_items_section_ll).getWidth() + " root " + d.getWindow().getDecorView().getWidth());
         Host.runFor(2000);
         System.out.println("DBG texts " + Host.texts(d));

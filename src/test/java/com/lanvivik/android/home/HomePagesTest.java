@@ -54,8 +54,7 @@ public class HomePagesTest {
         HomeActivity home = Home.home(Home.tabs());
         ChoicesFragment page = Home.page(home, ChoicesFragment.class);
         UltimateRecyclerView list = page.getView().findViewById(R.id.choice_rv);
-        Host.waitUntil(() -> list.getAdapter().getItemCount() == 3 + 8, 5000);
-        System.out.println("DBG count " + list.getAdapter().getItemCount());
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 3 + 8, 5000));
         SliderLayout slider = page.getView().findViewById(R.id.promotion_sl);
         slider.stopAutoCycle();
         String[] targets = {"ARTICLE_ID", "QUESTION_ID", "ANSWER_ID"};

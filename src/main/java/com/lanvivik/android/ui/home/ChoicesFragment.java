@@ -98,6 +98,9 @@ public class ChoicesFragment extends Fragment {
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // The fixed rows alone can reach the end before the first page is in: with no
+                // maxID yet there is nothing older to ask for.
+                if (maxID == null) return;
                 // Adds the null placeholder that the adapter shows as a progress bar; it is
                 // removed when the next result arrives.
                 ChoicesFragment.this.communityChoices.add(null);
