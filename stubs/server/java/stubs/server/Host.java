@@ -42,13 +42,15 @@ public final class Host {
     }
 
     /**
-     * A fresh start for a test: the server's data as seeded (the server started on first use), and
-     * no activities. Call it before the app makes its first request.
+     * A fresh start for a test: the server's data as seeded, no activities, nobody signed in.
      */
     public static ReplacementServer reset() {
         ReplacementServer server = ReplacementServer.shared();
         server.store.reset();
         started.clear();
+        // The app's managers are singletons that outlive one test's Application: sign out.
+        UserManager.getInstance().clearCurrentUser();
+        UserManager.getInstance().clearToken();
         return server;
     }
 

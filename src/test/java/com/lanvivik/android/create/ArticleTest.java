@@ -1,7 +1,9 @@
 package com.lanvivik.android.create;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,42 +12,40 @@ import com.lanvivik.android.R;
 import com.lanvivik.android.models.bizz.Article;
 import com.lanvivik.android.models.settings.ArticleBodyType;
 import com.lanvivik.android.ui.article.ArticleDetailActivity;
+import com.lanvivik.android.ui.plus.ArticlePreviewActivity;
 import com.lanvivik.android.ui.plus.CreateArticleActivity;
+import com.lanvivik.android.ui.plus.EdittingArticleActivity;
 import com.lanvivik.android.ui.plus.LinkActivity;
 import com.lanvivik.android.widget.article.DragLinearLayout;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 import stubs.server.Store;
 
 import static com.lanvivik.android.create.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArticleTest {
 
     private Store store;
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {
@@ -80,11 +80,7 @@ public class ArticleTest {
     @Test
     public void writeAndPublish() throws Exception {
         CreateArticleActivity editor = editor(jpeg(400, 300), jpeg(200, 200));
-        CropImageActivity crop = Host.waitFor(CropImageActivity.class, 3000);
-        Host.runFor(300);
-        tap(crop, R.id.btn_done);
-        Host.runFor(1000);
-        returnResult(crop, editor);
+        cropDone(editor);
         type(editor, R.id.create_article_tittle_intro, "周末露营");
         ((EditText) block(editor, 1).findViewById(R.id.create_article_item_title)).setText("带了帐篷");
         block(editor, 1).findViewById(R.id.changebutton_show_btn).performClick();
@@ -101,8 +97,7 @@ public class ArticleTest {
         assertEquals(Arrays.asList("取消", "发送", "预览", "周末露营", "带了帐篷", "shop.example", "还有睡袋"), Host.texts(editor));
         tap(editor, R.id.create_article_tittle_send);
 
-        ArticleDetailActivity detail = Host.waitFor(ArticleDetailActivity.class, 10000);
-        assertNotNull(detail);
+        ArticleDetailActivity detail = opened(ArticleDetailActivity.class);
         Article a = store.article(detail.getIntent().getIntExtra("ARTICLE_ID", -1));
         assertEquals("周末露营", a.title);
         assertTrue(store.photos.containsKey(a.coverURL));
@@ -112,6 +107,122 @@ public class ArticleTest {
         assertEquals("还有睡袋", a.body.get(2).text);
         assertEquals(ArticleBodyType.photo, a.body.get(3).type);
         assertTrue(store.photos.containsKey(a.body.get(3).photo));
-        assertEquals(3, store.photos.size());
+        assertEquals(2, store.photos.size());
+    }
+
+    /** The crop screen the editor opened is done; its square goes back to the editor as the cover. */
+    private static void cropDone(Activity editor) {
+        CropImageActivity crop = Host.waitFor(CropImageActivity.class, 3000);
+        Host.runFor(300);
+        tap(crop, R.id.btn_done);
+        Host.runFor(1000);
+        returnResult(crop, editor);
+    }
+
+    @Test
+    public void previewThenPublish() throws Exception {
+        CreateArticleActivity editor = editor(jpeg(200, 200));
+        type(editor, R.id.create_article_tittle_intro, "桌面");
+        ((EditText) block(editor, 1).findViewById(R.id.create_article_item_title)).setText("一盏新台灯");
+        tap(editor, R.id.create_article_tittle_preview);
+        ArticlePreviewActivity preview = Host.waitFor(ArticlePreviewActivity.class, 3000);
+        assertTrue(Host.texts(preview).containsAll(Arrays.asList("桌面", "一盏新台灯", store.user(1).name)));
+        tap(preview, R.id.normal_tittle_right_tv);
+
+        ArticleDetailActivity detail = opened(ArticleDetailActivity.class);
+        assertTrue(editor.isFinishing());
+        assertTrue(preview.isFinishing());
+        Article a = store.article(detail.getIntent().getIntExtra("ARTICLE_ID", -1));
+        assertEquals("桌面", a.title);
+        assertEquals("一盏新台灯", a.body.get(0).text);
+        assertTrue(store.photos.containsKey(a.body.get(1).photo));
+        assertTrue(Host.waitUntil(() -> Host.texts(detail).contains("一盏新台灯"), 5000));
+    }
+
+    @Test
+    public void coverTextAndTitleAreNeededAndCancelDropsTheArticle() throws Exception {
+        CreateArticleActivity editor = editor(jpeg(300, 200));
+        CropImageActivity crop = Host.waitFor(CropImageActivity.class, 3000);
+        Host.runFor(300);
+        tap(crop, R.id.btn_cancel);
+        returnResult(crop, editor);
+        tap(editor, R.id.create_article_tittle_send);
+        assertEquals(editor.getString(R.string.article_need_tittle_pic), toast());
+
+        tap(editor, R.id.create_article_change_tittle);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.runFor(50);
+        answer(editor, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(300, 300))));
+        cropDone(editor);
+        block(editor, 2).findViewById(R.id.create_article_iv_delete).performClick();
+        tap(editor, R.id.create_article_tittle_send);
+        assertEquals(editor.getString(R.string.please_write_some_thing), toast());
+        ((EditText) block(editor, 1).findViewById(R.id.create_article_item_title)).setText("正文");
+        tap(editor, R.id.create_article_tittle_preview);
+        assertEquals(editor.getString(R.string.article_need_tittle), toast());
+
+        tap(editor, R.id.create_article_tittle_bac);
+        assertTrue(Host.texts(editor).contains("删除画报"));
+        tapRow(editor, 0);
+        assertTrue(editor.isFinishing());
+        assertEquals(2, store.articles.size());
+    }
+
+    @Test
+    public void blocksStopAtFifteenOfEachKind() throws Exception {
+        File picture = jpeg(200, 200);
+        File[] fifteen = new File[15];
+        Arrays.fill(fifteen, picture);
+        CreateArticleActivity editor = editor(fifteen);
+        View first = block(editor, 1);
+        first.findViewById(R.id.changebutton_show_btn).performClick();
+        first.findViewById(R.id.changebutton_img_rl).performClick();
+        assertEquals(editor.getString(R.string.max_select_image_count), toast());
+        first.findViewById(R.id.changebutton_photo_rl).performClick();
+        assertEquals(editor.getString(R.string.max_select_image_count), toast());
+        for (int i = 0; i < 14; i++) first.findViewById(R.id.changebutton_intro_rl).performClick();
+        assertEquals(1 + 1 + 15 + 14, ((DragLinearLayout) editor.findViewById(R.id.create_article_drag_layout)).getChildCount());
+        first.findViewById(R.id.changebutton_intro_rl).performClick();
+        assertEquals(editor.getString(R.string.max_select_text_count), toast());
+        for (int i = 0; i < 15; i++) {
+            shadowOf(editor).callOnActivityResult(CreateArticleActivity.SELECT_LINK, LinkActivity.LINK_RESCODE,
+                    new Intent().putExtra("linkInfo", "https://shop.example/" + i));
+        }
+        first.findViewById(R.id.changebutton_link_rl).performClick();
+        assertEquals(editor.getString(R.string.max_select_link_count), toast());
+        assertEquals(1 + 1 + 15 + 14 + 15, ((DragLinearLayout) editor.findViewById(R.id.create_article_drag_layout)).getChildCount());
+    }
+
+    @Test
+    public void editMyArticle() throws Exception {
+        Host.signIn(3);
+        store.photos.put("pcover", Files.readAllBytes(jpeg(200, 200).toPath()));
+        store.article(301).coverURL = "pcover";
+        ArticleDetailActivity detail = (ArticleDetailActivity) open(new Intent(RuntimeEnvironment.getApplication(),
+                ArticleDetailActivity.class).putExtra("ARTICLE_ID", 301));
+        assertTrue(Host.waitUntil(() -> detail.findViewById(R.id.edit_iv).isShown(), 5000));
+        tap(detail, R.id.edit_iv);
+        EdittingArticleActivity editor = Host.waitFor(EdittingArticleActivity.class, 3000);
+        String text = store.article(301).body.get(0).text;
+        assertEquals(store.article(301).title, ((EditText) editor.findViewById(R.id.create_article_tittle_intro)).getText().toString());
+        type(editor, R.id.create_article_tittle_intro, "露营装备");
+        View first = block(editor, 1);
+        first.findViewById(R.id.changebutton_show_btn).performClick();
+        first.findViewById(R.id.changebutton_link_rl).performClick();
+        LinkActivity link = Host.waitFor(LinkActivity.class, 3000);
+        type(link, R.id.link_info, "https://shop.example/stove");
+        tap(link, R.id.normal_tittle_right_tv);
+        returnResult(link, editor);
+        first.findViewById(R.id.changebutton_intro_rl).performClick();
+        ((EditText) block(editor, 2).findViewById(R.id.create_article_item_title)).setText("还带了炉子");
+        tap(editor, R.id.create_article_tittle_send);
+
+        assertTrue(Host.waitUntil(editor::isFinishing, 10000));
+        Article a = store.article(301);
+        assertEquals("露营装备", a.title);
+        assertEquals(3, a.body.size());
+        assertEquals(text, a.body.get(0).text);
+        assertEquals("还带了炉子", a.body.get(1).text);
+        assertEquals("https://shop.example/stove", a.body.get(2).link.url);
     }
 }

@@ -17,7 +17,6 @@ import com.lanvivik.android.ui.plus.PlusActivity;
 import com.lanvivik.android.ui.plus.SelectPictureActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 
 import static com.lanvivik.android.create.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -61,11 +59,6 @@ public class PhotosTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {

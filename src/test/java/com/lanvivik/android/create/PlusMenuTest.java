@@ -1,7 +1,6 @@
 package com.lanvivik.android.create;
 
 import android.app.Activity;
-import android.app.TabActivity;
 
 import com.lanvivik.android.R;
 import com.lanvivik.android.ui.plus.CreateQuestionActivity;
@@ -15,9 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.Host;
 
+import static com.lanvivik.android.create.Screens.createTab;
+import static com.lanvivik.android.create.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlusMenuTest {
@@ -25,21 +26,26 @@ public class PlusMenuTest {
     @Before
     public void setUp() {
         Host.reset();
+        Host.signIn(1);
     }
 
     @Test
-    public void askFromTheCreateTab() {
-        Host.signIn(1);
-        Host.launch(5000);
-        TabContainer tabs = Host.waitFor(TabContainer.class, 3000);
-        assertNotNull(tabs);
-        tabs.findViewById(R.id.tab_ll_create).performClick();
-        Host.runFor(700);
-        Activity tab = tabs.getLocalActivityManager().getCurrentActivity();
-        System.out.println("TAB " + tab + " texts " + Host.texts(tab));
-        assertTrue(tab instanceof PlusActivity);
-        tab.findViewById(R.id.create_question_ll).performClick();
+    public void askFromTheCreateTabThenTheTabsGoBack() {
+        PlusActivity plus = createTab();
+        assertEquals("想要", Host.texts(plus).get(1));
+        tap(plus, R.id.create_question_ll);
         assertNotNull(Host.waitFor(CreateQuestionActivity.class, 3000));
-        System.out.println("TAB after " + tabs.getTabHost().getCurrentTab());
+        assertEquals(0, Screens.started(TabContainer.class).getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void backLeavesTheCreateTab() {
+        PlusActivity plus = createTab();
+        TabContainer tabs = Screens.started(TabContainer.class);
+        assertEquals(2, tabs.getTabHost().getCurrentTab());
+        plus.onBackPressed();
+        Host.runFor(700);
+        assertEquals(0, tabs.getTabHost().getCurrentTab());
+        assertSame(tabs, Host.current());
     }
 }

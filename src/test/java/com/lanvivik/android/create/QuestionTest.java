@@ -14,7 +14,6 @@ import com.lanvivik.android.ui.plus.EdittingQuestionActivity;
 import com.lanvivik.android.ui.question.QuestionDetailActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 import stubs.server.Store;
 
 import static com.lanvivik.android.create.Screens.*;
@@ -38,11 +36,6 @@ import static org.junit.Assert.assertTrue;
 public class QuestionTest {
 
     private Store store;
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {
@@ -67,8 +60,7 @@ public class QuestionTest {
         answer(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(300, 200))));
         tap(ask, R.id.normal_tittle_right_tv);
 
-        QuestionDetailActivity detail = Host.waitFor(QuestionDetailActivity.class, 10000);
-        assertNotNull(detail);
+        QuestionDetailActivity detail = opened(QuestionDetailActivity.class);
         Question q = newest();
         assertEquals(q.id.intValue(), detail.getIntent().getIntExtra("QUESTION_ID", -1));
         assertEquals("好看的", q.adjective);
@@ -100,7 +92,7 @@ public class QuestionTest {
 
     /** Opens the edit screen of question 101 (asked by user 1) from its question screen. */
     private Activity editQuestion101() {
-        QuestionDetailActivity detail = (QuestionDetailActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(),
+        Activity detail = open(new Intent(RuntimeEnvironment.getApplication(),
                 QuestionDetailActivity.class).putExtra("QUESTION_ID", 101));
         assertTrue(Host.waitUntil(() -> detail.findViewById(R.id.edit_iv).isShown(), 5000));
         tap(detail, R.id.edit_iv);
@@ -115,7 +107,7 @@ public class QuestionTest {
         old.photo = "pold";
         store.question(101).body.add(old);
         Activity edit = editQuestion101();
-        assertEquals("轻便的", ((EditText) edit.findViewById(R.id.create_question_adjective_et)).getText().toString());
+        assertEquals(store.question(101).adjective, ((EditText) edit.findViewById(R.id.create_question_adjective_et)).getText().toString());
         type(edit, R.id.create_question_substantive_et, "背包");
         tap(edit, R.id.create_question_show_image);
         tapRow(edit, 0);
@@ -136,6 +128,7 @@ public class QuestionTest {
 
     @Test
     public void unchangedOrEmptiedQuestionIsNotSent() {
+        String adjective = store.question(101).adjective;
         Activity edit = editQuestion101();
         tap(edit, R.id.normal_tittle_right_tv);
         assertEquals(edit.getString(R.string.modify_no_change), toast());
@@ -143,7 +136,7 @@ public class QuestionTest {
         tap(edit, R.id.normal_tittle_right_tv);
         assertEquals(edit.getString(R.string.create_info_not_complete), toast());
         Host.runFor(300);
-        assertEquals("轻便的", store.question(101).adjective);
+        assertEquals(adjective, store.question(101).adjective);
         assertFalse(edit.isFinishing());
     }
 }

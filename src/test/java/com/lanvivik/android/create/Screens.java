@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.Host;
+import stubs.server.ReplacementServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +59,31 @@ final class Screens {
         tabs.findViewById(R.id.tab_ll_create).performClick();
         Host.runFor(700);
         return (PlusActivity) tabs.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /**
+     * Starts the screen as a phone does: its first frame is drawn before the server's answers to
+     * what it asks for arrive (here the server answers within the same idle of the main looper).
+     */
+    static Activity open(Intent intent) {
+        synchronized (ReplacementServer.shared().store) {
+            return Host.start(intent);
+        }
+    }
+
+    /** Runs the app until it asks for a screen of the class, then opens that screen (see open). */
+    static <T extends Activity> T opened(Class<T> type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) == null
+                || !next.getComponent().getClassName().equals(type.getName())) {
+            if (next != null || System.currentTimeMillis() > end) throw new AssertionError("not asked for " + type + ": " + next);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        synchronized (ReplacementServer.shared().store) {
+            return Host.waitFor(type, 1000);
+        }
     }
 
     /** The newest started activity of the class, whether on top or not. */

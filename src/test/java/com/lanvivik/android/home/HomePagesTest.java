@@ -29,6 +29,7 @@ import stubs.server.ReplacementServer;
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home tab's pages: choices with the carousel, followed feeds, latest questions, and their paging. */
@@ -52,6 +53,7 @@ public class HomePagesTest {
     @Test
     public void choicesPageShowsTheCarouselAndCommunityChoicesAndPagingAddsNoDuplicates() throws Exception {
         HomeActivity home = Home.home(Home.tabs());
+        assertNull(Home.page(home, FeedsFragment.class));
         ChoicesFragment page = Home.page(home, ChoicesFragment.class);
         UltimateRecyclerView list = page.getView().findViewById(R.id.choice_rv);
         assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 3 + 8, 5000));

@@ -11,7 +11,6 @@ import com.lanvivik.android.ui.profile.BigCoinDetailActivity;
 import com.lanvivik.android.ui.profile.SelfProfileActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BigCoinTest {
 
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
-
     @Before
     public void setUp() {
         Host.reset();
@@ -48,15 +40,13 @@ public class BigCoinTest {
     }
 
     @Test
-    public void balanceTypesAndTheDetailOfOne() throws Exception {
+    public void balanceTypesAndTheDetailOfOne() {
         Activity profile = Host.start(new Intent(RuntimeEnvironment.getApplication(), SelfProfileActivity.class));
         profile.findViewById(R.id.profile_big_coin_item).performClick();
         BigCoinActivity coins = Host.waitFor(BigCoinActivity.class, 3000);
         assertTrue(Host.waitUntil(() -> Host.texts(coins).contains("发布想要"), 5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         List<String> texts = Host.texts(coins);
-        System.out.println(texts);
-        Host.png(coins, new File("/tmp/dev8-coin.png"));
         assertTrue(texts.contains("120"));
         int row = texts.indexOf("发布想要");
         assertEquals("x2", texts.get(row + 1));
@@ -67,8 +57,6 @@ public class BigCoinTest {
         questionRow.performClick();
         BigCoinDetailActivity detail = Host.waitFor(BigCoinDetailActivity.class, 3000);
         assertTrue(Host.waitUntil(() -> Host.texts(detail).contains("想要好用的电饭煲"), 5000));
-        System.out.println(Host.texts(detail));
-        Host.png(detail, new File("/tmp/dev8-coin2.png"));
         assertTrue(Host.texts(detail).contains("想要轻便的登山包"));
         assertFalse(Host.texts(detail).contains("注册"));
     }

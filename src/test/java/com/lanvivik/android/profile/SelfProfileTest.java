@@ -4,15 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lanvivik.android.R;
+import com.lanvivik.android.data.SharedPreferenceManager;
 import com.lanvivik.android.ui.profile.MyAnswersActivity;
 import com.lanvivik.android.ui.profile.MyArticlesActivity;
 import com.lanvivik.android.ui.profile.MyFollowsActivity;
 import com.lanvivik.android.ui.profile.MyQuestionsActivity;
 import com.lanvivik.android.ui.profile.MyThumbsActivity;
 import com.lanvivik.android.ui.profile.SelfProfileActivity;
+import com.lanvivik.android.ui.tab.TabContainer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.List;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -37,11 +36,6 @@ import static org.junit.Assert.assertTrue;
 public class SelfProfileTest {
 
     private Store store;
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {
@@ -59,15 +53,19 @@ public class SelfProfileTest {
         profile.findViewById(row).performClick();
         T a = Host.waitFor(type, 3000);
         assertTrue(Host.waitUntil(() -> Host.texts(a).contains(shown), 5000));
+        Host.runFor(300); // the paging that the first page starts
         return a;
     }
 
     @Test
-    public void profileShowsMyCounters() throws Exception {
+    public void profileTabShowsMyCounters() {
         store.followeesOf(1).add(2);
-        Activity a = profile(1);
-        List<String> texts = Host.texts(a);
-        Host.png(a, new File("/tmp/dev8-self.png"));
+        SharedPreferenceManager.setHaveShownTags(RuntimeEnvironment.getApplication(), Host.signIn(1), true);
+        TabContainer tabs = (TabContainer) Host.start(new Intent(RuntimeEnvironment.getApplication(), TabContainer.class));
+        tabs.findViewById(R.id.tab_ll_user).performClick();
+        Host.runFor(300);
+        assertTrue(tabs.getLocalActivityManager().getActivity("4") instanceof SelfProfileActivity);
+        List<String> texts = Host.texts(tabs);
         assertTrue(texts.contains("1关注"));
         assertEquals("2", texts.get(texts.indexOf("想要") + 1));
         assertEquals("120", texts.get(texts.indexOf("大人币") + 1));

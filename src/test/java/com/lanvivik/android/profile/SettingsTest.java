@@ -2,13 +2,17 @@ package com.lanvivik.android.profile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Checkable;
 
 import com.lanvivik.android.R;
 import com.lanvivik.android.ui.profile.BlocksActivity;
+import com.lanvivik.android.ui.profile.SelfProfileActivity;
 import com.lanvivik.android.ui.profile.UserSettingActivity;
+import com.lanvivik.android.ui.profile.UserSettingsPushActivity;
+import com.lanvivik.android.ui.support.AboutActivity;
+import com.lanvivik.android.ui.support.WebViewActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashSet;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 import stubs.server.Store;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,11 +32,6 @@ public class SettingsTest {
 
     private Store store;
 
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
-
     @Before
     public void setUp() {
         store = Host.reset().store;
@@ -40,9 +39,44 @@ public class SettingsTest {
     }
 
     private Activity settings() {
-        Activity a = Host.start(new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class));
+        Activity profile = Host.start(new Intent(RuntimeEnvironment.getApplication(), SelfProfileActivity.class));
+        profile.findViewById(R.id.normal_tittle_right_img).performClick();
+        Activity a = Host.waitFor(UserSettingActivity.class, 3000);
         Host.runFor(500);
         return a;
+    }
+
+    @Test
+    public void watermarkSwitchIsSaved() {
+        Activity a = settings();
+        a.findViewById(R.id.profile_setting_watermark).performClick();
+        assertTrue(Host.waitUntil(() -> store.settings.get(1).waterMark, 5000));
+        a.findViewById(R.id.profile_setting_watermark).performClick();
+        assertTrue(Host.waitUntil(() -> !store.settings.get(1).waterMark, 5000));
+    }
+
+    @Test
+    public void pushSwitchesAreSaved() {
+        settings().findViewById(R.id.profile_setting_notification).performClick();
+        Activity push = Host.waitFor(UserSettingsPushActivity.class, 3000);
+        push.findViewById(R.id.push_follow).performClick();
+        assertTrue(Host.waitUntil(() -> !store.settings.get(1).pushSettings.follow, 5000));
+        assertTrue(store.settings.get(1).pushSettings.thumb);
+        push.findViewById(R.id.push_all).performClick();
+        assertTrue(Host.waitUntil(() -> !store.settings.get(1).pushSettings.thumb, 5000));
+        assertFalse(((Checkable) push.findViewById(R.id.push_comment)).isChecked());
+    }
+
+    @Test
+    public void agreementAndAboutOpen() {
+        Activity a = settings();
+        a.findViewById(R.id.profile_setting_agreement).performClick();
+        WebViewActivity web = Host.waitFor(WebViewActivity.class, 3000);
+        assertEquals("user_agreement", web.getIntent().getStringExtra("web_tag"));
+        web.finish();
+        Host.runFor(100);
+        a.findViewById(R.id.profile_setting_about_us).performClick();
+        assertTrue(Host.waitFor(AboutActivity.class, 3000) != null);
     }
 
     @Test

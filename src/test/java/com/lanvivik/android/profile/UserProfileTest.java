@@ -12,7 +12,6 @@ import com.lanvivik.android.ui.profile.UserProfileActivity;
 import com.lanvivik.android.ui.support.CreateSpamActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -37,11 +34,6 @@ public class UserProfileTest {
 
     private Store store;
 
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
-
     @Before
     public void setUp() {
         store = Host.reset().store;
@@ -52,14 +44,14 @@ public class UserProfileTest {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class);
         it.putExtra("userId", userId);
         Activity a = Host.start(it);
-        Host.waitUntil(() -> Host.texts(a).contains("丽丽"), 5000);
+        assertTrue(Host.waitUntil(() -> Host.texts(a).contains("机械键盘"), 5000));
+        Host.runFor(300); // the paging that the first page starts
         return a;
     }
 
     @Test
-    public void showsHeaderAndTheirLists() throws Exception {
+    public void showsHeaderAndTheirLists() {
         Activity a = open(2);
-        assertTrue(Host.waitUntil(() -> Host.texts(a).contains("机械键盘"), 5000));
         assertTrue(Host.texts(a).contains("关注  0  粉丝  0"));
         a.findViewById(R.id.account_user_answer_ll).performClick();
         assertTrue(Host.waitUntil(() -> Host.texts(a).contains("羽绒服"), 5000));

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.lanvivik.android.R;
 import com.lanvivik.android.models.bizz.Article;
@@ -114,6 +116,7 @@ public class SearchTest {
         SearchedQuestionsActivity results = Host.waitFor(SearchedQuestionsActivity.class, 3000);
         assertTrue(Host.waitUntil(() -> Host.texts(results).contains("登山包"), 5000));
         assertEquals("电饭煲 机械键盘 登山包", nouns(results));
+        scrollUntil((RecyclerView) results.findViewById(R.id.list_rv), 4);
 
         tap(results, R.id.sort_type_trigger);
         tap(results, R.id.sort_by_answers_count_tv);
@@ -134,11 +137,15 @@ public class SearchTest {
         Activity a = Host.start(new Intent(RuntimeEnvironment.getApplication(), SearchedQuestionsActivity.class)
                 .putExtra(SearchedQuestionsActivity.KEYWORDS, "用"));
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list_rv);
-        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 11, 5000));
-
         scrollUntil(list, 13);
 
-        assertEquals(13, list.getAdapter().getItemCount());
+        synchronized (store()) { // the next page is on its way: the list ends in the progress row
+            list.scrollBy(0, 100000);
+            Host.runFor(300);
+            assertEquals(14, list.getAdapter().getItemCount());
+            assertTrue(((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0) instanceof ProgressBar);
+        }
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 13, 5000));
     }
 
     /** The nouns of the listed questions, top to bottom. */
