@@ -95,9 +95,7 @@ public class ArticleTest {
         block(editor, 5).findViewById(R.id.create_article_iv_delete).performClick();
         dragUp(editor, 3);
         assertEquals(Arrays.asList("取消", "发送", "预览", "周末露营", "带了帐篷", "shop.example", "还有睡袋"), Host.texts(editor));
-        tap(editor, R.id.create_article_tittle_send);
-
-        ArticleDetailActivity detail = opened(ArticleDetailActivity.class);
+        ArticleDetailActivity detail = tapAndOpen(editor, R.id.create_article_tittle_send, ArticleDetailActivity.class);
         Article a = store.article(detail.getIntent().getIntExtra("ARTICLE_ID", -1));
         assertEquals("周末露营", a.title);
         assertTrue(store.photos.containsKey(a.coverURL));
@@ -127,9 +125,7 @@ public class ArticleTest {
         tap(editor, R.id.create_article_tittle_preview);
         ArticlePreviewActivity preview = Host.waitFor(ArticlePreviewActivity.class, 3000);
         assertTrue(Host.texts(preview).containsAll(Arrays.asList("桌面", "一盏新台灯", store.user(1).name)));
-        tap(preview, R.id.normal_tittle_right_tv);
-
-        ArticleDetailActivity detail = opened(ArticleDetailActivity.class);
+        ArticleDetailActivity detail = tapAndOpen(preview, R.id.normal_tittle_right_tv, ArticleDetailActivity.class);
         assertTrue(editor.isFinishing());
         assertTrue(preview.isFinishing());
         Article a = store.article(detail.getIntent().getIntExtra("ARTICLE_ID", -1));

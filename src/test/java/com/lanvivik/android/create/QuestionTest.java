@@ -58,9 +58,7 @@ public class QuestionTest {
         tap(ask, R.id.create_question_show_image);
         tapRow(ask, 1);
         answer(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(300, 200))));
-        tap(ask, R.id.normal_tittle_right_tv);
-
-        QuestionDetailActivity detail = opened(QuestionDetailActivity.class);
+        QuestionDetailActivity detail = tapAndOpen(ask, R.id.normal_tittle_right_tv, QuestionDetailActivity.class);
         Question q = newest();
         assertEquals(q.id.intValue(), detail.getIntent().getIntExtra("QUESTION_ID", -1));
         assertEquals("好看的", q.adjective);

@@ -71,8 +71,9 @@ final class Screens {
         }
     }
 
-    /** Runs the app until it asks for a screen of the class, then opens that screen (see open). */
-    static <T extends Activity> T opened(Class<T> type) throws InterruptedException {
+    /** Taps the view, runs the app until it asks for a screen of the class, then opens that screen (see open). */
+    static <T extends Activity> T tapAndOpen(Activity a, int id, Class<T> type) throws InterruptedException {
+        a.findViewById(id).performClick();
         long end = System.currentTimeMillis() + 10000;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) == null
