@@ -59,7 +59,6 @@ class QuestionsApi {
             return null;
         });
         s.route("GET", "questions/{id}/answers", r -> {
-
             int qid = st.question(r.id()).id;
             List<Answer> list = new ArrayList<>();
             for (Answer a : st.answers.values()) if (a.question.id == qid) list.add(st.answerView(a.id, r.userId()));
@@ -84,7 +83,6 @@ class QuestionsApi {
             return st.answerView(a.id, a.author.id);
         });
         s.route("GET", "questions/{id}/related", r -> {
-
             Question q = st.question(r.id());
             String words = q.adjective + q.noun;
             Map<Question, Integer> shared = new HashMap<>();

@@ -110,7 +110,7 @@ public class ReplacementServer {
     /**
      * The one server of this class loader (Robolectric gives each sandbox its own, together with
      * the app's ServiceGenerator): started on first use on 127.0.0.1 (port 0: a free one), and the
-     * app pointed at it. Call it before the app makes its first request.
+     * app pointed at it (api.base.url, and weibo.api.url for SinaShareActivity's short links).
      */
     public static synchronized ReplacementServer shared() {
         if (shared == null) {
@@ -121,8 +121,11 @@ public class ReplacementServer {
             }
             shared.http.start();
             shared.store.baseUrl = shared.baseUrl();
-            System.setProperty("api.base.url", shared.baseUrl());
         }
+        // Each sandbox has its own server, but the settings are the process's: they point at the
+        // server of the sandbox that asks (HostApp asks at the start of every test).
+        System.setProperty("api.base.url", shared.baseUrl());
+        System.setProperty("weibo.api.url", shared.baseUrl());
         return shared;
     }
 

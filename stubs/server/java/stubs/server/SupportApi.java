@@ -1,6 +1,6 @@
 // Part of the replacement REST server (see ReplacementServer): shares (one trace code per user and
 // item), spam reports and feedback, each stored as it arrives; and the short-url path of the Weibo
-// API that SinaShareActivity calls, whose base (the setting weibo.api.url) is pointed here.
+// API that SinaShareActivity calls, whose base (the setting weibo.api.url) ReplacementServer points here.
 package stubs.server;
 
 import com.lanvivik.android.models.bizz.Feedback;
@@ -34,7 +34,6 @@ public class SupportApi {
         SupportApi api = new SupportApi();
         last = api;
         Store st = s.store;
-        System.setProperty("weibo.api.url", s.baseUrl());
 
         s.route("POST", "shares/{namespace}/{item_id}", r -> {
             String key = r.me() + ":" + item(st, r, false);

@@ -10,14 +10,12 @@ import com.lanvivik.android.ui.auth.WelcomeActivity;
 import com.lanvivik.android.ui.tab.TabContainer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,11 +24,6 @@ import static org.junit.Assert.assertTrue;
 /** The launch route: flash flag, welcome screen, tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     private SharedPreferences meta;
 

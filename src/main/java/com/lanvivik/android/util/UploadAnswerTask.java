@@ -76,6 +76,7 @@ public class UploadAnswerTask {
 
     //提交问题答案体
     public void sendAnswer() {
+        createNotification();
         sendItems();
     }
 
@@ -102,12 +103,6 @@ public class UploadAnswerTask {
 
     private void sendItems() {
         if (position < answer.body.size()) {
-            // Position 0 is reached only once per run, so the notification is created before any
-            // later update uses mBuilder.
-            if (position == 0) {
-                //当position为0时，创建通知条
-                createNotification();
-            }
             BodyItem item = answer.body.get(position);
             if (ArticleBodyType.photo == item.type) {
                 if (!RegexUtils.ifImageFromService(item.photo)) {
@@ -132,8 +127,7 @@ public class UploadAnswerTask {
                 sendItems();
             }
         } else {
-            // Reached when every item is handled. An empty body goes here directly without
-            // creating the notification, so a later failure would hit a null mBuilder.
+            // Reached when every item is handled.
             if (ifUpdate) {
                 manager.updateMyAnswer(answerId, answer);
             } else {

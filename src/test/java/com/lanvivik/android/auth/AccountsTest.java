@@ -38,7 +38,6 @@ import com.soundcloud.android.crop.Crop;
 import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -87,11 +86,6 @@ public class AccountsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ReplacementServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {

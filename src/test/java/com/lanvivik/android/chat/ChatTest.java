@@ -24,7 +24,6 @@ import com.lanvivik.android.ui.chat.MessageCenterActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +37,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -57,11 +55,6 @@ public class ChatTest {
 
     private final String stamp = "#" + System.nanoTime();
     private Store store;
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {

@@ -13,7 +13,6 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -37,11 +35,6 @@ import static org.junit.Assert.assertTrue;
 public class InboxTest {
 
     private Store store;
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,7 +38,8 @@ import stubs.server.Store;
 
 import static com.lanvivik.android.create.Screens.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +164,23 @@ public class ArticleTest {
         tapRow(editor, 0);
         assertTrue(editor.isFinishing());
         assertEquals(2, store.articles.size());
+    }
+
+    @Test
+    public void linkBlockNeedsAWebAddress() throws Exception {
+        CreateArticleActivity editor = editor(jpeg(200, 200));
+        block(editor, 1).findViewById(R.id.changebutton_show_btn).performClick();
+        block(editor, 1).findViewById(R.id.changebutton_link_rl).performClick();
+        LinkActivity link = Host.waitFor(LinkActivity.class, 3000);
+        tap(link, R.id.normal_tittle_right_tv);
+        assertTrue(ShadowToast.showedToast(link.getString(R.string.link_empty)));
+        type(link, R.id.link_info, "not a link");
+        tap(link, R.id.normal_tittle_right_tv);
+        assertEquals(link.getString(R.string.link_format_error), toast());
+        assertFalse(link.isFinishing());
+        tap(link, R.id.normal_tittle_left_tv);
+        assertTrue(link.isFinishing());
+        assertNull(shadowOf(link).getResultIntent());
     }
 
     @Test

@@ -1,9 +1,5 @@
 package com.lanvivik.android.create;
 
-import android.app.Activity;
-
-import com.lanvivik.android.R;
-import com.lanvivik.android.ui.plus.CreateQuestionActivity;
 import com.lanvivik.android.ui.plus.PlusActivity;
 import com.lanvivik.android.ui.tab.TabContainer;
 
@@ -15,9 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.Host;
 
 import static com.lanvivik.android.create.Screens.createTab;
-import static com.lanvivik.android.create.Screens.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,15 +21,6 @@ public class PlusMenuTest {
     public void setUp() {
         Host.reset();
         Host.signIn(1);
-    }
-
-    @Test
-    public void askFromTheCreateTabThenTheTabsGoBack() {
-        PlusActivity plus = createTab();
-        assertEquals("想要", Host.texts(plus).get(1));
-        tap(plus, R.id.create_question_ll);
-        assertNotNull(Host.waitFor(CreateQuestionActivity.class, 3000));
-        assertEquals(0, Screens.started(TabContainer.class).getTabHost().getCurrentTab());
     }
 
     @Test

@@ -3,15 +3,23 @@ package com.lanvivik.android.create;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanvivik.android.R;
 import com.lanvivik.android.models.bizz.BodyItem;
 import com.lanvivik.android.models.bizz.Question;
 import com.lanvivik.android.models.settings.ArticleBodyType;
+import com.lanvivik.android.ui.home.HomeActivity;
+import com.lanvivik.android.ui.home.QuestionsFragment;
 import com.lanvivik.android.ui.plus.CreateQuestionActivity;
 import com.lanvivik.android.ui.plus.EdittingQuestionActivity;
+import com.lanvivik.android.ui.plus.PlusActivity;
 import com.lanvivik.android.ui.question.QuestionDetailActivity;
+import com.lanvivik.android.ui.tab.TabContainer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +36,6 @@ import static com.lanvivik.android.create.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +57,12 @@ public class QuestionTest {
     }
 
     @Test
-    public void askWithTextAndPhoto() throws Exception {
-        Activity ask = Host.start(new Intent(RuntimeEnvironment.getApplication(), CreateQuestionActivity.class));
+    public void askFromTheCreateTabThenSeeItInLatestQuestions() throws Exception {
+        PlusActivity plus = createTab();
+        TabContainer tabs = started(TabContainer.class);
+        tap(plus, R.id.create_question_ll);
+        Activity ask = Host.waitFor(CreateQuestionActivity.class, 3000);
+        assertEquals(0, tabs.getTabHost().getCurrentTab());
         type(ask, R.id.create_question_adjective_et, "好看的");
         type(ask, R.id.create_question_substantive_et, "台灯");
         type(ask, R.id.create_question_intro_et, "放在书桌上");
@@ -59,6 +70,7 @@ public class QuestionTest {
         tapRow(ask, 1);
         answer(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(300, 200))));
         QuestionDetailActivity detail = tapAndOpen(ask, R.id.normal_tittle_right_tv, QuestionDetailActivity.class);
+
         Question q = newest();
         assertEquals(q.id.intValue(), detail.getIntent().getIntExtra("QUESTION_ID", -1));
         assertEquals("好看的", q.adjective);
@@ -69,6 +81,17 @@ public class QuestionTest {
         assertTrue(store.photos.containsKey(q.body.get(1).photo));
         assertTrue(ask.isFinishing());
         assertTrue(Host.waitUntil(() -> Host.texts(detail).contains("台灯"), 5000));
+
+        detail.onBackPressed();
+        Host.runFor(300);
+        HomeActivity home = (HomeActivity) tabs.getLocalActivityManager().getActivity("0");
+        ((ViewGroup) ((ViewGroup) home.findViewById(R.id.viewpagertab)).getChildAt(0)).getChildAt(2).performClick();
+        Host.runFor(300);
+        Fragment page = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof QuestionsFragment) page = f;
+        RecyclerView latest = (RecyclerView) page.getView().findViewById(R.id.list_rv);
+        assertTrue(Host.waitUntil(() -> latest.findViewHolderForAdapterPosition(0) != null && ("" + q.id).equals(((TextView)
+                latest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.feed_id_tv)).getText().toString()), 5000));
     }
 
     @Test

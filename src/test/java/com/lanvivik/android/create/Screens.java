@@ -112,7 +112,7 @@ final class Screens {
         Host.runFor(50);
     }
 
-    /** An outside app (gallery, camera) answers the activity's last request for a result. */
+    /** An outside app (gallery, camera) answers the activity's oldest open request for a result. */
     static void answer(Activity a, int resultCode, Intent data) {
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(request.intent, resultCode, data);

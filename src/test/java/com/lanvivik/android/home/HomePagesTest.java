@@ -16,7 +16,6 @@ import com.lanvivik.android.ui.home.QuestionsFragment;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -39,11 +37,6 @@ import static org.junit.Assert.assertTrue;
 public class HomePagesTest {
 
     private Store store;
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {

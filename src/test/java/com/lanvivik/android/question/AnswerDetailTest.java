@@ -22,7 +22,6 @@ import com.lanvivik.android.ui.comment.CommentsPopupFragment;
 import com.lanvivik.android.ui.profile.UserProfileActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 
 import static com.lanvivik.android.question.Screen.await;
 import static com.lanvivik.android.question.Screen.rowWith;
@@ -39,7 +37,6 @@ import static com.lanvivik.android.question.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** One answer: its screen, thumbs, comments, links, editing and deleting it, its author's profile. */
@@ -48,11 +45,6 @@ import static org.junit.Assert.assertTrue;
 public class AnswerDetailTest {
 
     static final String BODY = "三十升左右的轻量包就够了，背负系统要试背。";  // answer 201 by 丽丽 (2) to question 101
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {

@@ -21,7 +21,6 @@ import com.lanvivik.android.ui.plus.LinkActivity;
 import com.lanvivik.android.ui.question.QuestionDetailActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 
 import static com.lanvivik.android.question.Screen.await;
 import static com.lanvivik.android.question.Screen.store;
@@ -49,11 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CreateAnswerTest {
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {
@@ -141,5 +134,17 @@ public class CreateAnswerTest {
 
         assertTrue(Host.waitUntil(() -> "暂不支持该链接".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(!link.isFinishing());
+    }
+
+    @Test
+    public void emptyAnswerIsRefusedAndTheEditorStays() {
+        CreateAnswerActivity create = answerScreen((QuestionDetailActivity) Screen.open(QuestionDetailActivity.class,
+                QuestionDetailActivity.QUESTION_ID, 102));
+
+        tap(create.findViewById(R.id.normal_tittle_right_tv));
+
+        assertTrue(Host.waitUntil(() -> "发布建议失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(!create.isFinishing());
+        assertEquals(4, store().answers.size());
     }
 }

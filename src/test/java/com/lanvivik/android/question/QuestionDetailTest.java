@@ -10,7 +10,6 @@ import com.lanvivik.android.models.bizz.Question;
 import com.lanvivik.android.ui.question.QuestionDetailActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +18,6 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 
 import static com.lanvivik.android.question.Screen.await;
 import static com.lanvivik.android.question.Screen.count;
@@ -38,11 +36,6 @@ public class QuestionDetailTest {
     static final String LILI = "三十升左右的轻量包就够了，背负系统要试背。";  // answer 201, 09:00
     static final String DAWEI = "选带防雨罩的，山里天气变得快。";           // answer 202, 10:00
     static final String EDITOR = "带一个头灯。";                               // answer 205, newest
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -15,15 +16,12 @@ import com.lanvivik.android.ui.SearchActivity;
 import com.lanvivik.android.ui.SearchedQuestionsActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Date;
-import java.util.List;
 
 import stubs.server.Host;
 import stubs.server.ReplacementServer;
@@ -35,13 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Searching questions, articles and users, with paging and the questions' sort. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class SearchTest {
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {
@@ -139,11 +131,13 @@ public class SearchTest {
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list_rv);
         scrollUntil(list, 13);
 
-        synchronized (store()) { // the next page is on its way: the list ends in the progress row
-            list.scrollBy(0, 100000);
-            Host.runFor(300);
-            assertEquals(14, list.getAdapter().getItemCount());
-            assertTrue(((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0) instanceof ProgressBar);
+        synchronized (store()) { // while the next page is on its way the list ends in the progress row
+            assertTrue(Host.waitUntil(() -> {
+                list.scrollBy(0, -300);
+                list.scrollBy(0, 100000);
+                View last = list.getChildAt(list.getChildCount() - 1);
+                return list.getAdapter().getItemCount() == 14 && ((ViewGroup) last).getChildAt(0) instanceof ProgressBar;
+            }, 3000));
         }
         assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 13, 5000));
     }

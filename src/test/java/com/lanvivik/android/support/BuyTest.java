@@ -15,7 +15,6 @@ import com.lanvivik.android.ui.article.ArticleDetailActivity;
 import com.lanvivik.android.widget.BodyItemLinkView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** A product link in an article's body: the trade stand-in for the two Alibaba shops, else the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {

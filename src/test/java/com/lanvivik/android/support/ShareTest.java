@@ -22,7 +22,6 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIStandIn;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +41,6 @@ import static org.junit.Assert.assertTrue;
 /** Share, delete and report from the share dialog of the detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {

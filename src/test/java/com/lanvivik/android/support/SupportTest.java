@@ -14,7 +14,6 @@ import com.lanvivik.android.ui.support.CreateSpamActivity;
 import com.lanvivik.android.ui.support.WebViewActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Host;
-import stubs.server.ReplacementServer;
 import stubs.server.SupportApi;
 
 import static org.junit.Assert.assertEquals;
@@ -34,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Report spam, send feedback and the fixed web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
-
-    @BeforeClass
-    public static void server() {
-        ReplacementServer.shared();
-    }
 
     @Before
     public void setUp() {
