@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.lanvivik.android.data.account.UserManager;
 import com.lanvivik.android.ui.auth.MainActivity;
 import com.lanvivik.android.ui.auth.WelcomeActivity;
 import com.lanvivik.android.ui.tab.TabContainer;
@@ -30,8 +29,6 @@ public class LaunchTest {
     @Before
     public void setUp() {
         Host.reset();
-        UserManager.getInstance().clearCurrentUser();
-        UserManager.getInstance().clearToken();
         meta = RuntimeEnvironment.getApplication().getSharedPreferences("Big_User", Context.MODE_PRIVATE);
     }
 

@@ -90,8 +90,6 @@ public class AccountsTest {
     @Before
     public void setUp() {
         server = Host.reset();
-        UserManager.getInstance().clearCurrentUser();
-        UserManager.getInstance().clearToken();
     }
 
     @Test

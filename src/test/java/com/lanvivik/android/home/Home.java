@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.lanvivik.android.data.account.UserManager;
 import com.lanvivik.android.ui.home.HomeActivity;
 import com.lanvivik.android.ui.tab.TabContainer;
 
@@ -26,8 +25,6 @@ final class Home {
 
     /** The server's data as seeded, no activities, and nobody signed in. */
     static Store reset() {
-        UserManager.getInstance().clearCurrentUser();
-        UserManager.getInstance().clearToken();
         return Host.reset().store;
     }
 
