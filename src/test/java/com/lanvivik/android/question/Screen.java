@@ -81,7 +81,7 @@ final class Screen {
     static GridView shareDialog(Activity a) {
         tap(a.findViewById(R.id.share_iv));
         Host.runFor(300);
-        GridView grid = find(a.getWindow().getDecorView(), GridView.class);
+        GridView grid = Host.find(a.getWindow().getDecorView(), GridView.class);
         assertTrue(grid != null);
         return grid;
     }
@@ -96,17 +96,6 @@ final class Screen {
             }
         }
         throw new AssertionError("no " + label + " in the share dialog");
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown()) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     /** One more answer stored under the question, as if its author had posted it at that time. */

@@ -60,8 +60,8 @@ public class BuyTest {
 
         Activity detail = Host.start(new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
                 .putExtra(ArticleDetailActivity.ARTICLE_ID, 302));
-        assertTrue(Host.waitUntil(() -> ShareTest.find(detail.getWindow().getDecorView(), BodyItemLinkView.class) != null, 5000));
-        ShareTest.find(detail.getWindow().getDecorView(), BodyItemLinkView.class).performClick();
+        assertTrue(Host.waitUntil(() -> Host.find(detail.getWindow().getDecorView(), BodyItemLinkView.class) != null, 5000));
+        Host.find(detail.getWindow().getDecorView(), BodyItemLinkView.class).performClick();
         Host.runFor(500);
         return detail;
     }

@@ -3,7 +3,6 @@ package com.lanvivik.android.support;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -64,7 +63,7 @@ public class ShareTest {
     private static Activity share(Activity detail, String label) {
         detail.findViewById(R.id.share_iv).performClick();
         Host.runFor(300);
-        GridView grid = find(detail.getWindow().getDecorView(), GridView.class);
+        GridView grid = Host.find(detail.getWindow().getDecorView(), GridView.class);
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView tv = (TextView) grid.getChildAt(i).findViewById(R.id.share_dialog_item_tv);
             if (label.equals(tv.getText().toString())) {
@@ -73,18 +72,6 @@ public class ShareTest {
             }
         }
         throw new AssertionError("no " + label + " in the share dialog");
-    }
-
-    /** The first shown view of the type under v. */
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v) && v.isShown()) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     /** How the screens show a question: adjective and noun. */
