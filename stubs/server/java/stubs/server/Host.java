@@ -1,6 +1,8 @@
 // Stand-in for the Android host's part in running the app under Robolectric: it launches the
-// launcher activity as a phone would, starts each activity the app asks for, runs the main looper
-// (where Retrofit and the app's timers deliver their work) and shows what is on the screen.
+// launcher activity as a phone would, starts each activity the app asks for (with its launch flags),
+// hands a finished activity's result back to the one that asked for it, runs the main looper with
+// the clock moving as real time passes (where Retrofit and the app's timers deliver their work) and
+// shows what is on the screen.
 package stubs.server;
 
 import android.app.Activity;
@@ -21,14 +23,21 @@ import com.lanvivik.android.ui.auth.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +46,12 @@ public final class Host {
 
     /** The activities started so far, oldest first. */
     public static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** For each activity the app started: the activity that asked for it and the intent it asked with. */
+    private static final Map<Activity, Object[]> requests = new HashMap<>();
+
+    /** The real time up to which the main looper's clock has been moved. */
+    private static long clock = System.currentTimeMillis();
 
     private Host() {
     }
@@ -48,6 +63,8 @@ public final class Host {
         ReplacementServer server = ReplacementServer.shared();
         server.store.reset();
         started.clear();
+        requests.clear();
+        clock = System.currentTimeMillis();
         // The app's managers are singletons that outlive one test's Application: sign out.
         UserManager.getInstance().clearCurrentUser();
         UserManager.getInstance().clearToken();
@@ -124,21 +141,43 @@ public final class Host {
     }
 
     private static void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+        clock = Math.max(clock, now);
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            start(next);
+            Activity requester = current();
+            Activity a = start(next);
+            if (a != null && a != requester) requests.put(a, new Object[]{requester, next});
             shadowOf(Looper.getMainLooper()).idle();
         }
         for (ActivityController<? extends Activity> c : started) {
             Activity a = c.get();
-            if (a.isFinishing() && !a.isDestroyed()) c.pause().stop().destroy();
+            if (a.isFinishing() && !a.isDestroyed()) {
+                c.pause().stop().destroy();
+                returnResult(a);
+            }
         }
         // As on a phone, the screen below comes back once the one on top of it has finished.
         Activity top = current();
         for (ActivityController<? extends Activity> c : started) {
             if (c.get() == top && !top.isResumed()) c.resume();
         }
+    }
+
+    /**
+     * As a phone does when an activity started for a result finishes: the activity that asked for it
+     * gets the result code and data in onActivityResult (an embedded tab's activity through its tab host).
+     */
+    private static void returnResult(Activity finished) {
+        Object[] request = requests.remove(finished);
+        if (request == null || request[0] == null) return;
+        Intent intent = (Intent) request[1];
+        Object asked = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                "getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, intent));
+        if ((int) ReflectionHelpers.getField(asked, "requestCode") < 0) return; // started without asking for a result
+        shadowOf((Activity) request[0]).receiveResult(intent, shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
     }
 
     /**
@@ -164,6 +203,17 @@ public final class Host {
             type = (Class<? extends Activity>) Class.forName(component.getClassName());
         } catch (ClassNotFoundException e) {
             return null;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // Clear top: the activities above a running instance of the class finish.
+            Activity existing = null;
+            for (ActivityController<? extends Activity> c : started) {
+                Activity a = c.get();
+                if (existing != null) a.finish();
+                else if (a.getClass() == type && !a.isFinishing()) existing = a;
+            }
+            // Without single top the instance itself is recreated: it finishes and a new one starts.
+            if (existing != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) existing.finish();
         }
         Activity top = current();
         if (top != null && top.getClass() == type && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {

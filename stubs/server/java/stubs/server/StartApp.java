@@ -6,6 +6,8 @@ package stubs.server;
 
 import android.app.Activity;
 
+import com.lanvivik.android.ui.tab.TabContainer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +23,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity shown = Host.launch(Long.getLong("run.millis", 6000));
+        Host.launch(Long.getLong("run.millis", 6000));
+        // Opening the tabs the first time can take the host seconds; their pages and pictures follow.
+        Host.waitFor(TabContainer.class, 30000);
+        Host.runFor(3000);
+        Activity shown = Host.current();
         File png = new File(System.getProperty("screen.png", "target/screen.png"));
         Host.png(shown, png);
         System.out.println("Screen: " + shown.getClass().getName());

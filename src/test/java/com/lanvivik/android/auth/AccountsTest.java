@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -34,7 +33,7 @@ import com.lanvivik.android.ui.auth.register.RegisterStep2Activity;
 import com.lanvivik.android.ui.profile.UserSettingActivity;
 import com.lanvivik.android.ui.support.WebViewActivity;
 import com.lanvivik.android.ui.tab.TabContainer;
-import com.soundcloud.android.crop.Crop;
+import com.soundcloud.android.crop.CropImageActivity;
 import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
@@ -121,15 +120,17 @@ public class AccountsTest {
     }
 
     @Test
-    public void loginWithChineseNameOpensTabs() {
+    public void loginWithChineseNameFromTheTabsGateReturnsToTheTabs() {
         server.store.user(2).username = "丽丽";
-        click(Host.start(new Intent(app, EntranceActivity.class)), R.id.big_login);
+        click(Host.start(new Intent(app, TabContainer.class)), R.id.tab_ll_user);
+        click(Host.waitFor(EntranceActivity.class, 3000), R.id.big_login);
         Activity login = Host.waitFor(LoginBigActivity.class, 3000);
         type(login, R.id.reg_login_name, "丽丽");
         type(login, R.id.reg_login_pass, "secret22");
         click(login, R.id.normal_tittle_right_tv);
 
-        assertTrue(Host.waitUntil(AccountsTest::tabsShown, 5000));
+        assertTrue(Host.waitUntil(login::isDestroyed, 5000));
+        assertTrue(tabsShown());
         assertEquals(Integer.valueOf(2), UserManager.getInstance().getCurrentUser().id);
         assertEquals("丽丽", SharedPreferenceManager.getCurrentUserName(app));
     }
@@ -172,10 +173,6 @@ public class AccountsTest {
         ThirdLoginUserManager.getInstance().setUser(new User()); // a Weibo sign-up left unfinished
         click(Host.start(new Intent(app, EntranceActivity.class)), R.id.big_register);
         RegisterStep1Activity step1 = Host.waitFor(RegisterStep1Activity.class, 3000);
-        click(step1, R.id.reg_photo);
-        TextView gallery = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(app.getString(R.string.reg_set_avatar_p_btn), gallery.getText().toString());
-        gallery.performClick();
         Dialog code = askCode(step1, "xiaohong", "13900000009");
         String countdown = ((TextView) code.findViewById(R.id.reg_pop_retry)).getText().toString();
         assertTrue(countdown, countdown.matches("[0-9]+秒"));
@@ -347,10 +344,17 @@ public class AccountsTest {
                 .putExtra(RegisterStep1Activity.COME_FROM, RegisterStep1Activity.COME_FROM_BIG));
     }
 
-    /** Fills step 1 (the avatar as the crop screen hands it back) and presses Next: the code dialog. */
+    /** Fills step 1 (an avatar picked in the gallery and cropped) and presses Next: the code dialog. */
     private Dialog askCode(RegisterStep1Activity step1, String username, String mobile) throws IOException {
-        step1.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK,
-                new Intent().putExtra(MediaStore.EXTRA_OUTPUT, image("cropped")));
+        click(step1, R.id.reg_photo);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.runFor(50);
+        shadowOf(step1).receiveResult(shadowOf(step1).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(image("picked")));
+        Activity crop = Host.waitFor(CropImageActivity.class, 3000);
+        Host.runFor(300); // the crop frame is drawn once the picture has loaded
+        click(crop, R.id.btn_done);
+        assertTrue(Host.waitUntil(() -> !step1.findViewById(R.id.reg_photo_covered_tv).isShown(), 5000));
         Listener listener = new Listener();
         App.getInstance().registerSubscriber(listener);
         type(step1, R.id.reg_username, username);
@@ -384,11 +388,13 @@ public class AccountsTest {
         return Uri.fromFile(file);
     }
 
+    /** The tabs are open, once: signing in over them does not stack a second. */
     private static boolean tabsShown() {
+        int tabs = 0;
         for (ActivityController<? extends Activity> c : Host.started) {
-            if (c.get() instanceof TabContainer && !c.get().isFinishing()) return true;
+            if (c.get() instanceof TabContainer && !c.get().isFinishing()) tabs++;
         }
-        return false;
+        return tabs == 1;
     }
 
     private static void click(Activity activity, int id) {

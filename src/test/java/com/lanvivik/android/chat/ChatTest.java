@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -130,7 +127,6 @@ public class ChatTest {
         chat.findViewById(R.id.send_message_tv).performClick();
         say("2", "1", "reply " + stamp);
         assertTrue(Host.waitUntil(() -> Host.texts(chat).containsAll(Arrays.asList("hello " + stamp, "reply " + stamp)), 5000));
-        Host.png(chat, new File("/tmp/dev9-chat.png"));
     }
 
     @Test
@@ -142,8 +138,6 @@ public class ChatTest {
         Activity inbox = Host.start(new Intent(app(), MessageCenterActivity.class));
         ((SmartTabLayout) inbox.findViewById(R.id.viewpagertab)).getTabAt(2).performClick();
         assertTrue(Host.waitUntil(() -> Host.texts(inbox).containsAll(Arrays.asList("编辑部", "last " + stamp)), 5000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager's scroll settles
-        Host.png(inbox, new File("/tmp/dev9-conversations.png"));
         ListView list = (ListView) inbox.findViewById(R.id.conversation_list);
         list.performItemClick(null, 0, 0);
         assertTrue(Host.texts(Host.waitFor(ChatsActivity.class, 5000)).contains("last " + stamp));

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 
 import stubs.server.Host;
 import stubs.server.Store;
@@ -62,7 +61,6 @@ public class InboxTest {
         // 201 and 202 answer my question 101, 204 the wanted 103; 203 is my own answer.
         assertTrue(Host.waitUntil(() -> Host.texts(inbox).contains("建议箱") && list.getAdapter().getItemCount() == 3
                 && list.findViewHolderForAdapterPosition(0) != null, 5000));
-        Host.png(inbox, new File("/tmp/dev9-inbox.png"));
         click(list, 0, R.id.choice_answer_view);
         assertEquals(204, Host.waitFor(AnswerDetailActivity.class, 5000).getIntent().getIntExtra("ANSWER_ID", 0));
     }

@@ -86,11 +86,7 @@ public class ArticleTest {
         type(editor, R.id.create_article_tittle_intro, "周末露营");
         ((EditText) block(editor, 1).findViewById(R.id.create_article_item_title)).setText("带了帐篷");
         block(editor, 1).findViewById(R.id.changebutton_show_btn).performClick();
-        block(editor, 1).findViewById(R.id.changebutton_link_rl).performClick();
-        LinkActivity link = Host.waitFor(LinkActivity.class, 3000);
-        type(link, R.id.link_info, "https://shop.example/tent");
-        tap(link, R.id.normal_tittle_right_tv);
-        returnResult(link, editor);
+        addLink(editor, block(editor, 1), "https://shop.example/tent");
         block(editor, 1).findViewById(R.id.changebutton_intro_rl).performClick();
         Host.runFor(300);
         ((EditText) block(editor, 2).findViewById(R.id.create_article_item_title)).setText("还有睡袋");
@@ -115,8 +111,16 @@ public class ArticleTest {
         CropImageActivity crop = Host.waitFor(CropImageActivity.class, 3000);
         Host.runFor(300);
         tap(crop, R.id.btn_done);
-        Host.runFor(1000);
-        returnResult(crop, editor);
+        assertTrue(Host.waitUntil(() -> Host.current() == editor, 3000));
+    }
+
+    /** The user adds a link block from the block's menu: LinkActivity, its address, confirm. */
+    private static void addLink(Activity editor, View block, String url) {
+        block.findViewById(R.id.changebutton_link_rl).performClick();
+        LinkActivity link = Host.waitFor(LinkActivity.class, 3000);
+        type(link, R.id.link_info, url);
+        tap(link, R.id.normal_tittle_right_tv);
+        assertTrue(Host.waitUntil(() -> Host.current() == editor, 3000));
     }
 
     @Test
@@ -143,7 +147,6 @@ public class ArticleTest {
         CropImageActivity crop = Host.waitFor(CropImageActivity.class, 3000);
         Host.runFor(300);
         tap(crop, R.id.btn_cancel);
-        returnResult(crop, editor);
         tap(editor, R.id.create_article_tittle_send);
         assertEquals(editor.getString(R.string.article_need_tittle_pic), toast());
 
@@ -199,10 +202,7 @@ public class ArticleTest {
         assertEquals(1 + 1 + 15 + 14, ((DragLinearLayout) editor.findViewById(R.id.create_article_drag_layout)).getChildCount());
         first.findViewById(R.id.changebutton_intro_rl).performClick();
         assertEquals(editor.getString(R.string.max_select_text_count), toast());
-        for (int i = 0; i < 15; i++) {
-            shadowOf(editor).callOnActivityResult(CreateArticleActivity.SELECT_LINK, LinkActivity.LINK_RESCODE,
-                    new Intent().putExtra("linkInfo", "https://shop.example/" + i));
-        }
+        for (int i = 0; i < 15; i++) addLink(editor, first, "https://shop.example/" + i);
         first.findViewById(R.id.changebutton_link_rl).performClick();
         assertEquals(editor.getString(R.string.max_select_link_count), toast());
         assertEquals(1 + 1 + 15 + 14 + 15, ((DragLinearLayout) editor.findViewById(R.id.create_article_drag_layout)).getChildCount());
@@ -223,11 +223,7 @@ public class ArticleTest {
         type(editor, R.id.create_article_tittle_intro, "露营装备");
         View first = block(editor, 1);
         first.findViewById(R.id.changebutton_show_btn).performClick();
-        first.findViewById(R.id.changebutton_link_rl).performClick();
-        LinkActivity link = Host.waitFor(LinkActivity.class, 3000);
-        type(link, R.id.link_info, "https://shop.example/stove");
-        tap(link, R.id.normal_tittle_right_tv);
-        returnResult(link, editor);
+        addLink(editor, first, "https://shop.example/stove");
         first.findViewById(R.id.changebutton_intro_rl).performClick();
         ((EditText) block(editor, 2).findViewById(R.id.create_article_item_title)).setText("还带了炉子");
         tap(editor, R.id.create_article_tittle_send);

@@ -34,7 +34,7 @@ import stubs.server.ReplacementServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the user and the phone around the app do in these tests: type, tap, take pictures, return results. */
+/** What the user and the phone around the app do in these tests: type, tap, take pictures, answer for outside apps. */
 final class Screens {
 
     private Screens() {
@@ -117,11 +117,6 @@ final class Screens {
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(request.intent, resultCode, data);
         Host.runFor(50);
-    }
-
-    /** The finished activity's result goes back to the activity that asked for it. */
-    static void returnResult(Activity from, Activity to) {
-        answer(to, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     static String toast() {

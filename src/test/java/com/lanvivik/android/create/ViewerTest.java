@@ -1,9 +1,13 @@
 package com.lanvivik.android.create;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lanvivik.android.R;
@@ -66,6 +70,18 @@ public class ViewerTest {
         Host.runFor(500);
     }
 
+    /** The height of the picture on the pager's current page: the placeholder's until the photo has come. */
+    private static int shownHeight(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            Drawable d = ((ImageView) page).getDrawable();
+            if (page.getLeft() == pager.getScrollX() && d instanceof BitmapDrawable) {
+                return ((BitmapDrawable) d).getBitmap().getHeight();
+            }
+        }
+        return -1;
+    }
+
     private boolean dotOn(int page) {
         return !((LinearLayout) viewer.findViewById(R.id.viewpager_bottom_ll)).getChildAt(page).isEnabled();
     }
@@ -76,6 +92,7 @@ public class ViewerTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(3, ((LinearLayout) viewer.findViewById(R.id.viewpager_bottom_ll)).getChildCount());
         assertTrue(dotOn(1));
+        assertTrue(Host.waitUntil(() -> shownHeight(pager) == 300, 5000));
         swipeLeft(pager);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(dotOn(2));

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -20,6 +19,7 @@ import com.lanvivik.android.models.settings.UserGender;
 import com.lanvivik.android.ui.profile.ProfileEditActivity;
 import com.lanvivik.android.ui.profile.SelfProfileActivity;
 import com.lanvivik.android.util.TimeUtils;
+import com.soundcloud.android.crop.CropImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,13 +85,10 @@ public class ProfileEditTest {
         }
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked)));
-        Host.runFor(200);
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+        Activity crop = Host.waitFor(CropImageActivity.class, 3000);
+        Host.runFor(300); // the crop frame is drawn once the picture has loaded
+        crop.findViewById(R.id.btn_done).performClick();
+        assertTrue(Host.waitUntil(() -> Host.current() == edit, 5000));
 
         ((TextView) edit.findViewById(R.id.normal_tittle_right_tv)).performClick();
         assertTrue(Host.waitUntil(edit::isFinishing, 5000));
@@ -104,10 +101,7 @@ public class ProfileEditTest {
         assertEquals("1990-05-06", TimeUtils.getNormalString(saved.birthday));
         assertTrue(store.photos.containsKey(saved.avatarURL));
         assertEquals("小明同学", SharedPreferenceManager.getCurrentUserFromSharedPreference(profile).name);
-
-        ShadowActivity shadowProfile = shadowOf(profile);
-        shadowProfile.receiveResult(shadowProfile.getNextStartedActivityForResult().intent,
-                shadowOf(edit).getResultCode(), null);
+        Host.runFor(100);
         assertTrue(Host.texts(profile).get(1).startsWith("小明同学"));
     }
 }

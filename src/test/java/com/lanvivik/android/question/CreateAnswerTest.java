@@ -100,11 +100,8 @@ public class CreateAnswerTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
         LinkActivity link = link(create, first, "https://item.taobao.com/item.htm?id=12345");
-        assertTrue(Host.waitUntil(link::isFinishing, 5000));
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, shadowOf(link).getResultCode(),
-                shadowOf(link).getResultIntent());
-        Host.runFor(300);
-        assertEquals(3, notes.getChildCount());
+        assertTrue(Host.waitUntil(() -> notes.getChildCount() == 3, 5000));
+        assertTrue(link.isDestroyed());
         assertEquals("item.taobao.com", ((TextView) notes.getChildAt(1).findViewById(R.id.link_show)).getText().toString());
         drag(notes.getChildAt(2).findViewById(R.id.drag_frame), -notes.getChildAt(1).getHeight());
 
