@@ -16,7 +16,6 @@ import com.lanvivik.android.models.settings.ArticleStatus;
 import com.lanvivik.android.models.settings.EditorStatus;
 import com.lanvivik.android.models.settings.Namespace;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -139,7 +138,10 @@ class ArticlesApi {
         a.updatedAt = new Date();
     }
 
-    /** The body as stored: no empty entries, photos as fids, links with their id and domain. */
+    /**
+     * The body as stored: no empty entries, photos as fids, links checked as an answer's are (see
+     * QuestionsApi.check), keeping an id they already have.
+     */
     private static List<BodyItem> body(Store st, List<BodyItem> in) {
         List<BodyItem> out = new ArrayList<>();
         if (in == null) return out;
@@ -150,15 +152,8 @@ class ArticlesApi {
                 if (item.link == null || item.link.url == null) {
                     throw new ReplacementServer.ApiError(400, "bad_link", "a link item needs a url");
                 }
-                Link link = new Link();
-                link.id = item.link.id != null ? item.link.id : st.nextId();
-                link.url = item.link.url;
-                String url = link.url.contains("://") ? link.url : "http://" + link.url;
-                try {
-                    link.domain = new URI(url.trim()).getHost();
-                } catch (Exception e) {
-                    throw new ReplacementServer.ApiError(400, "bad_link", "not a link: " + link.url);
-                }
+                Link link = QuestionsApi.check(st, item.link.url);
+                if (item.link.id != null) link.id = item.link.id;
                 item.link = link;
             }
             out.add(item);

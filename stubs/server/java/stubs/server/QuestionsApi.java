@@ -121,7 +121,7 @@ class QuestionsApi {
         });
         s.route("POST", "answers/links", r -> {
             r.me();
-            Link link = api.check(r.body(Link.class).url);
+            Link link = check(st, r.body(Link.class).url);
             api.links.put(link.id, link);
             return link;
         });
@@ -264,10 +264,10 @@ class QuestionsApi {
     }
 
     /**
-     * A web address as a link: Taobao and Tmall item pages get their buy block, any other http(s)
-     * address its domain; anything else is not supported (400).
+     * A web address as a link (an answer's or an article's): Taobao and Tmall item pages get their
+     * buy block, any other http(s) address its domain; anything else is not supported (400).
      */
-    private Link check(String url) {
+    static Link check(Store st, String url) {
         String u = url == null ? "" : url.trim();
         if (!u.contains("://")) u = "http://" + u;
         URI uri;

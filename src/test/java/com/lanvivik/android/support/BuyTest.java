@@ -6,6 +6,8 @@ import android.webkit.WebView;
 
 import com.alibaba.sdk.android.trade.item.ItemServiceImpl;
 import com.lanvivik.android.R;
+import com.lanvivik.android.data.article.ArticleManager;
+import com.lanvivik.android.models.bizz.Article;
 import com.lanvivik.android.models.bizz.BodyItem;
 import com.lanvivik.android.models.bizz.Link;
 import com.lanvivik.android.models.bizz.LinkBuy;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import stubs.server.Host;
 import stubs.server.ReplacementServer;
@@ -57,7 +61,11 @@ public class BuyTest {
         item.link.linkBuy.provider.name = shop;
         item.link.linkBuy.provider.assocID = "pid_77";
         ReplacementServer.shared().store.article(302).body.add(item);
+        return tapLinkOf302();
+    }
 
+    /** Article 302 opened and the card of its link tapped. */
+    private static Activity tapLinkOf302() {
         Activity detail = Host.start(new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
                 .putExtra(ArticleDetailActivity.ARTICLE_ID, 302));
         assertTrue(Host.waitUntil(() -> Host.find(detail.getWindow().getDecorView(), BodyItemLinkView.class) != null, 5000));
@@ -83,5 +91,25 @@ public class BuyTest {
         assertNull(ItemServiceImpl.lastItemId);
         WebView web = (WebView) detail.findViewById(R.id.webview);
         assertEquals("http://shop.sample.example/buy/4242", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A Tmall item link written into an article (its address only) gets its buy block from the server's link check. */
+    @Test
+    public void tmallLinkWrittenIntoAnArticleReachesTheTradeStandIn() {
+        Host.signIn(2);
+        BodyItem item = new BodyItem();
+        item.type = ArticleBodyType.link;
+        item.link = new Link();
+        item.link.url = "https://detail.tmall.com/item.htm?id=5151";
+        Article edit = new Article();
+        edit.title = "桌面改造";
+        edit.body = Collections.singletonList(item);
+        ArticleManager.getInstance().updateMyArticle(302, edit);
+        assertTrue(Host.waitUntil(() -> ReplacementServer.shared().store.article(302).body.get(0).type == ArticleBodyType.link, 5000));
+
+        Activity detail = tapLinkOf302();
+
+        assertEquals(Long.valueOf(5151), ItemServiceImpl.lastItemId);
+        assertNull(detail.findViewById(R.id.webview));
     }
 }
