@@ -165,7 +165,7 @@ class QuestionsApi {
             for (Question q : st.questions.values()) {
                 StringBuilder text = new StringBuilder(text(q.adjective, q.noun, q.abs));
                 if (q.body != null) for (BodyItem b : q.body) if (b != null && b.text != null) text.append(' ').append(b.text);
-                if (text.toString().toLowerCase().contains(kw)) found.add(q);
+                if (!kw.isEmpty() && text.toString().toLowerCase().contains(kw)) found.add(q);
             }
             found.sort(Comparator.comparing((Question q) -> q.createdAt, Comparator.reverseOrder()));
             return api.questions(Store.page(found, r.q("page", 1), r.q("per_page", 10)), r.userId());
@@ -174,7 +174,7 @@ class QuestionsApi {
             String kw = keywords(r);
             List<Article> found = new ArrayList<>();
             for (Article a : st.articles.values()) {
-                if (a.status != ArticleStatus.deleted && text(a.title, a.abs).toLowerCase().contains(kw)) {
+                if (a.status != ArticleStatus.deleted && !kw.isEmpty() && text(a.title, a.abs).toLowerCase().contains(kw)) {
                     found.add(st.articleView(a.id, r.userId()));
                 }
             }
@@ -187,7 +187,7 @@ class QuestionsApi {
             String kw = keywords(r);
             List<User> found = new ArrayList<>();
             for (User u : st.users.values()) {
-                if (text(u.name, u.username).toLowerCase().contains(kw)) found.add(st.userView(u.id, r.userId()));
+                if (!kw.isEmpty() && text(u.name, u.username).toLowerCase().contains(kw)) found.add(st.userView(u.id, r.userId()));
             }
             Users out = new Users();
             out.users = Store.page(found, r.q("page", 1), r.q("per_page", 10));
@@ -195,9 +195,10 @@ class QuestionsApi {
         });
     }
 
+    /** The search's keywords, trimmed and in lower case; blank ones match nothing (an empty page). */
     private static String keywords(ReplacementServer.Req r) {
         String kw = r.body(Keywords.class).keywords;
-        if (kw == null || kw.trim().isEmpty()) throw new ReplacementServer.ApiError(400, "no_keywords", "keywords missing");
+        if (kw == null) throw new ReplacementServer.ApiError(400, "no_keywords", "keywords missing");
         return kw.trim().toLowerCase();
     }
 

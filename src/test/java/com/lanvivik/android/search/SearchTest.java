@@ -142,6 +142,16 @@ public class SearchTest {
         assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 13, 5000));
     }
 
+    @Test
+    public void blankKeywordsShowAnEmptyList() {
+        Activity a = search("   ");
+        ((EditText) a.findViewById(R.id.search_info_et)).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        SearchedQuestionsActivity results = Host.waitFor(SearchedQuestionsActivity.class, 3000);
+        Host.runFor(1000);
+
+        assertEquals(1, ((RecyclerView) results.findViewById(R.id.list_rv)).getAdapter().getItemCount());
+    }
+
     /** The nouns of the listed questions, top to bottom. */
     private static String nouns(Activity a) {
         StringBuilder out = new StringBuilder();
