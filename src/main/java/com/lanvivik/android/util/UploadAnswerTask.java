@@ -20,6 +20,7 @@ import com.lanvivik.android.models.settings.ArticleBodyType;
 import com.squareup.otto.Subscribe;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Uploads local photos in an answer one at a time, then creates or updates the answer. It listens
@@ -54,12 +55,11 @@ public class UploadAnswerTask {
         manager = AnswerManager.getInstance();
         questionId = manager.getCurrentEditingAnswerQuestionId();
 
-        // An update sends a new Answer carrying only the old body, and the body list is shared
-        // with the editing answer, not copied.
+        // An update sends a new Answer carrying only a copy of the old body.
         if (ifUpdate) {
             answer = new Answer();
             Answer oldAnswer = manager.getCurrentEditingAnswer();
-            answer.body = oldAnswer.body;
+            answer.body = new ArrayList<>(oldAnswer.body);
             answerId = oldAnswer.id;
         } else {
             answer = manager.getCurrentEditingAnswer();
@@ -69,8 +69,7 @@ public class UploadAnswerTask {
         // Registering before any upload starts makes sure no result event is missed. Unregistering
         // happens only in the create and update handlers.
         App.getInstance().registerSubscriber(this);
-        // This also removes empty text items from the shared body list, changing the editing
-        // answer itself.
+        // This also removes empty text items from the answer's body.
         getImageItemCount();
     }
 

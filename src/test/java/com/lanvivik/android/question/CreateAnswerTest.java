@@ -137,7 +137,7 @@ public class CreateAnswerTest {
     }
 
     @Test
-    public void emptyAnswerIsRefusedAndTheEditorStays() {
+    public void emptyAnswerIsRefusedAndTheEditorStaysForASecondSend() {
         CreateAnswerActivity create = answerScreen((QuestionDetailActivity) Screen.open(QuestionDetailActivity.class,
                 QuestionDetailActivity.QUESTION_ID, 102));
 
@@ -146,5 +146,10 @@ public class CreateAnswerTest {
         assertTrue(Host.waitUntil(() -> "发布建议失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(!create.isFinishing());
         assertEquals(4, store().answers.size());
+
+        ((EditText) create.findViewById(R.id.create_article_item_title)).setText("选静音红轴。");
+        tap(create.findViewById(R.id.normal_tittle_right_tv));
+        assertTrue(Host.waitUntil(create::isFinishing, 5000));
+        assertEquals(5, store().answers.size());
     }
 }

@@ -175,9 +175,7 @@ public class CreateAnswerActivity extends ManagedActivity implements View.OnClic
             	// progress dialog.
             	utils = new LoginUtils();
             	utils.showWaitProgress(this);
-        		// The body list is shared, not copied, so later edits here also change the answer
-        		// being sent.
-        		answer.body = bodyItems;
+        		answer.body = new ArrayList<>(bodyItems);
         		answerManager.setCurrentEditingAnswer(answer);
         		answerManager.setCurrentEditingAnswerQuestionId(questionId);
         		UploadAnswerTask task = new UploadAnswerTask(this, false);
