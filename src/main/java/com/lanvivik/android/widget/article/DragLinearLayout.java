@@ -29,6 +29,7 @@ public class DragLinearLayout extends LinearLayout {
 
     private View dragged;
     private float downRawY;
+    private float lastRawY;
     private int downScrollY;
     // Sum of the layout moves the dragged view made by swapping, kept out of its visual position.
     private int layoutShift;
@@ -88,6 +89,7 @@ public class DragLinearLayout extends LinearLayout {
                 }
                 dragged = child;
                 downRawY = event.getRawY();
+                lastRawY = downRawY;
                 downScrollY = scrollY();
                 layoutShift = 0;
                 handle.getParent().requestDisallowInterceptTouchEvent(true);
@@ -97,7 +99,8 @@ public class DragLinearLayout extends LinearLayout {
                 if (dragged != child) {
                     return false;
                 }
-                autoScroll(child);
+                autoScroll(child, event.getRawY() - lastRawY);
+                lastRawY = event.getRawY();
                 float offset = event.getRawY() - downRawY + scrollY() - downScrollY;
                 child.setTranslationY(offset + layoutShift);
                 swapIfPassed(child);
@@ -160,7 +163,10 @@ public class DragLinearLayout extends LinearLayout {
         }
     }
 
-    private void autoScroll(View child) {
+    /**
+     * Scrolls the way the finger moved (dy), while the dragged view is past the edge on that side.
+     */
+    private void autoScroll(View child, float dy) {
         if (containerScrollView == null) {
             return;
         }
@@ -171,9 +177,9 @@ public class DragLinearLayout extends LinearLayout {
         containerScrollView.getLocationOnScreen(scrollAt);
         int top = childAt[1] - scrollAt[1];
         int bottom = top + child.getHeight();
-        if (top < 0) {
+        if (top < 0 && dy < 0) {
             containerScrollView.scrollBy(0, -step);
-        } else if (bottom > containerScrollView.getHeight()) {
+        } else if (bottom > containerScrollView.getHeight() && dy > 0) {
             containerScrollView.scrollBy(0, step);
         }
     }
