@@ -108,6 +108,6 @@ public class ProfileEditTest {
         ShadowActivity shadowProfile = shadowOf(profile);
         shadowProfile.receiveResult(shadowProfile.getNextStartedActivityForResult().intent,
                 shadowOf(edit).getResultCode(), null);
-        assertTrue(Host.texts(profile).get(1).startsWith("小明同学"));
+        assertTrue(Host.texts(profile).get(2).startsWith("小明同学"));
     }
 }
