@@ -1,8 +1,7 @@
 package com.lanvivik.android.ui.chat;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanvivik.android.R;
 import com.lanvivik.android.models.bizz.User;
 import com.lanvivik.android.util.PicassoUtils;
 
@@ -48,18 +48,7 @@ public class FolloweesAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout row = (LinearLayout) convertView;
         if (row == null) {
-            float density = mContext.getResources().getDisplayMetrics().density;
-            int pad = (int) (12 * density);
-            int avatar = (int) (40 * density);
-            row = new LinearLayout(mContext);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(pad, pad, pad, pad);
-            row.addView(new ImageView(mContext), new LinearLayout.LayoutParams(avatar, avatar));
-            TextView name = new TextView(mContext);
-            name.setTextColor(Color.parseColor("#333333"));
-            name.setTextSize(15);
-            name.setPadding(pad, 0, 0, 0);
-            row.addView(name);
+            row = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.followee_list_item, parent, false);
         }
         User user = users.get(position);
         PicassoUtils.loadCircleWithSize(mContext, user.avatarURL, (ImageView) row.getChildAt(0), 200);

@@ -4,12 +4,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,12 +15,10 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvivik.android.R;
 import com.lanvivik.android.ui.ManagedActivity;
-import com.lanvivik.android.widget.img.SquareImageView;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -47,32 +43,21 @@ public class SelectPictureActivity extends ManagedActivity {
         super.onCreate(savedInstanceState);
         maxNum = getIntent().getIntExtra("intent_max_num", 15);
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        LinearLayout bar = new LinearLayout(this);
-        TextView cancelTV = barButton("取消");
-        cancelTV.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.select_picture_activity);
+        findViewById(R.id.select_picture_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        View gap = new View(this);
-        doneTV = barButton("");
+        doneTV = (TextView) findViewById(R.id.select_picture_done);
         doneTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 done();
             }
         });
-        bar.addView(cancelTV);
-        bar.addView(gap, new LinearLayout.LayoutParams(0, 1, 1));
-        bar.addView(doneTV);
-        root.addView(bar);
-
-        GridView grid = new GridView(this);
-        grid.setNumColumns(3);
+        GridView grid = (GridView) findViewById(R.id.select_picture_grid);
         adapter = new PictureAdapter();
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -81,8 +66,6 @@ public class SelectPictureActivity extends ManagedActivity {
                 toggle(allPaths.get(position));
             }
         });
-        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
         refreshDone();
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -99,15 +82,6 @@ public class SelectPictureActivity extends ManagedActivity {
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadImages();
         }
-    }
-
-    private TextView barButton(String text) {
-        TextView tv = new TextView(this);
-        tv.setText(text);
-        tv.setTextSize(16);
-        tv.setTextColor(Color.parseColor("#333333"));
-        tv.setPadding(30, 30, 30, 30);
-        return tv;
     }
 
     private void loadImages() {
@@ -140,9 +114,9 @@ public class SelectPictureActivity extends ManagedActivity {
     }
 
     private void refreshDone() {
-        doneTV.setText("完成(" + selected.size() + "/" + maxNum + ")");
+        doneTV.setText(getString(R.string.select_picture_done, selected.size(), maxNum));
         doneTV.setEnabled(!selected.isEmpty());
-        doneTV.setTextColor(Color.parseColor(selected.isEmpty() ? "#BBBBBB" : "#FF5A5F"));
+        doneTV.setTextColor(getResources().getColor(selected.isEmpty() ? R.color.UnpickedColor : R.color.PickedColor));
     }
 
     private void done() {
@@ -177,16 +151,7 @@ public class SelectPictureActivity extends ManagedActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             FrameLayout cell = (FrameLayout) convertView;
             if (cell == null) {
-                cell = new FrameLayout(SelectPictureActivity.this);
-                cell.setPadding(2, 2, 2, 2);
-                ImageView iv = new SquareImageView(SelectPictureActivity.this);
-                iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                cell.addView(iv);
-                TextView badge = new TextView(SelectPictureActivity.this);
-                badge.setTextColor(Color.WHITE);
-                badge.setGravity(Gravity.CENTER);
-                badge.setBackgroundColor(Color.parseColor("#FF5A5F"));
-                cell.addView(badge, new FrameLayout.LayoutParams(48, 48, Gravity.TOP | Gravity.RIGHT));
+                cell = (FrameLayout) getLayoutInflater().inflate(R.layout.select_picture_item, parent, false);
             }
             String path = allPaths.get(position);
             Picasso.with(SelectPictureActivity.this).load(new File(path)).resize(240, 240).centerCrop()

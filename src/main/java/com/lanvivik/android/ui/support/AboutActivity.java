@@ -1,10 +1,7 @@
 package com.lanvivik.android.ui.support;
 
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvivik.android.R;
@@ -18,23 +15,12 @@ public class AboutActivity extends ManagedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setGravity(Gravity.CENTER);
-        root.setBackgroundColor(Color.WHITE);
-        TextView nameTV = new TextView(this);
-        nameTV.setText(R.string.app_name);
-        nameTV.setTextSize(20);
-        nameTV.setTextColor(Color.parseColor("#333333"));
-        root.addView(nameTV);
-        TextView versionTV = new TextView(this);
+        setContentView(R.layout.about_activity);
+        TextView versionTV = (TextView) findViewById(R.id.about_version_tv);
         try {
-            versionTV.setText("v" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            versionTV.setText(getString(R.string.about_version, getPackageManager().getPackageInfo(getPackageName(), 0).versionName));
         } catch (PackageManager.NameNotFoundException e) {
             versionTV.setText("");
         }
-        versionTV.setTextColor(Color.parseColor("#999999"));
-        root.addView(versionTV);
-        setContentView(root);
     }
 }

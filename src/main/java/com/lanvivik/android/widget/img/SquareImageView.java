@@ -1,6 +1,7 @@
 package com.lanvivik.android.widget.img;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -10,6 +11,10 @@ public class SquareImageView extends ImageView {
 
     public SquareImageView(Context context) {
         super(context);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
