@@ -102,6 +102,6 @@ public class ProfileEditTest {
         assertTrue(store.photos.containsKey(saved.avatarURL));
         assertEquals("小明同学", SharedPreferenceManager.getCurrentUserFromSharedPreference(profile).name);
         Host.runFor(100);
-        assertTrue(Host.texts(profile).get(1).startsWith("小明同学"));
+        assertTrue(Host.texts(profile).get(2).startsWith("小明同学"));
     }
 }
