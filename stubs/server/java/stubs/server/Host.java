@@ -6,6 +6,7 @@
 package stubs.server;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -147,6 +148,10 @@ public final class Host {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             Activity requester = current();
+            // A tab host's start is its showing tab's: the result goes to that activity, as ActivityGroup does.
+            if (requester instanceof ActivityGroup) {
+                requester = ((ActivityGroup) requester).getLocalActivityManager().getCurrentActivity();
+            }
             Activity a = start(next);
             if (a != null && a != requester) requests.put(a, new Object[]{requester, next});
             shadowOf(Looper.getMainLooper()).idle();
@@ -167,7 +172,7 @@ public final class Host {
 
     /**
      * As a phone does when an activity started for a result finishes: the activity that asked for it
-     * gets the result code and data in onActivityResult (an embedded tab's activity through its tab host).
+     * gets the result code and data in onActivityResult.
      */
     private static void returnResult(Activity finished) {
         Object[] request = requests.remove(finished);

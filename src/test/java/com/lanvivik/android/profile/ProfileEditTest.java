@@ -17,7 +17,7 @@ import com.lanvivik.android.data.SharedPreferenceManager;
 import com.lanvivik.android.models.bizz.User;
 import com.lanvivik.android.models.settings.UserGender;
 import com.lanvivik.android.ui.profile.ProfileEditActivity;
-import com.lanvivik.android.ui.profile.SelfProfileActivity;
+import com.lanvivik.android.ui.tab.TabContainer;
 import com.lanvivik.android.util.TimeUtils;
 import com.soundcloud.android.crop.CropImageActivity;
 
@@ -47,12 +47,16 @@ public class ProfileEditTest {
     @Before
     public void setUp() {
         store = Host.reset().store;
-        Host.signIn(1);
+        SharedPreferenceManager.setHaveShownTags(RuntimeEnvironment.getApplication(), Host.signIn(1), true);
     }
 
     @Test
     public void editedProfileWithAvatarIsSavedAndShown() throws Exception {
-        Activity profile = Host.start(new Intent(RuntimeEnvironment.getApplication(), SelfProfileActivity.class));
+        Host.launch(0);
+        TabContainer tabs = Host.waitFor(TabContainer.class, 8000);
+        tabs.findViewById(R.id.tab_ll_user).performClick();
+        Host.runFor(300);
+        Activity profile = tabs.getLocalActivityManager().getActivity("4");
         profile.findViewById(R.id.profile_modify_user_iv).performClick();
         ProfileEditActivity edit = Host.waitFor(ProfileEditActivity.class, 3000);
         Host.runFor(500);
