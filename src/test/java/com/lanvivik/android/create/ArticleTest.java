@@ -92,7 +92,7 @@ public class ArticleTest {
         ((EditText) block(editor, 2).findViewById(R.id.create_article_item_title)).setText("还有睡袋");
         block(editor, 5).findViewById(R.id.create_article_iv_delete).performClick();
         dragUp(editor, 3);
-        assertEquals(Arrays.asList("取消", "发送", "预览", "周末露营", "带了帐篷", "shop.example", "删除", "还有睡袋", "删除"), Host.texts(editor));
+        assertEquals(Arrays.asList("取消", "发送", "预览", "周末露营", "带了帐篷", "链接", "拍照", "图片", "文字", "shop.example", "删除", "还有睡袋", "删除"), Host.texts(editor));
         ArticleDetailActivity detail = tapAndOpen(editor, R.id.create_article_tittle_send, ArticleDetailActivity.class);
         Article a = store.article(detail.getIntent().getIntExtra("ARTICLE_ID", -1));
         assertEquals("周末露营", a.title);
