@@ -1,6 +1,7 @@
 package com.lanvivik.android.data;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lanvivik.android.App;
 import com.lanvivik.android.services.httpbody.ErrorResponse;
 import com.lanvivik.android.util.ToastUtils;
@@ -45,7 +46,11 @@ public class ServiceErrorManager extends DataManager {
             return er;
         }
 
-        er = gson.fromJson(errorJson, ErrorResponse.class);
+        try {
+            er = gson.fromJson(errorJson, ErrorResponse.class);
+        } catch (JsonSyntaxException e) {
+            return er;
+        }
 
         // Checks statusCode for null first because unboxing a null Integer in the comparison would
         // throw.

@@ -72,11 +72,13 @@ public class ServiceCallback<T> implements Callback<T> {
         } else {
             // 解析出错误信息
             ErrorResponse extracted = extractEr(response);
-            // If the body cannot be read, any error already set by error401Happended is kept.
+            // If the body cannot be read, any error already set by error401Happended is kept;
+            // with neither, the error holds the HTTP status alone.
             if (extracted != null) {
                 event.setEr(extracted);
+            } else if (event.getEr() == null) {
+                event.setEr(errorResponse(response.code(), response.message()));
             }
-            // This can be null when neither parsing nor a 401 event supplied an error.
             ErrorResponse er = event.getEr();
 
             // 调用 onFailure 看是否要抛出这个事件, 再统一抛出一个通用的错误事件
@@ -97,9 +99,21 @@ public class ServiceCallback<T> implements Callback<T> {
     // 请求失败, 一般是因为IO等原因
     @Override
     final public void onFailure(Throwable t) {
-        // Network failures post no event and do not unregister this object, so it stays
-        // subscribed.
+        App.getInstance().unregisterSubscriber(this);
         t.printStackTrace();
+        // The failure reaches the subscribers as an error without an HTTP status.
+        ErrorResponse er = errorResponse(null, t.getMessage());
+        event.setEr(er);
+        if (this.onFailure(er)) {
+            App.getInstance().postEvent(event);
+        }
+    }
+
+    private static ErrorResponse errorResponse(Integer statusCode, String message) {
+        ErrorResponse er = new ErrorResponse();
+        er.statusCode = statusCode;
+        er.message = message;
+        return er;
     }
 
     private ErrorResponse extractEr(Response response) {

@@ -3,6 +3,7 @@ package com.lanvivik.android.util;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lanvivik.android.services.httpbody.ErrorResponse;
 
 import java.io.IOException;
@@ -30,7 +31,12 @@ public class ErrorUtils {
 
         Gson gson = new Gson();
         // Gson returns null for an empty body.
-        er = gson.fromJson(errorStr, ErrorResponse.class);
+        try {
+            er = gson.fromJson(errorStr, ErrorResponse.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            return er;
+        }
         if(er == null)
             return er;
         if(er.statusCode == 400) {

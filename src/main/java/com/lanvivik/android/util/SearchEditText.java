@@ -56,8 +56,7 @@ public class SearchEditText extends EditText {
     }
 
     public void setEditTextDrawable() {
-        // The clear icon is passed only when text exists, but the override below keeps the old one
-        // when right is null.
+        // The clear icon is passed only when text exists; the override below keeps it for later.
         if(getText() == null || getText().toString().length() == 0) {
             setCompoundDrawables(mSearchDrawable, null, null, null);
         } else {
@@ -77,7 +76,7 @@ public class SearchEditText extends EditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mClearDrawable != null && event.getAction() == MotionEvent.ACTION_UP) {
+        if (mClearDrawable != null && length() > 0 && event.getAction() == MotionEvent.ACTION_UP) {
             mBounds = mClearDrawable.getBounds();
             int x = (int) event.getRawX();
 
@@ -112,7 +111,7 @@ public class SearchEditText extends EditText {
             mSearchDrawable = sd.getDrawable();
         }
 
-        // Fields are used instead of the arguments, so a null right keeps the last clear icon.
-        super.setCompoundDrawables(mSearchDrawable, top, mClearDrawable, bottom);
+        // The fields keep the icons; a null right hides the clear icon until text comes back.
+        super.setCompoundDrawables(mSearchDrawable, top, right == null ? null : mClearDrawable, bottom);
     }
 }

@@ -34,11 +34,13 @@ public class UpdateManager {
         private Notification.Builder mBuilder;
         private String apkFile;
 
+        AsyncDownloader(Context context) {
+            this.context = context;
+        }
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The context field is read here but never assigned in this class, so it must be set
-            // before execute() runs.
             mNotifyManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 
             mBuilder = new Notification.Builder(context);

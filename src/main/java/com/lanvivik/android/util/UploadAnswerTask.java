@@ -67,7 +67,7 @@ public class UploadAnswerTask {
 
 
         // Registering before any upload starts makes sure no result event is missed. Unregistering
-        // happens only in the create and update handlers.
+        // happens in the create and update handlers, or when an image upload fails.
         App.getInstance().registerSubscriber(this);
         // This also removes empty text items from the answer's body.
         getImageItemCount();
@@ -191,8 +191,8 @@ public class UploadAnswerTask {
     @Subscribe
     public void sendAnswerImageResult(UploadResultEvent result) {
         if (result.isFail()) {
-            // An image failure ends the chain but does not unregister, so this object stays
-            // subscribed.
+            // An image failure ends the chain, so this task stops listening.
+            App.getInstance().unregisterSubscriber(this);
             sendAnswerFail();
         } else {
             Photo photo = result.getResult();

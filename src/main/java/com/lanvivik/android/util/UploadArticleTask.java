@@ -224,8 +224,8 @@ public class UploadArticleTask {
     @Subscribe
     public void sendArticleImageResult(UploadResultEvent result) {
         if (result.isFail()) {
-            // On an image failure the task stays subscribed, because only the create and update
-            // handlers unregister.
+            // An image failure ends the chain, so this task stops listening.
+            App.getInstance().unregisterSubscriber(this);
             sendArticleFail();
 
         } else {

@@ -8,9 +8,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lanvivik.android.App;
 import com.lanvivik.android.R;
+import com.lanvivik.android.events.photoservice.UploadResultEvent;
 import com.lanvivik.android.models.bizz.Article;
 import com.lanvivik.android.models.settings.ArticleBodyType;
+import com.lanvivik.android.services.httpbody.ErrorResponse;
 import com.lanvivik.android.ui.article.ArticleDetailActivity;
 import com.lanvivik.android.ui.plus.ArticlePreviewActivity;
 import com.lanvivik.android.ui.plus.CreateArticleActivity;
@@ -104,6 +107,22 @@ public class ArticleTest {
         assertEquals(ArticleBodyType.photo, a.body.get(3).type);
         assertTrue(store.photos.containsKey(a.body.get(3).photo));
         assertEquals(2, store.photos.size());
+    }
+
+    @Test
+    public void aFailedPhotoUploadLeavesNoArticleBehind() throws Exception {
+        CreateArticleActivity editor = editor(jpeg(200, 200));
+        type(editor, R.id.create_article_tittle_intro, "桌面");
+        ((EditText) block(editor, 1).findViewById(R.id.create_article_item_title)).setText("一盏新台灯");
+        int articles = store.articles.size();
+        // The photo service turns the cover down before its own reply comes in.
+        assertTrue(editor.findViewById(R.id.create_article_tittle_send).performClick());
+        UploadResultEvent refused = new UploadResultEvent();
+        refused.setEr(new ErrorResponse());
+        App.getInstance().postEvent(refused);
+        Host.runFor(3000);
+        assertEquals(articles, store.articles.size());
+        assertFalse(editor.isFinishing());
     }
 
     /** The crop screen the editor opened is done; its square goes back to the editor as the cover. */

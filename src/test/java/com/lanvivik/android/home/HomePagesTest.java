@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.daimajia.slider.library.SliderLayout;
 import com.lanvivik.android.R;
 import com.lanvivik.android.data.SharedPreferenceManager;
+import com.lanvivik.android.models.bizz.Promotion;
 import com.lanvivik.android.models.bizz.Question;
 import com.lanvivik.android.ui.home.ChoicesFragment;
 import com.lanvivik.android.ui.home.FeedsFragment;
@@ -41,6 +42,13 @@ public class HomePagesTest {
     @Before
     public void setUp() {
         store = Home.reset();
+    }
+
+    @Test
+    public void aCarouselSearchTargetWithEmptyParamsOpensNothing() {
+        Promotion promotion = new Promotion();
+        promotion.targetURL = "big://questions/search?params=";
+        assertNull(promotion.getIntentForTarget(RuntimeEnvironment.getApplication()));
     }
 
     @Test

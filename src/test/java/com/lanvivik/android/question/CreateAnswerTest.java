@@ -13,9 +13,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanvivik.android.App;
 import com.lanvivik.android.R;
+import com.lanvivik.android.events.photoservice.UploadResultEvent;
 import com.lanvivik.android.models.bizz.Answer;
 import com.lanvivik.android.models.settings.ArticleBodyType;
+import com.lanvivik.android.services.httpbody.ErrorResponse;
 import com.lanvivik.android.ui.answer.CreateAnswerActivity;
 import com.lanvivik.android.ui.plus.LinkActivity;
 import com.lanvivik.android.ui.question.QuestionDetailActivity;
@@ -148,5 +151,33 @@ public class CreateAnswerTest {
         tap(create.findViewById(R.id.normal_tittle_right_tv));
         assertTrue(Host.waitUntil(create::isFinishing, 5000));
         assertEquals(5, store().answers.size());
+    }
+
+    @Test
+    public void aFailedPhotoUploadLeavesNoAnswerBehind() throws Exception {
+        CreateAnswerActivity create = answerScreen((QuestionDetailActivity) Screen.open(QuestionDetailActivity.class,
+                QuestionDetailActivity.QUESTION_ID, 102));
+        View first = ((ViewGroup) create.findViewById(R.id.create_answer_drag_layout)).getChildAt(0);
+        ((EditText) first.findViewById(R.id.create_article_item_title)).setText("选静音红轴。");
+        tap(first.findViewById(R.id.changebutton_show_btn));
+        tap(first.findViewById(R.id.changebutton_img_rl));
+        File photo = new File(create.getCacheDir(), "keyboard.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowActivity shadow = shadowOf(create);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        Host.runFor(300);
+
+        // The photo service turns the upload down before its own reply comes in.
+        assertTrue(create.findViewById(R.id.normal_tittle_right_tv).performClick());
+        UploadResultEvent refused = new UploadResultEvent();
+        refused.setEr(new ErrorResponse());
+        App.getInstance().postEvent(refused);
+
+        assertTrue(Host.waitUntil(() -> "发布建议失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Host.runFor(2000);
+        assertEquals(4, store().answers.size());
     }
 }

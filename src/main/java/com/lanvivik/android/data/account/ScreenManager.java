@@ -60,19 +60,15 @@ public class ScreenManager extends DataManager {
     }
 
     /**
-     * Rounds to the nearest pixel, e.g. 10 dp at density 2.5 is 25.5, which becomes 26. It uses
-     * the raw field, which is 0 before setup, unlike getDensity(), which falls back to 2.0.
+     * Rounds to the nearest pixel, e.g. 10 dp at density 2.5 is 25.5, which becomes 26. Before
+     * setup it uses getDensity()'s fallback of 2.0.
      */
     public int getPxFromDp(int dp) {
-        return (int) (dp * density + 0.5);
+        return (int) (dp * getDensity() + 0.5);
     }
 
-    /**
-     * Before setup density is 0, so the division gives Infinity and the cast yields
-     * Integer.MAX_VALUE.
-     */
     public int getDpFromPx(int px) {
-        return (int) (px / density + 0.5);
+        return (int) (px / getDensity() + 0.5);
     }
 
 }

@@ -123,10 +123,9 @@ public class Promotion {
       switch (itemType) {
         case "questions":
           try {
-            // Gson yields null for empty input, so an empty params group would throw
-            // NullPointerException on the next line rather than JsonSyntaxException.
+            // Gson yields null for empty input, so an empty params group gives no keywords.
             searchParams = gson.fromJson(params, QuestionSearchParams.class);
-            keywords = searchParams.keywords;
+            keywords = searchParams == null ? null : searchParams.keywords;
             if (keywords != null) {
               it = new Intent();
               it.setClass(ctx, SearchedQuestionsActivity.class);
@@ -140,7 +139,7 @@ public class Promotion {
         case "products":
           try {
             searchParams = gson.fromJson(params, QuestionSearchParams.class);
-            keywords = searchParams.keywords;
+            keywords = searchParams == null ? null : searchParams.keywords;
           } catch (JsonSyntaxException e) {
             // malformed params yield no intent
           }

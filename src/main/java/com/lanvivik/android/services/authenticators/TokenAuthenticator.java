@@ -3,6 +3,7 @@ package com.lanvivik.android.services.authenticators;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lanvivik.android.App;
 import com.lanvivik.android.data.account.UserManager;
 import com.lanvivik.android.events.HTTPErrorReponse401Event;
@@ -47,12 +48,17 @@ public class TokenAuthenticator implements Authenticator {
         Log.d(MainActivity.LOGGER, "authenticate response is: " + rspString);
 
         Gson gson = new Gson();
-        ErrorResponse errResponse = gson.fromJson(rspString, ErrorResponse.class);
+        ErrorResponse errResponse = null;
+        try {
+            errResponse = gson.fromJson(rspString, ErrorResponse.class);
+        } catch (JsonSyntaxException e) {
+            Log.d(MainActivity.LOGGER, "authenticate response is not an error body");
+        }
         // Every 401 is broadcast as an event, even when a retry with a refreshed token follows.
         App.getInstance().postEvent(new HTTPErrorReponse401Event(errResponse));
 
         // The error code -- token expired
-        if (ErrorResponse.CODE_TOKEN_EXPIRED.equals(errResponse.code)) {
+        if (errResponse != null && ErrorResponse.CODE_TOKEN_EXPIRED.equals(errResponse.code)) {
             String authKey = "Authorization";
             String bearerToken = getToken();
             Request loginRequest = response.request();

@@ -143,10 +143,10 @@ public class LinkActivity extends ManagedActivity implements View.OnClickListene
     public void linkCheckResult(AnswersPostLinkResultEvent event){
         utils.exitWaitProgress();
         if (event.isFail()){
-            int code = event.getEr().statusCode;
+            Integer code = event.getEr().statusCode;
             // A status of 400 means the server does not support the link; any other failure is
             // shown as a server error.
-            if (400 == code){
+            if (Integer.valueOf(400).equals(code)){
                 showToast(R.string.link_not_support);
             }else {
                 showToast(R.string.server_error);
