@@ -92,12 +92,12 @@ public class BodyItemLinkView extends LinearLayout {
 
 
     /**
-     * Only ever sets one panel to VISIBLE and never hides the other, so rebinding the same view
-     * from a buy link to a non-buy link can leave both panels showing.
+     * Shows the panel for the link's kind and hides the other, so a rebound view shows one.
      */
     public void reBindData(final Link link) {
         if (link.linkBuy != null) {
             hasBuyContainer.setVisibility(VISIBLE);
+            noBuyContainer.setVisibility(GONE);
 
             Picasso.with(mContext).load(link.linkBuy.coverURL).fit().centerCrop().into(coverIV);
             // Assumes provider is non-null whenever linkBuy is set; the click handler relies on
@@ -108,6 +108,7 @@ public class BodyItemLinkView extends LinearLayout {
             itemProviderTV.setText(link.linkBuy.provider.name);
         } else {
             noBuyContainer.setVisibility(VISIBLE);
+            hasBuyContainer.setVisibility(GONE);
 
             domainTV.setText(link.domain);
         }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvivik.android.R;
+import com.lanvivik.android.data.account.ScreenManager;
 import com.lanvivik.android.models.bizz.BodyItem;
 import com.squareup.picasso.Picasso;
 
@@ -74,6 +75,9 @@ public class BodyItemsView extends LinearLayout {
         if (bodyItems.size() != 0) {
             if (mParentWidth == 0)
                 mParentWidth = bodyItemsLL.getWidth();
+            // Not laid out yet: the screen's width stands in for the container's.
+            if (mParentWidth == 0)
+                mParentWidth = ScreenManager.getInstance().getScreenWidth();
 
             bodyItemsLL.removeAllViews();
             for (BodyItem bodyItem : bodyItems) {
@@ -95,8 +99,7 @@ public class BodyItemsView extends LinearLayout {
                     case photo:
                         bodyPhotoIV.setVisibility(VISIBLE);
                         // A target height of 0 keeps the aspect ratio; for example, a width of
-                        // 1080 scales an 800x600 photo to 1080x810. A width of 0 here as well
-                        // would make Picasso reject the resize.
+                        // 1080 scales an 800x600 photo to 1080x810.
                         Picasso.with(mContext).load(bodyItem.photo).placeholder(R.mipmap.default_bg).resize(mParentWidth, 0).into(bodyPhotoIV);
                         break;
                     case place:

@@ -1,7 +1,9 @@
 package com.lanvivik.android.create;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -10,13 +12,17 @@ import android.widget.TextView;
 import com.lanvivik.android.R;
 import com.lanvivik.android.models.bizz.BodyItem;
 import com.lanvivik.android.models.bizz.Link;
+import com.lanvivik.android.models.bizz.LinkBuy;
+import com.lanvivik.android.models.bizz.LinkBuyProvider;
 import com.lanvivik.android.models.settings.ArticleBodyType;
+import com.lanvivik.android.ui.article.ArticleBodyAdapter;
 import com.lanvivik.android.ui.article.ArticleDetailActivity;
 import com.lanvivik.android.widget.BodyItemLinkView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,6 +37,7 @@ import static com.lanvivik.android.create.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +115,25 @@ public class ArticleReadTest {
         assertTrue(Host.waitUntil(detail::isFinishing, 5000));
         assertEquals(detail.getString(R.string.delete_success), toast());
         assertNull(store.articles.get(301));
+    }
+
+    @Test
+    public void aRecycledLinkRowShowsOnlyItsOwnPanel() {
+        BodyItem shop = new BodyItem();
+        shop.type = ArticleBodyType.link;
+        shop.link = new Link();
+        shop.link.linkBuy = new LinkBuy();
+        shop.link.linkBuy.provider = new LinkBuyProvider();
+        BodyItem page = new BodyItem();
+        page.type = ArticleBodyType.link;
+        page.link = new Link();
+        page.link.domain = "shop.example";
+        ArticleBodyAdapter adapter = new ArticleBodyAdapter(Robolectric.setupActivity(Activity.class), Arrays.asList(shop, page));
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.has_buy_ll).getVisibility());
+        assertSame(row, adapter.getView(1, row, null));
+        assertEquals(View.GONE, row.findViewById(R.id.has_buy_ll).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.no_buy_rl).getVisibility());
     }
 
     @Test

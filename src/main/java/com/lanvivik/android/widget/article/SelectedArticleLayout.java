@@ -110,8 +110,11 @@ public class SelectedArticleLayout extends LinearLayout{
 	private void setSmallImages()
 	{
 		List<String> photos = article.photos;
+		// A reused card drops the thumbnails of the article it showed before.
+		imageContainer.removeAllViews();
 		if(photos != null && photos.size() != 0)
 		{
+			imageContainer.setVisibility(View.VISIBLE);
 			// The thumbnail side is set so four thumbnails fit across the row. For example, (1080
 			// - 35*3) / 4 = 243.75, truncated to 243.
 			int height = (int) ((screenWidth - 35*density)/4);
@@ -148,10 +151,14 @@ public class SelectedArticleLayout extends LinearLayout{
 	private void setIntroText()
 	{
 		String abstracts = article.abs;
-		// A null or empty abstract leaves the intro text as it already was.
+		// A null or empty abstract clears the intro text.
 		if(abstracts != null && !abstracts.isEmpty())
 		{
 			articleIntro.setText(abstracts);
+		}
+		else
+		{
+			articleIntro.setText("");
 		}
 	}
 }

@@ -107,8 +107,9 @@ public class AvatarImageView extends RelativeLayout {
             };
         TypedArray ta = context.obtainStyledAttributes(attrs, set);
         // Only a numeric layout_width yields pixels here; -1 is the fallback when no size can be
-        // read, which makes the badge size rule below fall to its smallest branch.
-        attrWidth = ta.getDimensionPixelSize(0, -1);
+        // read (match_parent and wrap_content too), which makes the badge size rule below fall to
+        // its smallest branch.
+        attrWidth = Math.max(ta.getLayoutDimension(0, -1), -1);
 
         // Indexes 0 and 1 follow the attribute order declared in the AvatarImageView styleable.
         attrCanClick = attr.getBoolean(0, false);
@@ -149,9 +150,7 @@ public class AvatarImageView extends RelativeLayout {
                 vipIV.setImageResource(R.mipmap.profile_icon_staff_l);
             }
 
-            // Density is truncated to int, so at 1.5 it becomes 1 and at 0.75 it becomes 0, which
-            // makes the divisions below throw.
-            int density = (int) ScreenManager.getInstance().getDensity();
+            float density = ScreenManager.getInstance().getDensity();
             ViewGroup.LayoutParams lp = vipIV.getLayoutParams();
             // Width in dp chooses the badge: above 80dp it is 30dp, above 40dp it is 15dp,
             // otherwise half the avatar width, e.g. 90px at density 3 gives 30dp, so the badge is

@@ -14,6 +14,7 @@ import com.lanvivik.android.models.bizz.User;
 import com.lanvivik.android.util.PicassoUtils;
 import com.lanvivik.android.widget.img.AvatarImageView;
 import com.lanvivik.android.widget.img.BackgroundImageView;
+import com.squareup.picasso.Picasso;
 
 /**
  * Card for a question: asker avatar and name, follower count, cover background, title, abstract,
@@ -64,11 +65,14 @@ public class QuestionItemLayout extends LinearLayout {
         userName.setText(user.name + "    想要");
         follower.setText(counters.favorites + "人也想要");
         // The cover is loaded from coverURL but only when photos is non-empty; otherwise the
-        // background keeps whatever it showed before.
+        // background is cleared.
         if (question.photos != null && question.photos.size() > 0) {
             ImageView bg = background.getBackgroundView();
             String url = question.coverURL;
             PicassoUtils.LoadSmallBackground(context, url, bg);
+        } else {
+            Picasso.with(context).cancelRequest(background.getBackgroundView());
+            background.getBackgroundView().setImageDrawable(null);
         }
         tittle.setText(question.adjective + "的" + question.noun);
         info.setText(question.abs);

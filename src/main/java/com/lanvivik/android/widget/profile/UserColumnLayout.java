@@ -47,11 +47,13 @@ public class UserColumnLayout extends LinearLayout {
         // Avatar taps are disabled here, whatever the XML attribute says.
         avatar.setUser(user,false);
         name.setText(user.name);
-        // info is only shown, never hidden, so a recycled row can keep an earlier user's text.
+        // info shows only a VIP's text, so a recycled row keeps no earlier user's text.
         if (user.vip&& user.vipInfo != null && user.vipInfo.length() > 0) {
 
             info.setVisibility(View.VISIBLE);
             info.setText(user.vipInfo);
+        } else {
+            info.setVisibility(View.GONE);
         }
         // fragmentId 1 keeps the arrow and hides the follow button; any other value keeps the
         // button and hides the arrow.
