@@ -28,6 +28,8 @@ import com.lanvivik.android.models.bizz.User;
 import com.lanvivik.android.models.settings.UserGender;
 import com.lanvivik.android.ui.auth.EntranceActivity;
 import com.lanvivik.android.ui.auth.login.LoginBigActivity;
+import com.lanvivik.android.ui.auth.login.LoginCallbackActivity;
+import com.lanvivik.android.ui.auth.login.LoginSinaActivity;
 import com.lanvivik.android.ui.auth.register.RegisterStep1Activity;
 import com.lanvivik.android.ui.auth.register.RegisterStep2Activity;
 import com.lanvivik.android.ui.profile.UserSettingActivity;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import stubs.server.Host;
 import stubs.server.ReplacementServer;
@@ -251,12 +254,32 @@ public class AccountsTest {
     }
 
     @Test
+    public void registerStep2UploadsTheAvatarItHadOnceTheServerAnswers() throws Exception {
+        ThirdLoginUserManager.getInstance().setUser(null);
+        server.store.photos.put("pface", Files.readAllBytes(new File(image("face").getPath()).toPath()));
+        server.store.user(3).avatarURL = "pface";
+        Host.signIn(3);
+        Activity step2;
+        synchronized (server.store) { // the screen is up before the server answers the avatar's download
+            step2 = Host.start(new Intent(app, RegisterStep2Activity.class).putExtra("url", ""));
+        }
+        Host.runFor(1000);
+        click(step2, R.id.normal_tittle_right_tv);
+
+        assertTrue(Host.waitUntil(AccountsTest::tabsShown, 5000));
+        String avatar = server.store.user(3).avatarURL;
+        assertNotEquals("pface", avatar);
+        assertTrue(server.store.photos.containsKey(avatar));
+    }
+
+    @Test
     public void weiboNewAccountRegistersThenSignsInAgain() throws Exception {
         Listener listener = new Listener();
         App.getInstance().registerSubscriber(listener);
         Activity entrance = Host.start(new Intent(app, EntranceActivity.class));
         click(entrance, R.id.sina_login);
         RegisterStep1Activity step1 = Host.waitFor(RegisterStep1Activity.class, 5000);
+        assertTrue(Host.started.stream().noneMatch(c -> c.get() instanceof LoginSinaActivity && !c.get().isFinishing()));
         User weibo = ThirdLoginUserManager.getInstance().getUser();
         assertTrue(weibo.name.startsWith("微博用户"));
         assertEquals(weibo.name, ((EditText) step1.findViewById(R.id.reg_username)).getText().toString());
@@ -294,6 +317,17 @@ public class AccountsTest {
         click(entrance, R.id.wechat_login);
         assertTrue(Host.waitUntil(AccountsTest::tabsShown, 5000));
         assertEquals(Integer.valueOf(3), UserManager.getInstance().getCurrentUser().id);
+    }
+
+    @Test
+    public void refusedThirdPartySignInSaysSoAndCloses() {
+        for (int tag : new int[]{LoginCallbackActivity.SINA_REGIST, LoginCallbackActivity.WECHAT_REGIST}) {
+            // the server refuses a sign-in that brings no token or code
+            Activity callback = Host.start(new Intent(app, LoginCallbackActivity.class).putExtra(LoginCallbackActivity.THIRD_TAG, tag));
+            assertTrue(Host.waitUntil(callback::isFinishing, 5000));
+            assertTrue(toastIs(R.string.login_fail));
+            ShadowToast.reset();
+        }
     }
 
     @Test

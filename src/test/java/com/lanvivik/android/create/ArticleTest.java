@@ -9,13 +9,17 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lanvivik.android.R;
+import com.lanvivik.android.data.SharedPreferenceManager;
+import com.lanvivik.android.data.account.UserManager;
 import com.lanvivik.android.models.bizz.Article;
+import com.lanvivik.android.models.bizz.BodyItem;
 import com.lanvivik.android.models.settings.ArticleBodyType;
 import com.lanvivik.android.ui.article.ArticleDetailActivity;
 import com.lanvivik.android.ui.plus.ArticlePreviewActivity;
 import com.lanvivik.android.ui.plus.CreateArticleActivity;
 import com.lanvivik.android.ui.plus.EdittingArticleActivity;
 import com.lanvivik.android.ui.plus.LinkActivity;
+import com.lanvivik.android.ui.tab.TabContainer;
 import com.lanvivik.android.widget.article.DragLinearLayout;
 import com.soundcloud.android.crop.CropImageActivity;
 
@@ -39,6 +43,7 @@ import stubs.server.Store;
 import static com.lanvivik.android.create.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,8 +213,8 @@ public class ArticleTest {
         assertEquals(1 + 1 + 15 + 14 + 15, ((DragLinearLayout) editor.findViewById(R.id.create_article_drag_layout)).getChildCount());
     }
 
-    @Test
-    public void editMyArticle() throws Exception {
+    /** Opens the edit screen of article 301 (written by user 3, with a cover) from its article screen. */
+    private EdittingArticleActivity editArticle301() throws Exception {
         Host.signIn(3);
         store.photos.put("pcover", Files.readAllBytes(jpeg(200, 200).toPath()));
         store.article(301).coverURL = "pcover";
@@ -217,7 +222,12 @@ public class ArticleTest {
                 ArticleDetailActivity.class).putExtra("ARTICLE_ID", 301));
         assertTrue(Host.waitUntil(() -> detail.findViewById(R.id.edit_iv).isShown(), 5000));
         tap(detail, R.id.edit_iv);
-        EdittingArticleActivity editor = Host.waitFor(EdittingArticleActivity.class, 3000);
+        return Host.waitFor(EdittingArticleActivity.class, 3000);
+    }
+
+    @Test
+    public void editMyArticle() throws Exception {
+        EdittingArticleActivity editor = editArticle301();
         String text = store.article(301).body.get(0).text;
         assertEquals(store.article(301).title, ((EditText) editor.findViewById(R.id.create_article_tittle_intro)).getText().toString());
         type(editor, R.id.create_article_tittle_intro, "露营装备");
@@ -235,5 +245,31 @@ public class ArticleTest {
         assertEquals(text, a.body.get(0).text);
         assertEquals("还带了炉子", a.body.get(1).text);
         assertEquals("https://shop.example/stove", a.body.get(2).link.url);
+    }
+
+    @Test
+    public void emptiedTextBlockIsNotSentAgain() throws Exception {
+        EdittingArticleActivity editor = editArticle301();
+        String text = store.article(301).body.get(0).text;
+        ((EditText) block(editor, 1).findViewById(R.id.create_article_item_title)).setText("");
+        tap(editor, R.id.create_article_tittle_send);
+
+        assertTrue(Host.waitUntil(editor::isFinishing, 10000));
+        for (BodyItem item : store.article(301).body) assertNotEquals(text, item.text);
+    }
+
+    @Test
+    public void publishingGoesOnWhileAnotherScreenIsShown() throws Exception {
+        CreateArticleActivity editor = editor(jpeg(200, 200));
+        type(editor, R.id.create_article_tittle_intro, "桌面");
+        ((EditText) block(editor, 1).findViewById(R.id.create_article_item_title)).setText("一盏新台灯");
+        SharedPreferenceManager.setHaveShownTags(RuntimeEnvironment.getApplication(), UserManager.getInstance().getCurrentUser(), true);
+        synchronized (store) { // while the upload is under way, a push notification opens the tabs over the editor
+            editor.findViewById(R.id.create_article_tittle_send).performClick();
+            Host.start(new Intent(RuntimeEnvironment.getApplication(), TabContainer.class));
+        }
+        ArticleDetailActivity detail = Host.waitFor(ArticleDetailActivity.class, 10000);
+        assertEquals("桌面", store.article(detail.getIntent().getIntExtra("ARTICLE_ID", -1)).title);
+        assertTrue(editor.isFinishing());
     }
 }

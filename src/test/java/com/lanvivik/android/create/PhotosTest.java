@@ -3,11 +3,13 @@ package com.lanvivik.android.create;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.GridView;
 
 import com.lanvivik.android.R;
@@ -37,6 +39,7 @@ import stubs.server.Host;
 
 import static com.lanvivik.android.create.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +98,15 @@ public class PhotosTest {
         ArrayList<String> paths = editor.getIntent().getStringArrayListExtra(CreateArticleActivity.IMAGE_PATH_LIST);
         assertEquals(15, paths.size());
         assertEquals(15, editor.getImageCount());
+    }
+
+    @Test
+    public void shutterBeforeThePreviewIsShownTakesNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PhotoActivity camera = (PhotoActivity) Host.start(new Intent(app, PhotoActivity.class));
+        tap(camera, R.id.camera_photo);
+        assertEquals(View.INVISIBLE, camera.findViewById(R.id.camera_img_count).getVisibility());
+        assertFalse(camera.isFinishing());
     }
 
     @Test

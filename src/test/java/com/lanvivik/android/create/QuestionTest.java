@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Host;
@@ -109,6 +110,25 @@ public class QuestionTest {
         assertEquals(ask.getString(R.string.create_info_not_complete), toast());
         Host.runFor(300);
         assertEquals(before, store.questions.size());
+    }
+
+    @Test
+    public void refusedQuestionClosesTheWaitAndIsSentOnceAgain() throws Exception {
+        Activity ask = Host.start(new Intent(RuntimeEnvironment.getApplication(), CreateQuestionActivity.class));
+        type(ask, R.id.create_question_adjective_et, "好看的");
+        type(ask, R.id.create_question_substantive_et, "台灯");
+        tap(ask, R.id.create_question_show_image);
+        tapRow(ask, 1);
+        answer(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(300, 200))));
+        store.tokens.clear(); // the server has ended the session
+        tap(ask, R.id.normal_tittle_right_tv);
+        assertTrue(Host.waitUntil(() -> ask.getString(R.string.server_error).equals(toast()), 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ask.isFinishing());
+
+        Host.signIn(1);
+        tapAndOpen(ask, R.id.normal_tittle_right_tv, QuestionDetailActivity.class);
+        assertEquals(1, newest().body.size());
     }
 
     /** Opens the edit screen of question 101 (asked by user 1) from its question screen. */

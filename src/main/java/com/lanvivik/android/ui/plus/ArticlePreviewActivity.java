@@ -94,8 +94,8 @@ public class ArticlePreviewActivity extends ManagedActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // Upload results arrive on the event bus, so they are only received while the screen is
-        // resumed; a result posted while paused is not delivered here.
+        // Upload results arrive on the event bus, so they are received from the first resume
+        // until the screen is destroyed, also while another screen is shown.
         App.getInstance().registerSubscriber(this);
         AVAnalytics.onResume(this);
     }
@@ -103,8 +103,13 @@ public class ArticlePreviewActivity extends ManagedActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        App.getInstance().unregisterSubscriber(this);
         AVAnalytics.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        App.getInstance().unregisterSubscriber(this);
     }
 
 
@@ -223,8 +228,8 @@ public class ArticlePreviewActivity extends ManagedActivity implements View.OnCl
                 finish();
                 break;
             case R.id.normal_tittle_right_tv:
-                // The progress dialog is created here and closed in the result handlers, so those
-                // handlers rely on a send having been started first.
+                // The progress dialog is created here and closed in the result handlers, which
+                // answer only a send started here.
                 utils=new LoginUtils();
                 utils.showWaitProgress(this);
                 UploadArticleTask task=new UploadArticleTask(ArticlePreviewActivity.this,updateArticle);
@@ -236,7 +241,13 @@ public class ArticlePreviewActivity extends ManagedActivity implements View.OnCl
     @Subscribe
     public void sendArticleResult(ArticleUploadResultEvent event)
     {
+        // Only a send started on this screen is answered here.
+        if(utils==null)
+        {
+            return;
+        }
         utils.exitWaitProgress();
+        utils=null;
         if(event.isFail())
         {
             showToast(R.string.feed_back_fail);
@@ -268,7 +279,12 @@ public class ArticlePreviewActivity extends ManagedActivity implements View.OnCl
     @Subscribe
     public void sendArticleResult(MyArticleUpdateResultEvent event)
     {
+        if(utils==null)
+        {
+            return;
+        }
         utils.exitWaitProgress();
+        utils=null;
         if(event.isFail())
         {
             showToast(R.string.feed_back_fail);

@@ -129,14 +129,14 @@ public class CreateArticleActivity extends ManagedActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        // Otto events, such as the upload result, are delivered only while the screen is in the
-        // foreground; a result posted while paused is missed.
+        // Otto events, such as the upload result, are delivered from the first resume until the
+        // screen is destroyed, so a result posted while another screen is shown still arrives.
         App.getInstance().registerSubscriber(this);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         App.getInstance().unregisterSubscriber(this);
     }
 
@@ -615,9 +615,7 @@ public class CreateArticleActivity extends ManagedActivity implements View.OnCli
                         EditText et = (EditText) v
                                 .findViewById(R.id.create_article_item_title);
                         BodyItem bodyItem = bodyItems.get(i - 1);
-                        if (!JudgeUtils.isEmpty(et)) {
-                            bodyItem.text = et.getText().toString();
-                        }
+                        bodyItem.text = et.getText().toString();
                     }
                 }
             }
@@ -642,8 +640,12 @@ public class CreateArticleActivity extends ManagedActivity implements View.OnCli
 
     @Subscribe
     public void sendArticleResult(ArticleUploadResultEvent event) {
-        // utils is set only on the send path, and this event is expected only after a send.
+        // utils is set only on the send path, so a result of the preview's send is left to it.
+        if (null == utils) {
+            return;
+        }
         utils.exitWaitProgress();
+        utils = null;
         if (event.isFail()) {
             showToast(R.string.feed_back_fail);
         } else {

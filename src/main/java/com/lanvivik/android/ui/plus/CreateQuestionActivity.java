@@ -75,10 +75,15 @@ public class CreateQuestionActivity extends ManagedActivity implements View.OnCl
     private EditText detailIntroET;
     private ImageView questionBg;
     /**
-     * Holds the chosen image. For the camera it is set before the capture starts, because the
-     * camera app writes to this location and returns no data Uri.
+     * Holds the chosen image. A camera shot becomes it only once the capture succeeds.
      */
     private Uri picURI_Temp;
+
+    /**
+     * Where the camera app writes its shot, set before the capture starts, because the camera app
+     * returns no data Uri.
+     */
+    private Uri cameraPicURI;
 
     private Question question;
     private boolean adjectiveRight = false;
@@ -294,9 +299,9 @@ public class CreateQuestionActivity extends ManagedActivity implements View.OnCl
     }
 
     private void selectImageFromCamera() {
-        picURI_Temp = FileUtils.getOutputMediaFileUri();
+        cameraPicURI = FileUtils.getOutputMediaFileUri();
         Intent intents = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intents.putExtra(MediaStore.EXTRA_OUTPUT, picURI_Temp);
+        intents.putExtra(MediaStore.EXTRA_OUTPUT, cameraPicURI);
         startActivityForResult(intents, TAKE_BIG_PICTURE);
     }
 
@@ -308,6 +313,7 @@ public class CreateQuestionActivity extends ManagedActivity implements View.OnCl
                 // -1 is Activity.RESULT_OK. On cancel the previous selection and picURI_Temp are
                 // left as they were.
                 if (resultCode == -1) {
+                    picURI_Temp = cameraPicURI;
                     showSelectImage();
                 }
                 break;
@@ -341,8 +347,7 @@ public class CreateQuestionActivity extends ManagedActivity implements View.OnCl
 
     /**
      * The Question object is kept across taps, so a retry reuses the fields set last time. The
-     * body is replaced only when the intro has text; an empty intro leaves any earlier body in
-     * place.
+     * body is built again on every send, so a retry keeps no earlier intro or photo.
      */
     private void CheckInfoAndSendMessage() {
         if (question == null) {
@@ -366,6 +371,8 @@ public class CreateQuestionActivity extends ManagedActivity implements View.OnCl
                 item.text = detailIntroET.getText().toString();
                 bodyList.add(item);
                 question.body = bodyList;
+            } else {
+                question.body = null;
             }
             // With an image, the question is not sent here; it is sent from checkImageSendResult
             // once the upload returns a file id.
@@ -403,6 +410,7 @@ public class CreateQuestionActivity extends ManagedActivity implements View.OnCl
     @Subscribe
     public void checkImageSendResult(UploadResultEvent event) {
         if (event.isFail()) {
+            utils.exitWaitProgress();
             ToastUtils.showNormalToast(this, R.string.server_error);
         } else {
             Photo photo = event.getResult();
@@ -422,6 +430,7 @@ public class CreateQuestionActivity extends ManagedActivity implements View.OnCl
     @Subscribe
     public void checkQuestionSendResult(QuestionsCreateResultEvent event) {
         if (event.isFail()) {
+            utils.exitWaitProgress();
             ToastUtils.showNormalToast(this, R.string.server_error);
         } else {
             Question question = event.getResult();

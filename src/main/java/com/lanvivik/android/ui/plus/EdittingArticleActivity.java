@@ -173,15 +173,15 @@ public class EdittingArticleActivity extends ManagedActivity implements View.OnC
 	protected void onResume()
 	{
 		super.onResume();
-		// Subscribed only while resumed, so an upload result that arrives while paused is not
-		// delivered here.
+		// Subscribed from the first resume until destroyed, so an upload result that arrives while
+		// another screen is shown is still delivered here.
 		App.getInstance().registerSubscriber(this);
 	}
 
 	@Override
-	protected void onPause()
+	protected void onDestroy()
 	{
-		super.onPause();
+		super.onDestroy();
 		App.getInstance().unregisterSubscriber(this);
 	}
 
@@ -240,8 +240,8 @@ public class EdittingArticleActivity extends ManagedActivity implements View.OnC
 				hideKeyboard();
 				if (checkIfInfoSetCorrect())
 				{
-					// The progress helper is created only when sending; sendArticleResult uses it
-					// and expects a send to have started it.
+					// The progress helper is created only when sending; sendArticleResult answers
+					// only a send that started it.
 					utils = new LoginUtils();
 					utils.showWaitProgress(this);
 					articleManager.setCurrentEditingArticle(article);
@@ -671,15 +671,12 @@ public class EdittingArticleActivity extends ManagedActivity implements View.OnC
 			{
 				EditText et = (EditText) v.findViewById(R.id.create_article_item_title);
 				BodyItem bodyItem = bodyItems.get(i - 1);
-				// An empty text box leaves the BodyItem's previous text as it was, so clearing a
-				// block does not clear its stored text.
-				if (!JudgeUtils.isEmpty(et))
+				// An emptied text box empties the BodyItem's text too; the upload leaves empty
+				// text items out.
+				// 避免为图片或者链接加上文字内容
+				if (bodyItem.type == ArticleBodyType.text)
 				{
-					// 避免为图片或者链接加上文字内容
-					if (bodyItem.type == ArticleBodyType.text)
-					{
-						bodyItem.text = et.getText().toString();
-					}
+					bodyItem.text = et.getText().toString();
 				}
 			}
 		}
@@ -743,7 +740,13 @@ public class EdittingArticleActivity extends ManagedActivity implements View.OnC
 	@Subscribe
 	public void sendArticleResult(MyArticleUpdateResultEvent event)
 	{
+		// utils is set only on the send path, so a result of the preview's send is left to it.
+		if (utils == null)
+		{
+			return;
+		}
 		utils.exitWaitProgress();
+		utils = null;
 		if (event.isFail())
 		{
 			showToastInfo(R.string.feed_back_fail);

@@ -63,6 +63,8 @@ public class EdittingQuestionActivity extends ManagedActivity implements View.On
     private boolean imageChange = false;
     private DialogPlus dialogPlus;
     private Uri picURI_Temp;
+    // where the camera writes its shot; it becomes picURI_Temp only once the capture succeeds
+    private Uri cameraPicURI;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -274,9 +276,9 @@ public class EdittingQuestionActivity extends ManagedActivity implements View.On
     private void selectImageFromCamera() {
         // The camera writes the full-size picture to this uri; RESULT_OK later relies on it still
         // being set.
-        picURI_Temp = FileUtils.getOutputMediaFileUri();
+        cameraPicURI = FileUtils.getOutputMediaFileUri();
         Intent intents = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intents.putExtra(MediaStore.EXTRA_OUTPUT, picURI_Temp);
+        intents.putExtra(MediaStore.EXTRA_OUTPUT, cameraPicURI);
         startActivityForResult(intents, TAKE_BIG_PICTURE);
     }
 
@@ -286,6 +288,7 @@ public class EdittingQuestionActivity extends ManagedActivity implements View.On
         switch (requestCode) {
             case TAKE_BIG_PICTURE:
                 if (resultCode == RESULT_OK) {
+                    picURI_Temp = cameraPicURI;
                     showSelectImage();
                 }
                 break;

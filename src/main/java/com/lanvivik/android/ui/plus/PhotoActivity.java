@@ -97,7 +97,8 @@ public class PhotoActivity extends ManagedActivity {
             public void onClick(View v) {
                 if (i == 15) {
                     ToastUtils.showNormalToast(PhotoActivity.this, "图片最多不能超过15张");
-                } else {
+                } else if (camera != null) {
+                    // The camera is open only while the preview's surface is shown.
                     camera.takePicture(null, null, picture);
                 }
             }

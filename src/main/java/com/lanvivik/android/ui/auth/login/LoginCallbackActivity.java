@@ -200,6 +200,8 @@ public class LoginCallbackActivity extends ManagedActivity {
 			if ("400".equals(code)) {
 
 			}
+			showToast(R.string.login_fail);
+			finish();
 		} else {
 			RspWeiboLogin resp = event.getResult();
 			// 老用户直接登录
@@ -220,6 +222,8 @@ public class LoginCallbackActivity extends ManagedActivity {
 			if ("400".equals(code)) {
 
 			}
+			showToast(R.string.login_fail);
+			finish();
 		} else {
 			RspWechatLogin resp = event.getResult();
 			// 老用户直接登录

@@ -52,12 +52,12 @@ public class LoginSinaActivity extends ManagedActivity {
             // 从 Bundle 中解析 Token
             Oauth2AccessToken sinaAccessToken = Oauth2AccessToken.parseAccessToken(values);
 
-            // Only a valid session posts success. That path does not finish this activity, while
-            // both failure paths do.
+            // Only a valid session posts success. Every path finishes this activity.
             if (sinaAccessToken.isSessionValid()) {
                 String code = sinaAccessToken.getToken();
                 String userID = sinaAccessToken.getUid();
                 App.getInstance().postEvent(new WeiboAuthSuccResult(code, userID));
+                finish();
             } else {
                 App.getInstance().postEvent(new WeiboAuthFailResult("授权异常"));
                 finish();

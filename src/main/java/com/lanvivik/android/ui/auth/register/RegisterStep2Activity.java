@@ -174,18 +174,23 @@ public class RegisterStep2Activity extends ManagedActivity implements View.OnCli
 
     private void downloadAvatar() {
         String url = user.avatarURL;
-        OkHttpHandler handler = new OkHttpHandler();
-        try {
-            // get() blocks the calling thread until the download task finishes.
-            avatarUri = handler.execute(url).get();
-            sendAvatar();
-        } catch (Exception e) {
-            // no avatar could be fetched, continue without uploading one
-            avatarSendSuccess = true;
-            if (existActivity) {
-                sendModifiedUser();
+        // The download runs in the background; the avatar step goes on once it finishes.
+        OkHttpHandler handler = new OkHttpHandler() {
+            @Override
+            protected void onPostExecute(Uri uri) {
+                try {
+                    avatarUri = uri;
+                    sendAvatar();
+                } catch (Exception e) {
+                    // no avatar could be fetched, continue without uploading one
+                    avatarSendSuccess = true;
+                    if (existActivity) {
+                        sendModifiedUser();
+                    }
+                }
             }
-        }
+        };
+        handler.execute(url);
     }
 
     private void sendAvatar() {
@@ -385,14 +390,11 @@ public class RegisterStep2Activity extends ManagedActivity implements View.OnCli
     @Subscribe
     public void uploadAvatarResult(UploadResultEvent event) {
         if (event.isFail()) {
-            String errorCode = event.getEr().code;
-            // A 400 from the upload is treated as done so the profile update still goes out; other
-            // failures leave any pending update waiting.
-            if ("400".equals(errorCode)) {
-                avatarSendSuccess = true;
-                if (existActivity) {
-                    sendModifiedUser();
-                }
+            // A failed upload is treated as done so the profile update still goes out with the
+            // earlier avatar.
+            avatarSendSuccess = true;
+            if (existActivity) {
+                sendModifiedUser();
             }
 
         } else {
