@@ -22,6 +22,7 @@ import com.lanvivik.android.models.settings.ArticleBodyType;
 import com.squareup.otto.Subscribe;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Uploads the cover and then each local body photo in order, then creates or updates the article.
@@ -62,23 +63,24 @@ public class UploadArticleTask {
         ifUpdate = ifUpdateArticle;
         manager = ArticleManager.getInstance();
 
-        // An update sends only body, title and cover to a fresh Article. The body list is shared
-        // with the editing article.
+        // An update sends only body, title and cover to a fresh Article. The task sends its own
+        // copy of the editor's body list, so the editor's blocks keep their items.
         if (ifUpdate) {
             article = new Article();
             Article oldArticle = manager.getCurrentEditingArticle();
-            article.body = oldArticle.body;
+            article.body = new ArrayList<>(oldArticle.body);
             article.title = oldArticle.title;
             article.coverURL = oldArticle.coverURL;
             articleId = oldArticle.id;
         } else {
             //获取文章
             article = manager.getCurrentEditingArticle();
+            article.body = new ArrayList<>(article.body);
         }
 
 
         App.getInstance().registerSubscriber(this);
-        // This also removes empty text items from the shared body list; removal steps i back so
+        // This also removes empty text items from the task's body list; removal steps i back so
         // shifted items are still checked.
         getImageItemCount();
     }

@@ -115,10 +115,9 @@ public class ArticleTest {
     }
 
     @Test
-    public void aFailedPhotoUploadLeavesNoArticleBehind() throws Exception {
+    public void aFailedPhotoUploadLeavesNoArticleBehindAndTheBlocksForASecondSend() throws Exception {
         CreateArticleActivity editor = editor(jpeg(200, 200));
         type(editor, R.id.create_article_tittle_intro, "桌面");
-        ((EditText) block(editor, 1).findViewById(R.id.create_article_item_title)).setText("一盏新台灯");
         int articles = store.articles.size();
         // The photo service turns the cover down before its own reply comes in.
         assertTrue(editor.findViewById(R.id.create_article_tittle_send).performClick());
@@ -128,6 +127,12 @@ public class ArticleTest {
         Host.runFor(3000);
         assertEquals(articles, store.articles.size());
         assertFalse(editor.isFinishing());
+
+        ((EditText) block(editor, 1).findViewById(R.id.create_article_item_title)).setText("一盏新台灯");
+        ArticleDetailActivity detail = tapAndOpen(editor, R.id.create_article_tittle_send, ArticleDetailActivity.class);
+        Article a = store.article(detail.getIntent().getIntExtra("ARTICLE_ID", -1));
+        assertEquals("一盏新台灯", a.body.get(0).text);
+        assertEquals(ArticleBodyType.photo, a.body.get(1).type);
     }
 
     /** The crop screen the editor opened is done; its square goes back to the editor as the cover. */
