@@ -90,8 +90,9 @@ public class SearchActivity extends ManagedActivity implements View.OnClickListe
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The question tab shows no list here, so pull-to-refresh just stops the spinner.
-                if (mCurrTab == 1) {
+                // The question tab shows no list here, and without keywords nothing is searched,
+                // so pull-to-refresh just stops the spinner.
+                if (mCurrTab == 1 || mKeywords.equals("")) {
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
                     loadNewerModels();
@@ -109,8 +110,9 @@ public class SearchActivity extends ManagedActivity implements View.OnClickListe
             @Override
             public void onLoadMore() {
                 // A null entry works as a footer placeholder that the adapter draws as a progress
-                // row; modifyModels removes it when the results arrive.
-                if (mCurrTab != 1) {
+                // row; modifyModels removes it when the results arrive. An empty list, as after a
+                // tab switch, has no next page.
+                if (mCurrTab != 1 && models.size() > 0) {
                     models.add(null);
                     adapter.notifyItemInserted(models.size() - 1);
                     loadOlderModels();
@@ -218,6 +220,7 @@ public class SearchActivity extends ManagedActivity implements View.OnClickListe
                 if (mCurrTab != 1) {
                     page = 1;
                     models.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 mCurrTab = 1;
@@ -228,6 +231,7 @@ public class SearchActivity extends ManagedActivity implements View.OnClickListe
                 if (mCurrTab != 2) {
                     page = 1;
                     models.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 mCurrTab = 2;
@@ -238,6 +242,7 @@ public class SearchActivity extends ManagedActivity implements View.OnClickListe
                 if (mCurrTab != 3) {
                     page = 1;
                     models.clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 mCurrTab = 3;

@@ -199,11 +199,12 @@ public class SearchedQuestionsActivity extends ManagedActivity implements View.O
         adapter.changeSortType(mSortType);
 
         // Sorts only the pages already loaded, newest first or by most answers, without a new
-        // request. A later page is appended unsorted.
+        // request. A later page is appended unsorted. The null of a page on its way stays last.
         Collections.sort(models, new Comparator<Question>() {
             @Override
             public int compare(Question lhs, Question rhs) {
-                return (mSortType == QuestionsSortType.ByAnswersCount) ?
+                return lhs == null ? 1 : rhs == null ? -1 :
+                        (mSortType == QuestionsSortType.ByAnswersCount) ?
                         rhs.counters.answers.intValue() - lhs.counters.answers.intValue() :
                         rhs.createdAt.compareTo(lhs.createdAt);
             }

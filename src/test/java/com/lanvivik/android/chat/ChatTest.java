@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMException;
+import com.avos.avoscloud.im.v2.AVIMTypedMessage;
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.avos.avoscloud.im.v2.callback.AVIMConversationQueryCallback;
@@ -73,8 +74,21 @@ public class ChatTest {
         return Host.waitFor(ChatsActivity.class, 5000);
     }
 
+    /** A message of another type than text, as a picture is. */
+    public static class PictureMessage extends AVIMTypedMessage {
+        public PictureMessage() {
+            super(-2);
+        }
+    }
+
     /** The other person, through their own client of the same relay, sends text to our chat. */
     private static void say(final String from, final String to, final String text) {
+        AVIMTextMessage message = new AVIMTextMessage();
+        message.setText(text);
+        say(from, to, message);
+    }
+
+    private static void say(final String from, final String to, final AVIMTypedMessage message) {
         final AVIMClient client = AVIMClient.getInstance(from);
         client.open(new AVIMClientCallback() {
             @Override
@@ -83,8 +97,6 @@ public class ChatTest {
                         .findInBackground(new AVIMConversationQueryCallback() {
                             @Override
                             public void done(List<AVIMConversation> list, AVIMException e) {
-                                AVIMTextMessage message = new AVIMTextMessage();
-                                message.setText(text);
                                 list.get(0).sendMessage(message, new AVIMConversationCallback() {
                                     @Override
                                     public void done(AVIMException e) {
@@ -141,6 +153,17 @@ public class ChatTest {
         ListView list = (ListView) inbox.findViewById(R.id.conversation_list);
         list.performItemClick(null, 0, 0);
         assertTrue(Host.texts(Host.waitFor(ChatsActivity.class, 5000)).contains("last " + stamp));
+    }
+
+    @Test
+    public void conversationWhoseLastMessageIsAPictureIsListed() throws Exception {
+        ChatsActivity chat = chatWith(4, 1);
+        say("1", "4", new PictureMessage());
+        Host.runFor(500);
+        chat.finish();
+        Activity inbox = Host.start(new Intent(app(), MessageCenterActivity.class));
+        ((SmartTabLayout) inbox.findViewById(R.id.viewpagertab)).getTabAt(2).performClick();
+        assertTrue(Host.waitUntil(() -> Host.texts(inbox).containsAll(Arrays.asList("小明", "[其他]")), 5000));
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.lanvivik.android.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lanvivik.android.R;
+import com.lanvivik.android.models.bizz.Comment;
+import com.lanvivik.android.models.bizz.User;
 import com.lanvivik.android.ui.answer.AnswerDetailActivity;
 import com.lanvivik.android.ui.chat.MessageCenterActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -20,6 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubs.server.Host;
 import stubs.server.Store;
@@ -78,5 +85,85 @@ public class InboxTest {
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.has_data).getVisibility());
         click(list, 2, R.id.has_data);
         assertEquals(201, Host.waitFor(AnswerDetailActivity.class, 5000).getIntent().getIntExtra("ANSWER_ID", 0));
+    }
+
+    /** Signed in as user 2, whose answer 201 has ten comments from user 3: thirteen notifications, ten shown. */
+    private RecyclerView thirteenNotifications() {
+        for (int i = 0; i < 10; i++) {
+            Comment c = new Comment();
+            c.author = new User();
+            c.author.id = 3;
+            c.body = "评论 " + i;
+            c.createdAt = new Date();
+            store.commentsOf("answer", 201).add(c);
+        }
+        store.thumbers("answer", 201).add(3);
+        store.followeesOf(3).add(2);
+        Host.signIn(2);
+        RecyclerView list = page(Host.start(new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class)), 1);
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 10, 5000));
+        return list;
+    }
+
+    /** Scrolls the list up a little and down to its end, as a user asks for the next page again. */
+    private static void scrollToTheEnd(RecyclerView list) {
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100000);
+        Host.runFor(300);
+    }
+
+    /** The pull-down gesture's end: the layout shows its spinner and tells its listener to refresh. */
+    private static SwipeRefreshLayout pull(RecyclerView list) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
+        layout.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        return layout;
+    }
+
+    @Test
+    public void answersPullThatFailsStopsTheSpinner() throws Exception {
+        Host.signIn(1);
+        RecyclerView list = page(Host.start(new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class)), 0);
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 2, 5000));
+        synchronized (store) {
+            store.tokens.clear(); // the session ended on the server
+        }
+        SwipeRefreshLayout layout = pull(list);
+        assertTrue(Host.waitUntil(() -> !layout.isRefreshing(), 5000));
+    }
+
+    @Test
+    public void notificationsPageThatFailedLeavesNoProgressRowBehind() {
+        RecyclerView list = thirteenNotifications();
+        Map<String, Integer> sessions;
+        synchronized (store) { // the session ends on the server: the next page fails
+            sessions = new HashMap<>(store.tokens);
+            store.tokens.clear();
+        }
+        scrollToTheEnd(list);
+        Host.runFor(1000);
+        synchronized (store) {
+            store.tokens.putAll(sessions);
+        }
+        scrollToTheEnd(list);
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 13, 5000));
+        Host.runFor(500);
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullWhileAnOlderPageLoadsKeepsEachNotificationOnce() throws Exception {
+        RecyclerView list = thirteenNotifications();
+        synchronized (store) { // the older page is on its way when the list is pulled
+            scrollToTheEnd(list);
+            assertEquals(11, list.getAdapter().getItemCount());
+            pull(list);
+            Host.runFor(300);
+        }
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 13, 5000));
+        Host.runFor(1000);
+        assertEquals(13, list.getAdapter().getItemCount());
     }
 }

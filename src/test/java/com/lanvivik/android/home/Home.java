@@ -43,8 +43,9 @@ final class Home {
         return null;
     }
 
-    /** The pull-down gesture's end: the layout tells its listener to refresh. */
+    /** The pull-down gesture's end: the layout shows its spinner and tells its listener to refresh. */
     static void pull(SwipeRefreshLayout layout) throws Exception {
+        layout.setRefreshing(true);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();

@@ -27,6 +27,7 @@ import stubs.server.Host;
 import stubs.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +65,7 @@ public class HomePagesTest {
         Home.pull(list.mSwipeRefreshLayout);
         Host.runFor(1000);
         assertEquals(3 + 8, list.getAdapter().getItemCount());
+        assertFalse(list.mSwipeRefreshLayout.isRefreshing());
     }
 
     @Test
@@ -89,6 +91,44 @@ public class HomePagesTest {
         assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 7, 5000));
         assertEquals(FeedsViewType.QUESTION_POSTED.ordinal(), list.getAdapter().getItemViewType(0));
         assertEquals("" + id, rowId(list, 0));
+    }
+
+    @Test
+    public void feedsPullThatFailsStopsTheSpinner() throws Exception {
+        SwipeRefreshLayout layout = feeds(2).getView().findViewById(R.id.swipe_refresh_layout);
+        RecyclerView list = layout.findViewById(R.id.list_rv);
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() > 0, 5000));
+        synchronized (store) {
+            store.tokens.clear(); // the session ended on the server
+        }
+        Home.pull(layout);
+        assertTrue(Host.waitUntil(() -> !layout.isRefreshing(), 5000));
+    }
+
+    @Test
+    public void feedsScrolledToTheEndDuringAPullGetTheNewerFeedOnTopOnly() throws Exception {
+        addQuestions(12, 3);
+        FeedsFragment page = feeds(3);
+        RecyclerView list = page.getView().findViewById(R.id.list_rv);
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 10, 5000));
+        int id = addQuestions(1, 3);
+        synchronized (store) { // the newer feeds are on their way while the list is scrolled to its end
+            Home.pull(page.getView().findViewById(R.id.swipe_refresh_layout));
+            list.scrollBy(0, 100000);
+            Host.runFor(500);
+        }
+        assertTrue(Host.waitUntil(() -> rowId(list, 0).equals("" + id), 5000));
+        Host.runFor(1000);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    /** Signed in as user 1, who follows the followee: the feeds page. */
+    private FeedsFragment feeds(int followee) {
+        SharedPreferenceManager.setHaveShownTags(RuntimeEnvironment.getApplication(), Host.signIn(1), true);
+        synchronized (store) {
+            store.followeesOf(1).add(followee);
+        }
+        return Home.page(Home.home(Home.tabs()), FeedsFragment.class);
     }
 
     @Test
@@ -124,6 +164,25 @@ public class HomePagesTest {
         Home.pull((SwipeRefreshLayout) list.getParent());
         assertTrue(Host.waitUntil(() -> rowId(list, 0).equals("" + id), 5000));
         assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullWhileOlderQuestionsLoadLeavesThemAtTheEnd() throws Exception {
+        addQuestions(8, 3);
+        RecyclerView list = latest();
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 10, 5000));
+        synchronized (store) { // the older questions are on their way when the list is pulled
+            list.scrollToPosition(9);
+            assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 11, 3000));
+            Home.pull((SwipeRefreshLayout) list.getParent());
+            Host.runFor(300);
+        }
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 12, 5000));
+        Host.runFor(1000);
+        list.scrollToPosition(11);
+        Host.runFor(500);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals("101", rowId(list, 11));
     }
 
     private RecyclerView latest() {

@@ -140,6 +140,35 @@ public class TabsTest {
     }
 
     @Test
+    public void tagPagesKeepWorkingWhenThePhoneTurns() {
+        signIn(true);
+        synchronized (ReplacementServer.shared().store) { // on a phone the picker is drawn before its tags arrive
+            Host.start(new Intent(RuntimeEnvironment.getApplication(), SelectTagsActivity.class));
+        }
+        assertTrue(Host.waitUntil(() -> tagsTable((SelectTagsActivity) Host.current()).getChildCount() == 2, 3000));
+        RuntimeEnvironment.setQualifiers("+land");
+        Host.started.get(Host.started.size() - 1).recreate();
+        SelectTagsActivity turned = (SelectTagsActivity) Host.current();
+        TableLayout table = tagsTable(turned);
+        assertTrue(Host.waitUntil(() -> table.getChildCount() == 2 && tile(table, 0).getWidth() > 0, 3000));
+        tile(table, 0).performClick(); // 户外
+        Home.page(turned, SelectTagD1Fragment.class).getView().findViewById(R.id.footer_rl).performClick();
+        Home.page(turned, SelectTagD2Fragment.class).getView().findViewById(R.id.footer_rl).performClick();
+        assertTrue(Host.waitUntil(turned::isFinishing, 3000));
+
+        TableLayout saved;
+        synchronized (ReplacementServer.shared().store) {
+            saved = tagsTable((SelectTagsActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), SelectTagsActivity.class)));
+        }
+        assertTrue(Host.waitUntil(() -> saved.getChildCount() == 2
+                && tile(saved, 0).findViewById(R.id.mask_iv).getVisibility() == View.VISIBLE, 3000));
+    }
+
+    private static TableLayout tagsTable(SelectTagsActivity picker) {
+        return Home.page(picker, SelectTagD1Fragment.class).getView().findViewById(R.id.tags_table_tl);
+    }
+
+    @Test
     public void searchButtonOpensSearch() {
         Home.home(Home.tabs()).findViewById(R.id.tab_home_search).performClick();
         assertEquals(SearchActivity.class.getName(), Home.started().getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.lanvivik.android.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 
 import stubs.server.Host;
@@ -101,6 +103,34 @@ public class SearchTest {
     }
 
     @Test
+    public void switchingTabsWithTheKeywordsClearedEmptiesTheList() {
+        Activity a = search("露营");
+        tap(a, R.id.search_article_tv);
+        assertTrue(Host.waitUntil(() -> Host.texts(a).contains("我的露营装备清单"), 5000));
+
+        ((EditText) a.findViewById(R.id.search_info_et)).setText("");
+        tap(a, R.id.search_user_tv);
+        Host.runFor(500);
+
+        assertFalse(Host.texts(a).contains("我的露营装备清单"));
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.list_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullWithoutKeywordsStopsTheSpinner() throws Exception {
+        Activity a = search("");
+        tap(a, R.id.search_article_tv);
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout);
+        layout.setRefreshing(true); // the pull-down gesture's end: the spinner shows, the listener is told
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        Host.runFor(500);
+
+        assertFalse(layout.isRefreshing());
+    }
+
+    @Test
     public void questionsOpenNewestFirstAndSortByAnswers() {
         Activity a = search("用");
         EditText et = (EditText) a.findViewById(R.id.search_info_et);
@@ -118,16 +148,21 @@ public class SearchTest {
         assertTrue(Host.texts(results).contains("按照建议数排序"));
     }
 
-    @Test
-    public void searchedQuestionsPageTenAtATimeToTheEnd() {
+    /** Nine more questions for "用" (twelve in all), and their results screen. */
+    private static Activity twelveResults() {
         for (int i = 0; i < 9; i++) {
             Question q = store().copy(store().question(102), Question.class);
             q.id = 500 + i;
             q.noun = "键盘" + i;
             store().questions.put(q.id, q);
         }
-        Activity a = Host.start(new Intent(RuntimeEnvironment.getApplication(), SearchedQuestionsActivity.class)
+        return Host.start(new Intent(RuntimeEnvironment.getApplication(), SearchedQuestionsActivity.class)
                 .putExtra(SearchedQuestionsActivity.KEYWORDS, "用"));
+    }
+
+    @Test
+    public void searchedQuestionsPageTenAtATimeToTheEnd() {
+        Activity a = twelveResults();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.list_rv);
         scrollUntil(list, 13);
 
@@ -138,6 +173,23 @@ public class SearchTest {
                 View last = list.getChildAt(list.getChildCount() - 1);
                 return list.getAdapter().getItemCount() == 14 && ((ViewGroup) last).getChildAt(0) instanceof ProgressBar;
             }, 3000));
+        }
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 13, 5000));
+    }
+
+    @Test
+    public void sortingWhileTheNextPageLoadsKeepsItsProgressRowLast() {
+        Activity a = twelveResults();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.list_rv);
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 11, 5000));
+        synchronized (store()) { // the next page is on its way while the sort is chosen
+            assertTrue(Host.waitUntil(() -> {
+                list.scrollBy(0, 100000);
+                return list.getAdapter().getItemCount() == 12;
+            }, 3000));
+            list.scrollBy(0, -100000);
+            tap(a, R.id.sort_type_trigger);
+            tap(a, R.id.sort_by_answers_count_tv);
         }
         assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 13, 5000));
     }

@@ -2,6 +2,7 @@ package com.lanvivik.android.support;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -25,7 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 
 import stubs.server.Host;
 import stubs.server.ReplacementServer;
@@ -154,6 +161,50 @@ public class ShareTest {
 
         assertTrue(Host.waitUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNull(WXAPIStandIn.lastReq);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void questionWhosePhotoIsThumbnailSizedIsSharedWithIt() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        synchronized (ReplacementServer.shared().store) {
+            ReplacementServer.shared().store.photos.put("p150", png.toByteArray());
+            ReplacementServer.shared().store.question(102).photos =
+                    Collections.singletonList(ReplacementServer.shared().baseUrl() + "photos/p150");
+        }
+        share(QuestionDetailActivity.class, QuestionDetailActivity.QUESTION_ID, 102, noun(102), "微信好友");
+
+        assertTrue(Host.waitUntil(() -> WXAPIStandIn.lastReq != null, 5000));
+        assertNotNull(((SendMessageToWX.Req) WXAPIStandIn.lastReq).message.thumbData);
+    }
+
+    @Test
+    public void shareWhosePhotoIsGoneFailsAndClosesTheWait() {
+        synchronized (ReplacementServer.shared().store) {
+            ReplacementServer.shared().store.question(102).photos =
+                    Collections.singletonList(ReplacementServer.shared().baseUrl() + "photos/gone");
+        }
+        share(QuestionDetailActivity.class, QuestionDetailActivity.QUESTION_ID, 102, noun(102), "微信好友");
+
+        assertTrue(Host.waitUntil(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(WXAPIStandIn.lastReq);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h240dp")
+    public void blankCellsStayBlankWhenTheGridScrolls() {
+        Activity detail = open(QuestionDetailActivity.class, QuestionDetailActivity.QUESTION_ID, 102, noun(102));
+        detail.findViewById(R.id.share_iv).performClick();
+        Host.runFor(300);
+        GridView grid = Host.find(detail.getWindow().getDecorView(), GridView.class);
+        grid.scrollListBy(10000);
+        Host.runFor(300);
+
+        View last = grid.getChildAt(grid.getChildCount() - 1);
+        assertEquals(grid.getCount() - 1, grid.getPositionForView(last));
+        assertEquals("", ((TextView) last.findViewById(R.id.share_dialog_item_tv)).getText().toString());
     }
 
     @Test

@@ -111,4 +111,21 @@ public class SupportTest {
         page.findViewById(R.id.normal_tittle_right_tv).performClick();
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void webPageThatFailsAfterItsScreenClosedIsLeftAlone() {
+        Activity page = Host.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.WEB_TAG, WebViewActivity.BIG_COIN));
+        WebView wv = (WebView) page.findViewById(R.id.web_wv);
+        String url = shadowOf(wv).getLastLoadedUrl();
+        WebViewClient client = shadowOf(wv).getWebViewClient();
+        client.onPageStarted(wv, url, null);
+        page.findViewById(R.id.normal_tittle_right_tv).performClick();
+        Host.runFor(200);
+
+        client.onReceivedError(wv, null, null);
+        client.onPageFinished(wv, url);
+        assertTrue(page.isDestroyed());
+        assertEquals(View.GONE, wv.getVisibility());
+    }
 }

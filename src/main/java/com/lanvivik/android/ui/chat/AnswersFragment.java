@@ -65,6 +65,12 @@ public class AnswersFragment extends Fragment {
     }
 
     private void loadNewerModels() {
+        // An older page on its way has cleared sinceID; asking now would send no bounds and both
+        // pages would be taken as older, so this pull only stops the spinner.
+        if (sinceID == null && maxID != null) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         // Clearing maxID while sinceID is kept asks for items newer than the top one.
         maxID = null;
         queryModels();
@@ -89,7 +95,9 @@ public class AnswersFragment extends Fragment {
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-
+                // Before the first page, or while a pull's newer page is on its way, there is no
+                // maxID to ask for older answers with.
+                if (maxID == null) return;
                 int length = models.size();
                 // Appends the null progress marker; modelsLoaded removes it before adding results.
                 models.add(null);
@@ -128,22 +136,25 @@ public class AnswersFragment extends Fragment {
         }
 
 
-        List<Answer> lst = ((Answers) event.getResult()).answers;
-        if (sinceID != null) { // load newer (pull to refresh)
-            // A full page of newer items may leave a gap to the old list, so the old list is
-            // replaced; with count 10 and 10 new items, all old rows go.
-            if (lst.size() >= count) {
-                models.clear();
-                adapter.notifyItemRangeRemoved(0, length);
+        // A failed query changes no answers; the bounds below are taken again from the list.
+        if (!event.isFail()) {
+            List<Answer> lst = ((Answers) event.getResult()).answers;
+            if (sinceID != null) { // load newer (pull to refresh)
+                // A full page of newer items may leave a gap to the old list, so the old list is
+                // replaced; with count 10 and 10 new items, all old rows go.
+                if (lst.size() >= count) {
+                    models.clear();
+                    adapter.notifyItemRangeRemoved(0, length);
 
+                }
+                models.addAll(0, lst);
+
+                adapter.notifyItemRangeInserted(0, lst.size());
+                listRV.scrollToPosition(0);
+            } else { // load older
+                models.addAll(lst);
+                adapter.notifyItemRangeInserted(length, lst.size());
             }
-            models.addAll(0, lst);
-
-            adapter.notifyItemRangeInserted(0, lst.size());
-            listRV.scrollToPosition(0);
-        } else { // load older
-            models.addAll(lst);
-            adapter.notifyItemRangeInserted(length, lst.size());
         }
 
         // Answers from the result must be non-null, since their ids set the next query bounds.

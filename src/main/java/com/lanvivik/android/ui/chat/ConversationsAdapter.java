@@ -88,12 +88,12 @@ public class ConversationsAdapter extends BaseAdapter {
                     e.printStackTrace();
                 } else {
                     if (avimMessage != null) {
-                        // Assumes the last message is text; other types fail this cast.
-                        AVIMTextMessage textMessage = (AVIMTextMessage) avimMessage;
-                        String text = textMessage.getText();
+                        // A message of another type than text shows as "[其他]", as in its notification.
+                        String text = avimMessage instanceof AVIMTextMessage ?
+                                ((AVIMTextMessage) avimMessage).getText() : "[其他]";
                         dummyHolder.lastInfo.setText(text);
                         // The timestamp is in milliseconds, as Date expects.
-                        Date date = new Date(textMessage.getTimestamp());
+                        Date date = new Date(avimMessage.getTimestamp());
 
                         dummyHolder.time.setText(TimeUtils.formatDate(date));
                     }

@@ -112,10 +112,12 @@ public class NotificationViewHolder {
         public void bindModel(Notification n) {
             super.bindModel(n);
             bindCommonSubViews(n);
-            // The coin count is shown only for a positive delta. With null or zero delta nothing
-            // is set, so a recycled holder keeps the previous row's number.
+            // The coin count is shown only for a positive delta; otherwise it is cleared, so a
+            // recycled holder does not keep the previous row's number.
             if (n.delta != null && n.delta > 0) {
                 bigCoinTV.setText("" + n.delta);
+            } else {
+                bigCoinTV.setText("");
             }
         }
 
@@ -143,6 +145,8 @@ public class NotificationViewHolder {
             bindCommonSubViews(n);
             if (n.delta != null && n.delta > 0) {
                 bigCoinTV.setText("" + n.delta);
+            } else {
+                bigCoinTV.setText("");
             }
         }
 
@@ -223,6 +227,8 @@ public class NotificationViewHolder {
             bindCommonSubViews(n);
             if (n.delta != null && n.delta > 0) {
                 bigCoinTV.setText("" + n.delta);
+            } else {
+                bigCoinTV.setText("");
             }
         }
 

@@ -73,6 +73,12 @@ public class NotificationsFragment extends Fragment {
      * Clearing maxID leaves only sinceID, asking for items newer than the top row.
      */
     private void loadNewerModels() {
+        // An older page on its way has cleared sinceID; asking now would send no bounds and both
+        // pages would be taken as older, so this pull only stops the spinner.
+        if (sinceID == null && maxID != null) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         maxID = null;
         queryModels();
     }
@@ -95,6 +101,9 @@ public class NotificationsFragment extends Fragment {
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // Before the first page, or while a pull's newer page is on its way, there is no
+                // maxID to ask for older notifications with.
+                if (maxID == null) return;
                 int length = models.size();
                 // Null is the placeholder the adapter renders as a progress row; modelsLoaded
                 // removes it when any result arrives.
@@ -107,33 +116,34 @@ public class NotificationsFragment extends Fragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Registered only while resumed, so results arriving while paused are not delivered here
-        // and the progress row and loading flag stay set.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered for the fragment's whole life, so a result that arrives while the screen is
+        // paused still ends its load.
         App.getInstance().registerSubscriber(this);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         App.getInstance().unregisterSubscriber(this);
     }
 
     @Subscribe
     public void modelsLoaded(NotificationsResultEvent event) {
-        // Reset even on failure, so scrolling can trigger another load attempt.
+        // Reset even on failure, so scrolling can trigger another load attempt; the progress
+        // placeholder goes and the bounds are taken again from the list as it is.
         adapter.setLoadingMore(false);
         swipeRefreshLayout.setRefreshing(false);
+        int length = models.size();
+        // Drops the progress placeholder before inserting results, so positions below refer to
+        // real items only.
+        if (length > 0 && models.get(length-1) == null) {
+            models.remove(length - 1);
+            length--;
+            adapter.notifyItemRemoved(length);
+        }
         if (!event.isFail()) {
-            int length = models.size();
-            // Drops the progress placeholder before inserting results, so positions below refer to
-            // real items only.
-            if (length > 0 && models.get(length-1) == null) {
-                models.remove(length - 1);
-                length--;
-                adapter.notifyItemRemoved(length);
-            }
             List<Notification> lst = ((Notifications) event.getResult()).notifications;
             if (sinceID != null) {
                 // A full page of newer items (10 or more) may leave a gap to what is already
@@ -149,14 +159,14 @@ public class NotificationsFragment extends Fragment {
                 models.addAll(lst);
                 adapter.notifyItemRangeInserted(length, lst.size());
             }
+        }
 
-            int newLength = models.size();
-            if (newLength > 0) {
-                // Bounds come from the list ends, assuming newest at index 0 and oldest last; this
-                // throws if a null placeholder is at either end.
-                sinceID = models.get(0).id;
-                maxID = models.get(newLength - 1).id;
-            }
+        int newLength = models.size();
+        if (newLength > 0) {
+            // Bounds come from the list ends, assuming newest at index 0 and oldest last; this
+            // throws if a null placeholder is at either end.
+            sinceID = models.get(0).id;
+            maxID = models.get(newLength - 1).id;
         }
     }
 }

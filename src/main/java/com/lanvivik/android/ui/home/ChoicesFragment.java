@@ -113,6 +113,12 @@ public class ChoicesFragment extends Fragment {
     }
 
     private void loadNewerCommunityChoices() {
+        // An older page on its way has cleared sinceID; asking now would send no bounds and both
+        // pages would be taken as older, so this pull only stops the spinner.
+        if (sinceID == null && maxID != null) {
+            homeRV.setRefreshing(false);
+            return;
+        }
         maxID = null;
         queryCommunityChoices();
     }
@@ -156,6 +162,7 @@ public class ChoicesFragment extends Fragment {
     public void communityChoicesLoaded(HomeChoicesResultEvent event) {
         // Allows the next scroll-triggered load.
         adapter.setLoadingMore(false);
+        homeRV.setRefreshing(false);
         List<Choice> lst = ((Choices)event.getResult()).choices;
 
         // remove loader progressbar

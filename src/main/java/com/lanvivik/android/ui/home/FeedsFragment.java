@@ -77,6 +77,12 @@ public class FeedsFragment extends Fragment {
     }
 
     private void loadNewerModels() {
+        // An older page on its way has cleared sinceID; asking now would send no bounds and both
+        // pages would be taken as older, so this pull only stops the spinner.
+        if (sinceID == null && maxID != null) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         maxID = null;
         queryModels();
     }
@@ -97,6 +103,9 @@ public class FeedsFragment extends Fragment {
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // Before the first page, or while a pull's newer page is on its way, there is no
+                // maxID to ask for older feeds with.
+                if (maxID == null) return;
                 //add null , so the adapter will check view_type and show progress bar at bottom
                 FeedsFragment.this.models.add(null);
                 // Notifying only the inserted row keeps the rest of the list in place.
@@ -124,20 +133,20 @@ public class FeedsFragment extends Fragment {
 
     @Subscribe
     public void modelsLoaded(HomeFeedsResultEvent event) {
-        // On failure loadingMore stays true and the refresh spinner keeps running.
+        // A failure too ends the loading, and the ids are taken again from the list as it is.
+        adapter.setLoadingMore(false);
+        swipeRefreshLayout.setRefreshing(false);
+
+        // remove loader progressbar
+        if (models.size() > 0 &&
+                models.get(models.size() - 1) == null) {
+            // Index is saved before removal because the notify call needs the old position.
+            int progressPosition = models.size() - 1;
+            models.remove(progressPosition);
+            adapter.notifyItemRemoved(progressPosition);
+        }
+
         if(!event.isFail()) {
-            adapter.setLoadingMore(false);
-            swipeRefreshLayout.setRefreshing(false);
-
-            // remove loader progressbar
-            if (models.size() > 0 &&
-                    models.get(models.size() - 1) == null) {
-                // Index is saved before removal because the notify call needs the old position.
-                int progressPosition = models.size() - 1;
-                models.remove(progressPosition);
-                adapter.notifyItemRemoved(progressPosition);
-            }
-
             List<Feed> lst = ((Feeds)event.getResult()).feeds;
             if (sinceID != null) {
                 // A full page of newer feeds may not connect to the old list, so the old list is
@@ -157,13 +166,13 @@ public class FeedsFragment extends Fragment {
                 // 2.
                 adapter.notifyItemRangeInserted(models.size() - lst.size(), lst.size());
             }
+        }
 
-            // maxID and sinceID boundary
-            if (models.size() > 0) {
-                // With an empty list the previous ids are kept.
-                sinceID = models.get(0).id;
-                maxID = models.get(models.size() - 1).id;
-            }
+        // maxID and sinceID boundary
+        if (models.size() > 0) {
+            // With an empty list the previous ids are kept.
+            sinceID = models.get(0).id;
+            maxID = models.get(models.size() - 1).id;
         }
     }
 

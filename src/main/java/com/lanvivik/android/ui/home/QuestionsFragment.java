@@ -70,6 +70,12 @@ public class QuestionsFragment extends Fragment {
      * Clearing maxID leaves only sinceID, asking for questions newer than the first one shown.
      */
     private void loadNewerModels() {
+        // An older page on its way has cleared sinceID; asking now would send no bounds and both
+        // pages would be taken as older, so this pull only stops the spinner.
+        if (sinceID == null && maxID != null) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         maxID = null;
         queryModels();
     }
@@ -92,6 +98,9 @@ public class QuestionsFragment extends Fragment {
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                // Before the first page, or while a pull's newer page is on its way, there is no
+                // maxID to ask for older questions with.
+                if (maxID == null) return;
                 // A null is appended so the adapter shows a progress row at the end; modelsLoaded
                 // removes it when results arrive.
                 int length = models.size();

@@ -77,11 +77,14 @@ public class ShareDialogAdapter extends BaseAdapter {
         } else {
             viewHolder = (ShareDialogItemHolder) view.getTag();
         }
-        // Cells past the real entries keep whatever a recycled view held. A fresh view shows no
-        // text, and ShareDialog uses that empty text to ignore taps on those cells.
+        // Cells past the real entries are blank, also in a recycled view, and ShareDialog uses
+        // that empty text to ignore taps on those cells.
         if (position < nameList.size()) {
             viewHolder.textView.setText(nameList.get(position));
             viewHolder.imageView.setImageResource(imageList.get(position));
+        } else {
+            viewHolder.textView.setText("");
+            viewHolder.imageView.setImageDrawable(null);
         }
         return view;
     }

@@ -7,9 +7,11 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 
+import com.lanvivik.android.R;
 import com.lanvivik.android.models.bizz.ShareInfo;
 import com.lanvivik.android.util.LoginUtils;
 import com.lanvivik.android.util.PictureUtil;
+import com.lanvivik.android.util.ToastUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -21,7 +23,7 @@ import java.net.URL;
 
 /**
  * Prepares a thumbnail and sends a WeChat webpage share. The wait dialog opens in the constructor
- * and closes only just before a request is sent.
+ * and closes just before a request is sent, or when the remote image fails.
  */
 public class WXShareAsyncTask extends AsyncTask<Void, Void, Bitmap> {
     /**
@@ -67,8 +69,8 @@ public class WXShareAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
-        // When a remote image was expected but could not be loaded, nothing is sent and the wait
-        // dialog stays open.
+        // When a remote image was expected but could not be loaded, nothing is sent: the wait
+        // dialog closes and the share is told as failed.
         if (!(bitmap == null && shareItem.getImageUrl() != null)) {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = shareItem.getLink();
@@ -78,9 +80,10 @@ public class WXShareAsyncTask extends AsyncTask<Void, Void, Bitmap> {
             msg.description = shareItem.getIntro();
             if (shareItem.getImageUrl() != null) {
                 // The square bitmap is scaled to 150x150 and the source is recycled at once, so it
-                // must not be used after this line.
+                // must not be used after this line. A source already 150x150 is the thumbnail
+                // itself and stays.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-                bitmap.recycle();
+                if (thumbBmp != bitmap) bitmap.recycle();
                 msg.thumbData = PictureUtil.bitmapToByte(thumbBmp, true);
             } else {
                 // A logo bitmap that failed to load arrives here as null.
@@ -103,6 +106,9 @@ public class WXShareAsyncTask extends AsyncTask<Void, Void, Bitmap> {
 
             utils.exitWaitProgress();
             iwxapi.sendReq(req);
+        } else {
+            utils.exitWaitProgress();
+            ToastUtils.showNormalToast(context, R.string.share_fail);
         }
     }
 

@@ -102,7 +102,7 @@ public class WebViewActivity extends ManagedActivity implements View.OnClickList
                 // Once hidden, the WebView is never made visible again here, so a later load that
                 // succeeds still shows the error layout.
                 if(errors){
-                    wv.setVisibility(View.GONE);
+                    view.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
                 }
                 errors=false;

@@ -45,8 +45,8 @@ public class SelectTagD1Fragment extends Fragment {
         // The list is kept by reference, not copied; tagsLoaded refills this same list so the
         // activity's d1Tags sees the new tags.
         nf.models = models;
-        // Created here rather than in onCreate, so a fragment made by the default constructor has
-        // no icons list and no models.
+        // A fragment that the system makes again through the default constructor gets both in
+        // onCreateView.
         nf.icons = new ArrayList<View>();
 
         return nf;
@@ -77,6 +77,12 @@ public class SelectTagD1Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Made again by the system (the phone turned, the app restored), the page has no list of
+        // its own: it takes the activity's, which the tags result fills again.
+        if (models == null) {
+            models = mActivity.d1Tags;
+            icons = new ArrayList<View>();
+        }
         View viewRoot = inflater.inflate(R.layout.select_tag_d1, container, false);
 
         closeIV = (ImageView) viewRoot.findViewById(R.id.close_iv);
@@ -96,10 +102,14 @@ public class SelectTagD1Fragment extends Fragment {
         });
 
         tagsTableTL = (TableLayout) viewRoot.findViewById(R.id.tags_table_tl);
-        // Runs before the view is attached, when getWidth() is usually 0, so the first build here
-        // may size items from a zero width; the later rebuild in tagsLoaded is what gets the real
-        // width.
-        refreshUI();
+        // The view is not laid out yet and getWidth() is 0 here, so the grid is built once the
+        // table has its width, also for tags that are already loaded.
+        tagsTableTL.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshUI();
+            }
+        });
 
         return viewRoot;
     }

@@ -45,8 +45,8 @@ public class SelectTagD2Fragment extends Fragment {
         // The list is kept by reference, not copied; tagsLoaded refills this same list so the
         // activity's d2Tags sees the new tags.
         nf.models = models;
-        // Created here rather than in onCreate, so a fragment made by the default constructor has
-        // no icons list and no models.
+        // A fragment that the system makes again through the default constructor gets both in
+        // onCreateView.
         nf.icons = new ArrayList<View>();
 
         return nf;
@@ -77,6 +77,12 @@ public class SelectTagD2Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Made again by the system (the phone turned, the app restored), the page has no list of
+        // its own: it takes the activity's, which the tags result fills again.
+        if (models == null) {
+            models = mActivity.d2Tags;
+            icons = new ArrayList<View>();
+        }
         View viewRoot = inflater.inflate(R.layout.select_tag_d2, container, false);
 
         navBackIV = (ImageView) viewRoot.findViewById(R.id.nav_back_iv);
@@ -105,9 +111,14 @@ public class SelectTagD2Fragment extends Fragment {
         });
 
         tagsTableTL = (TableLayout) viewRoot.findViewById(R.id.tags_table_tl);
-        // The table has no width yet at this point, so itemWidth may come out as zero or less
-        // until tagsLoaded rebuilds the grid.
-        refreshUI();
+        // The table has no width yet at this point, so the grid is built once it is laid out,
+        // also for tags that are already loaded.
+        tagsTableTL.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshUI();
+            }
+        });
 
         return viewRoot;
     }

@@ -33,8 +33,9 @@ public class SelectTagsActivity extends ManagedActivity {
     // endregion
 
     // region - Datas
-    private List<Tag> d1Tags;
-    private List<Tag> d2Tags;
+    // Also read by a tag page that the system makes again without them.
+    List<Tag> d1Tags;
+    List<Tag> d2Tags;
     private RecommenderManager manager;
     // endregion
 
