@@ -315,14 +315,15 @@ public class SearchActivity extends ManagedActivity implements View.OnClickListe
     @Subscribe
     public void searchedUsersLoaded(UsersSearchResultEvent event) {
         penddingCall = null;
-        List<User> lst = ((Users) event.getResult()).users;
+        // A failed query counts as an empty page.
+        List<User> lst = event.isFail() ? new ArrayList<User>() : ((Users) event.getResult()).users;
         modifyModels(lst);
     }
 
     @Subscribe
     public void searchedArticlesLoaded(ArticlesSearchResultEvent event) {
         penddingCall = null;
-        List<Article> lst = ((Articles) event.getResult()).articles;
+        List<Article> lst = event.isFail() ? new ArrayList<Article>() : ((Articles) event.getResult()).articles;
         modifyModels(lst);
     }
 

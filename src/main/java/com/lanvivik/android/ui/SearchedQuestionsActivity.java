@@ -159,7 +159,8 @@ public class SearchedQuestionsActivity extends ManagedActivity implements View.O
 
     @Subscribe
     public void searchedQuestionsLoaded(QuestionsSearchResultEvent event) {
-        List<Question> lst = ((Questions) event.getResult()).questions;
+        // A failed query counts as an empty page.
+        List<Question> lst = event.isFail() ? new ArrayList<Question>() : ((Questions) event.getResult()).questions;
         modifyModels(lst);
     }
 

@@ -166,6 +166,10 @@ public class FolloweesActivity extends ManagedActivity {
 
     @Subscribe
     public void userFolloweesLoaded(UsersSomeoneFolloweesResultEvent event) {
+        // A failed query keeps the list as it is.
+        if (event.isFail()) {
+            return;
+        }
         // The result is cast to Users without a check, so any other result type makes this throw
         // ClassCastException.
         List<User> lst = ((Users) event.getResult()).users;

@@ -163,7 +163,8 @@ public class ChoicesFragment extends Fragment {
         // Allows the next scroll-triggered load.
         adapter.setLoadingMore(false);
         homeRV.setRefreshing(false);
-        List<Choice> lst = ((Choices)event.getResult()).choices;
+        // A failed query brings no choices.
+        List<Choice> lst = event.isFail() ? new ArrayList<Choice>() : ((Choices)event.getResult()).choices;
 
         // remove loader progressbar
         if (communityChoices.size() > 0 &&
@@ -198,8 +199,8 @@ public class ChoicesFragment extends Fragment {
 
     @Subscribe
     public void promotionsLoaded(HomeCarouselsResultEvent event) {
-        List<Promotion> lst = ((Promotions)event.getResult()).promotions;
-        // An empty result keeps the promotions already shown.
+        List<Promotion> lst = event.isFail() ? new ArrayList<Promotion>() : ((Promotions)event.getResult()).promotions;
+        // An empty or failed result keeps the promotions already shown.
         if (lst.size() > 0) {
             promotions.clear();
             promotions.addAll(lst);

@@ -138,7 +138,8 @@ public class QuestionsFragment extends Fragment {
             length--;
         }
 
-        List<Question> lst = ((Questions) event.getResult()).questions;
+        // A failed query brings no questions.
+        List<Question> lst = event.isFail() ? new ArrayList<Question>() : ((Questions) event.getResult()).questions;
         // For newer results, a full page (at least count items) may leave a gap before the old
         // items, so the old list is discarded and only the new page kept.
         if (sinceID != null) {
