@@ -1,6 +1,8 @@
 package com.lanvivik.android.create;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -9,9 +11,11 @@ import android.widget.TextView;
 
 import com.lanvivik.android.R;
 import com.lanvivik.android.models.bizz.BodyItem;
+import com.lanvivik.android.models.bizz.Comment;
 import com.lanvivik.android.models.bizz.Link;
 import com.lanvivik.android.models.settings.ArticleBodyType;
 import com.lanvivik.android.ui.article.ArticleDetailActivity;
+import com.lanvivik.android.ui.profile.UserProfileActivity;
 import com.lanvivik.android.widget.BodyItemLinkView;
 
 import org.junit.Before;
@@ -23,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
+import java.util.Date;
 
 import stubs.server.Host;
 import stubs.server.Store;
@@ -70,6 +75,9 @@ public class ArticleReadTest {
                 "作者的其他画报")));
         assertEquals("1", text(detail, R.id.reads_count_tv));
         assertEquals(1, avatars(detail));
+        // Seven squares with six 10 px gaps fill the row.
+        ViewGroup row = (ViewGroup) detail.findViewById(R.id.article_thumb_section_ll);
+        assertEquals((row.getWidth() - 60) / 7, row.getChildAt(0).getWidth());
         assertEquals("赞", text(detail, R.id.bottom_thumb_tv));
 
         tap(detail, R.id.bottom_thumb_ll);
@@ -91,6 +99,50 @@ public class ArticleReadTest {
         Host.runFor(500);
         tap(detail, R.id.bottom_thumb_ll);
         assertTrue(Host.waitUntil(() -> "已赞".equals(text(detail, R.id.bottom_thumb_tv)), 5000));
+    }
+
+    @Test
+    public void tapsBeforeTheArticleArrivesDoNothing() {
+        Host.signIn(1);
+        ArticleDetailActivity detail;
+        synchronized (store) {
+            detail = (ArticleDetailActivity) open(new Intent(RuntimeEnvironment.getApplication(),
+                    ArticleDetailActivity.class).putExtra(ArticleDetailActivity.ARTICLE_ID, 301));
+            tap(detail, R.id.bottom_thumb_ll);
+            tap(detail, R.id.bottom_comment_ll);
+            tap(detail, R.id.share_iv);
+        }
+
+        assertTrue(Host.waitUntil(() -> Host.texts(detail).contains(store.article(301).title), 5000));
+        assertNull(detail.getSupportFragmentManager().findFragmentById(R.id.comments_fragment));
+        assertFalse(store.thumbers("article", 301).contains(1));
+    }
+
+    @Test
+    public void inlineCommentsStayWholeAfterVisitingACommenterFromThePopup() throws Exception {
+        Host.signIn(1);
+        for (int i = 1; i <= 12; i++) {
+            Comment c = new Comment();
+            c.id = store.nextId();
+            c.body = "评论" + i;
+            c.author = store.user(2);
+            c.createdAt = new Date(1700000000000L + 60000L * i);
+            store.commentsOf("article", 301).add(c);
+        }
+        ArticleDetailActivity detail = read(301);
+        tap(detail, R.id.bottom_comment_ll);
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.list_rv);
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 10, 5000));
+
+        list.getChildAt(0).findViewById(R.id.avatar).performClick();
+        tap(Host.waitFor(UserProfileActivity.class, 3000), R.id.normal_tittle_left_img);
+        Host.runFor(300);
+        pull((SwipeRefreshLayout) detail.findViewById(R.id.swipe_refresh_layout));
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 12, 5000));
+        tap(detail, R.id.comments_fragment_close_iv);
+        Host.runFor(500);
+
+        assertEquals(12, ((ViewGroup) detail.findViewById(R.id.comment_items_ll)).getChildCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,6 +118,14 @@ final class Screens {
     static void answer(Activity a, int resultCode, Intent data) {
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(request.intent, resultCode, data);
+        Host.runFor(50);
+    }
+
+    /** The pull-down gesture's end: the layout tells its listener to refresh. */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
         Host.runFor(50);
     }
 

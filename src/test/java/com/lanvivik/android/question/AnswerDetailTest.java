@@ -1,6 +1,7 @@
 package com.lanvivik.android.question;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,11 +21,13 @@ import com.lanvivik.android.ui.answer.EdittingAnswerActivity;
 import com.lanvivik.android.ui.article.BrowserLinkPopupFragment;
 import com.lanvivik.android.ui.comment.CommentsPopupFragment;
 import com.lanvivik.android.ui.profile.UserProfileActivity;
+import com.lanvivik.android.ui.support.AboutActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +40,9 @@ import static com.lanvivik.android.question.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** One answer: its screen, thumbs, comments, links, editing and deleting it, its author's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +85,41 @@ public class AnswerDetailTest {
     }
 
     @Test
-    public void thumbAndUnthumbFromTheAnswerScreen() {
+    public void answerShownBelowAnotherKeepsItsOwnBodyAndComments() {
+        Screen.comments(201, 1, "有道理", "谢谢");
+        Activity below = open(201);
+        await(below, "谢谢");
+
+        await(open(202), QuestionDetailTest.DAWEI);
+        Host.runFor(300);
+
+        assertTrue(Host.texts(below).contains(BODY));
+        assertTrue(Host.texts(below).contains("谢谢"));
+        assertFalse(Host.texts(below).contains(QuestionDetailTest.DAWEI));
+    }
+
+    @Test
+    public void turnedScreenShowsItsAnswerOnceWithItsComments() {
+        Screen.comments(201, 1, "有道理", "谢谢");
+        Activity a = Screen.rotate(open(201));
+
+        await(a, "谢谢");
+        assertEquals(1, Screen.count(Host.texts(a), BODY));
+    }
+
+    @Test
+    public void thumbAndUnthumbFromTheAnswerScreenOnceItHasArrived() {
         Host.signIn(3);
-        Activity a = open(201);
+        Activity a;
+        synchronized (store()) {
+            a = Screen.open(AnswerDetailActivity.class, AnswerDetailActivity.ANSWER_ID, 201);
+            // Taps before the answer has arrived do nothing.
+            tap(a.findViewById(R.id.elem_question_item_view));
+            tap(a.findViewById(R.id.bottom_thumb_ll));
+            tap(a.findViewById(R.id.bottom_comment_ll));
+        }
+        await(a, BODY);
+        assertNull(popup(a, R.id.comments_fragment));
         View icon = a.findViewById(R.id.bottom_thumb_iv);
 
         tap(a.findViewById(R.id.bottom_thumb_ll));
@@ -129,7 +166,39 @@ public class AnswerDetailTest {
     }
 
     @Test
-    public void plainLinkInTheBodyOpensTheBrowserPopup() {
+    public void commentsPageThatFailedIsAskedForAgainOnThePull() throws Exception {
+        Screen.comments(201, 99, "有道理");  // no user 99: the page fails
+        Host.signIn(3);
+        Activity a = open(201);
+        tap(a.findViewById(R.id.bottom_comment_ll));
+        Host.runFor(500);
+
+        store().commentsOf("answer", 201).get(0).author.id = 1;
+        Screen.pull((SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout));
+
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.list_rv);
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 1, 5000));
+    }
+
+    @Test
+    public void commentsPopupLoadsAndPostsAfterTheScreenTurns() {
+        Screen.comments(201, 1, "有道理", "谢谢");
+        Host.signIn(3);
+        Activity before = open(201);
+        tap(before.findViewById(R.id.bottom_comment_ll));
+        Host.runFor(300);
+
+        Activity a = Screen.rotate(before);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.list_rv);
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 2, 5000));
+        ((EditText) a.findViewById(R.id.message_container_et)).setText("我也这么选");
+        tap(a.findViewById(R.id.send_message_tv));
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 3, 5000));
+        assertEquals("我也这么选", store().commentsOf("answer", 201).get(2).body);
+    }
+
+    @Test
+    public void plainLinkInTheBodyOpensTheBrowserPopupWhichStillOpensElsewhereAfterATurn() {
         Answer stored = store().answer(201);
         BodyItem item = Screen.item(ArticleBodyType.link);
         item.link = new Link();
@@ -143,6 +212,12 @@ public class AnswerDetailTest {
         tap((View) rowWith(a.findViewById(R.id.body_items_view), "example.com").getParent().getParent());
 
         assertTrue(Host.waitUntil(() -> popup(a, R.id.browser_fragment) instanceof BrowserLinkPopupFragment, 3000));
+
+        Activity turned = Screen.rotate(a);
+        assertTrue(turned.findViewById(R.id.open_with_other_browsers_iv).performClick());
+        Intent other = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, other.getAction());
+        assertEquals("https://example.com/tent", other.getDataString());
     }
 
     @Test
@@ -157,7 +232,14 @@ public class AnswerDetailTest {
         EditText text = (EditText) edit.findViewById(R.id.create_article_item_title);
         assertEquals(BODY, text.getText().toString());
         text.setText("四十升的也行。");
-        tap(edit.findViewById(R.id.normal_tittle_right_tv));
+        Activity elsewhere;
+        synchronized (store()) {
+            tap(edit.findViewById(R.id.normal_tittle_right_tv));
+            // The user goes to another screen before the answer is saved, and comes back after.
+            elsewhere = Host.start(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
+        }
+        Host.runFor(1000);
+        elsewhere.finish();
 
         assertTrue(Host.waitUntil(edit::isFinishing, 5000));
         assertEquals("四十升的也行。", store().answer(201).body.get(0).text);

@@ -2,6 +2,7 @@ package com.lanvivik.android.question;
 
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -94,6 +95,22 @@ public class QuestionDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h400dp")
+    public void answersPageThatFailedIsAskedForAgainOnTheNextScroll() {
+        Activity a = open(101);
+        await(a, LILI);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.list_rv);
+        Screen.answer(206, 101, 99, "再加一个防水袋。", System.currentTimeMillis());  // no user 99: the page fails
+        list.scrollBy(0, 5000);
+        Host.runFor(500);
+
+        store().answer(206).author.id = 3;
+        list.scrollBy(0, -100);
+
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == 6, 5000));
+    }
+
+    @Test
     public void answersSortByDateAndBackByThumbs() {
         Activity a = open(101);
         await(a, "相关想要");
@@ -113,7 +130,11 @@ public class QuestionDetailTest {
     @Test
     public void wantAndUnwantFollowTheIcon() {
         Host.signIn(2);
-        Activity a = open(101);
+        Activity a;
+        synchronized (store()) {
+            a = open(101);
+            tap(a.findViewById(R.id.bottom_want_ll));  // before the question has arrived: nothing to want yet
+        }
         await(a, "相关想要");
         View want = a.findViewById(R.id.bottom_want_iv);
         assertFalse(want.isActivated());

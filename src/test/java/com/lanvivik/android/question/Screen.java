@@ -17,6 +17,7 @@ import com.lanvivik.android.models.bizz.User;
 import com.lanvivik.android.models.settings.ArticleBodyType;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -63,6 +64,19 @@ final class Screen {
             }
         }
         return null;
+    }
+
+    /** The user turns the phone: the screen is rebuilt from its saved state; the new one is returned. */
+    static Activity rotate(Activity a) {
+        for (ActivityController<? extends Activity> c : Host.started) {
+            if (c.get() == a) {
+                RuntimeEnvironment.setQualifiers("+land");
+                c.configurationChange();
+                Host.runFor(300);
+                return c.get();
+            }
+        }
+        throw new AssertionError(a + " was not started");
     }
 
     static void tap(View v) {

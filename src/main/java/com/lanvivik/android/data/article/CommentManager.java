@@ -43,9 +43,16 @@ public class CommentManager extends DataManager {
         call.enqueue(new ServiceCallback<>(CommentsListResultEvent.class));
     }
 
-    public void queryAnswerComments(int answerID, int page, int perPage) {
+    public void queryAnswerComments(final int answerID, int page, int perPage) {
         Call<Comments> call = commentService.commentsList(Namespace.answer, answerID, page, perPage);
-        call.enqueue(new ServiceCallback<>(CommentsListResultEvent.class));
+        call.enqueue(new ServiceCallback<Comments>(CommentsListResultEvent.class) {
+            @Override
+            protected boolean onSuccess(Comments comments) {
+                // The answer id goes with the page, so a screen can tell its own answer's comments.
+                event.getExtras().putInt("ITEM_ID", answerID);
+                return true;
+            }
+        });
     }
 
     /**

@@ -24,6 +24,7 @@ import com.lanvivik.android.events.questionservice.AnswersGetInfoResultEvent;
 import com.lanvivik.android.events.thumbservice.ThumbsDeleteResultEvent;
 import com.lanvivik.android.events.thumbservice.ThumbsNewResultEvent;
 import com.lanvivik.android.models.bizz.Answer;
+import com.lanvivik.android.models.bizz.AnswerMine;
 import com.lanvivik.android.models.bizz.Comment;
 import com.lanvivik.android.models.settings.Namespace;
 import com.lanvivik.android.ui.ManagedActivity;
@@ -125,6 +126,11 @@ public class AnswerDetailActivity extends ManagedActivity implements View.OnClic
     }
 
     private void initFragment() {
+        // A screen recreated by the system (rotation, process restore) gets its fragment back.
+        mAnswerDetailFragment = (AnswerDetailFragment) getSupportFragmentManager().findFragmentById(R.id.answer_detail_fragment);
+        if (mAnswerDetailFragment != null) {
+            return;
+        }
         mAnswerDetailFragment = AnswerDetailFragment.newInstance(mAnswerID);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -152,8 +158,8 @@ public class AnswerDetailActivity extends ManagedActivity implements View.OnClic
         if (event.isFail()) {
             return;
         }
-        // Until this runs, mAnswer is null. The question-item, thumb, comment and edit clicks, and
-        // the thumb events, read it without a null check.
+        // Until this runs, mAnswer is null: the question-item, thumb, comment and share clicks do
+        // nothing, and the edit button is hidden.
         mAnswer = (Answer) event.getResult();
         if (JudgeUtils.isMyAnswer(mAnswer)) {
             showEditButton();
@@ -175,6 +181,9 @@ public class AnswerDetailActivity extends ManagedActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.elem_question_item_view:
+                if (mAnswer == null) {
+                    break;
+                }
                 Intent it = new Intent(AnswerDetailActivity.this, QuestionDetailActivity.class);
                 // The key must match what QuestionDetailActivity reads, the same key
                 // SearchedQuestionsAdapter uses.
@@ -184,14 +193,14 @@ public class AnswerDetailActivity extends ManagedActivity implements View.OnClic
             case R.id.bottom_thumb_ll:
                 if (!UserManager.getInstance().isCurrentUserLoaded()) {
                     showNeedLogin(this);
-                } else {
+                } else if (mAnswer != null) {
                     toggleThumbThisAnswer();
                 }
                 break;
             case R.id.bottom_comment_ll:
                 if (!UserManager.getInstance().isCurrentUserLoaded()) {
                     showNeedLogin(this);
-                } else {
+                } else if (mAnswer != null) {
                     popupCommentFragment();
                 }
                 break;
@@ -282,7 +291,10 @@ public class AnswerDetailActivity extends ManagedActivity implements View.OnClic
     @Subscribe
     public void answerThumbed(ThumbsNewResultEvent event) {
         if (!event.isFail()) {
-            // Assumes "mine" is non-null here, unlike the null check in refreshBottomThumbsUI.
+            // An answer sent without the per-user data gets it here, now that it is thumbed.
+            if (mAnswer.mine == null) {
+                mAnswer.mine = new AnswerMine();
+            }
             mAnswer.mine.thumbed = true;
             // Local increment so the counter and the bottom bar change without a reload.
             mAnswer.counters.thumbs += 1;

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Loads and shows one answer's body and its first comment page. It is subscribed from onCreate to
- * onDestroy, so it also gets results while its activity is paused.
+ * onDestroy, so it also gets results while its activity is paused, and takes only its own answer's.
  */
 public class AnswerDetailFragment extends Fragment {
 
@@ -51,9 +51,10 @@ public class AnswerDetailFragment extends Fragment {
 
     public static AnswerDetailFragment newInstance(int answerID) {
         AnswerDetailFragment fragment = new AnswerDetailFragment();
-        // Kept in a field, not in arguments, so the id is lost if the system recreates the
-        // fragment.
-        fragment.mAnswerID = answerID;
+        // Kept in the arguments, so a fragment that the system recreates has the id too.
+        Bundle args = new Bundle();
+        args.putInt(AnswerDetailActivity.ANSWER_ID, answerID);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,6 +89,7 @@ public class AnswerDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mAnswerID = getArguments().getInt(AnswerDetailActivity.ANSWER_ID);
         App.getInstance().registerSubscriber(this);
     }
 
@@ -99,7 +101,7 @@ public class AnswerDetailFragment extends Fragment {
 
     @Subscribe
     public void answerDetailLoaded(AnswersGetInfoResultEvent event) {
-        if (!event.isFail()) {
+        if (!event.isFail() && event.getResult().id == mAnswerID) {
             mAnswer = event.getResult();
             refreshAnswerBodyUI();
         }
@@ -107,7 +109,7 @@ public class AnswerDetailFragment extends Fragment {
 
     @Subscribe
     public void answerCommentsLoaded(CommentsListResultEvent event) {
-        if (!event.isFail()) {
+        if (!event.isFail() && event.getExtras().getInt("ITEM_ID", -1) == mAnswerID) {
             mComments = ((Comments) event.getResult()).comments;
             refreshCommentsUI();
         }

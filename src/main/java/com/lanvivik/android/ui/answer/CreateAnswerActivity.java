@@ -113,14 +113,14 @@ public class CreateAnswerActivity extends ManagedActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // The subscriber is registered only while resumed, so an upload result posted while paused
-        // is not delivered here.
+        // The subscriber stays registered until the screen is destroyed, so an upload result
+        // posted while it is paused is still delivered here.
         App.getInstance().registerSubscriber(this);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         App.getInstance().unregisterSubscriber(this);
     }
 

@@ -114,16 +114,16 @@ public class EdittingAnswerActivity extends ManagedActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Registered only while resumed, so an upload result posted while paused does not reach
-		// updateAnswerResult.
+		// Registered until the screen is destroyed, so an upload result posted while it is paused
+		// still reaches updateAnswerResult.
 		App.getInstance().registerSubscriber(this);
 	}
 
 
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		App.getInstance().unregisterSubscriber(this);
 	}
 

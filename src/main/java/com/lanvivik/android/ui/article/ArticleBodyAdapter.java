@@ -18,11 +18,17 @@ import com.lanvivik.android.widget.BodyItemLinkView;
 import com.lanvivik.android.widget.BodyItemPlaceView;
 import com.squareup.picasso.Picasso;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ArticleBodyAdapter extends BaseAdapter {
 
     public int penddingPhotos;
+    /**
+     * The positions of the photos that have loaded once.
+     */
+    private Set<Integer> loadedPhotos = new HashSet<Integer>();
 
     private Activity mActivity;
     private LayoutInflater inflater;
@@ -117,7 +123,7 @@ public class ArticleBodyAdapter extends BaseAdapter {
                                             new com.squareup.picasso.Callback() {
                                                 @Override
                                                 public void onSuccess() {
-                                                    photoLoaded(url);
+                                                    photoLoaded(position);
                                                 }
 
                                                 @Override
@@ -131,7 +137,7 @@ public class ArticleBodyAdapter extends BaseAdapter {
                     Picasso.with(mActivity).load(url).placeholder(R.mipmap.ic_launcher).resize(photoWidth, 0).into(bodyPhotoIV, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
-                            photoLoaded(url);
+                            photoLoaded(position);
                         }
 
                         @Override
@@ -158,7 +164,11 @@ public class ArticleBodyAdapter extends BaseAdapter {
     }
 
     // Posts an event once every pending photo has finished loading
-    private void photoLoaded(String url) {
+    private void photoLoaded(int position) {
+        // A row shown again loads its photo again: each photo counts once.
+        if (!loadedPhotos.add(position)) {
+            return;
+        }
         // Counts down a value set from outside the adapter; the event fires only when it reaches
         // exactly zero, so a count left at zero or one that goes negative never posts it. Failed
         // loads never decrement it.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -30,6 +31,7 @@ import com.lanvivik.android.events.thumbservice.ThumbsNewResultEvent;
 import com.lanvivik.android.events.userservice.UsersSomeoneArticlesResultEvent;
 import com.lanvivik.android.models.bizz.Article;
 import com.lanvivik.android.models.bizz.ArticleCounters;
+import com.lanvivik.android.models.bizz.ArticleMine;
 import com.lanvivik.android.models.bizz.Articles;
 import com.lanvivik.android.models.bizz.Comment;
 import com.lanvivik.android.models.bizz.Comments;
@@ -363,9 +365,20 @@ public class ArticleDetailActivity extends TabItem
             }
 
             int totalWidth = articleThumbsLL.getWidth();
+            // getWidth() is 0 until the row has been laid out (it starts hidden): the row is
+            // built again once its first layout pass is done.
+            if (totalWidth == 0) {
+                articleThumbsLL.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        articleThumbsLL.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        refreshThumbsUI();
+                    }
+                });
+                return;
+            }
             // Seven equal squares with six gaps fill the row: a 720 px row gives (720 - 6*10) / 7
-            // = 94 px per item. getWidth() is 0 until the layout has been measured, and then every
-            // item gets a width of 0 or less.
+            // = 94 px per item.
             int itemWidth = (totalWidth - (DISPLAY_THUMB_ITEM_COUNT - 1) * DISPLAY_THUMB_ITEM_PADDING) / DISPLAY_THUMB_ITEM_COUNT;
             LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(itemWidth, itemWidth);
             itemLp.setMargins(0, 0, DISPLAY_THUMB_ITEM_PADDING, 0);
@@ -416,7 +429,7 @@ public class ArticleDetailActivity extends TabItem
             case R.id.bottom_thumb_ll:
                 if (!UserManager.getInstance().isCurrentUserLoaded()) {
                     showNeedLogin(this);
-                } else {
+                } else if (mArticle != null) {
                     toggleThumbThisArticle();
                 }
                 break;
@@ -424,7 +437,7 @@ public class ArticleDetailActivity extends TabItem
             case R.id.bottom_comment_ll:
                 if (!UserManager.getInstance().isCurrentUserLoaded()) {
                     showNeedLogin(this);
-                } else {
+                } else if (mArticle != null) {
                     popupCommentFragment();
                 }
                 break;
@@ -438,9 +451,9 @@ public class ArticleDetailActivity extends TabItem
             case R.id.share_iv:
                 if (!UserManager.getInstance().isCurrentUserLoaded()) {
                     showNeedLogin(this);
-                } else {
+                } else if (mArticle != null) {
+                    // Sharing needs mArticle, so before the detail has loaded the tap does nothing.
                     ShareDialog shareDialog = ShareDialog.getInstance();
-                    // Sharing needs mArticle, so before the detail has loaded this passes null.
                     shareDialog.setBasicInfo(this, mArticle);
                 }
                 break;
@@ -470,8 +483,8 @@ public class ArticleDetailActivity extends TabItem
 
     @Override
     public void closeCommentFragment() {
-        // This pairs with the unregister in popupCommentFragment. If it runs while the activity is
-        // already registered, Otto rejects the duplicate registration.
+        // This pairs with the unregister in popupCommentFragment; onResume does not subscribe the
+        // activity while the popup is open.
         App.getInstance().registerSubscriber(this);
         commentPopper.closeFragment(commentsPopupFragment);
     }
@@ -482,8 +495,7 @@ public class ArticleDetailActivity extends TabItem
         // updates the counter and the list. The new comment goes first, matching newest-first
         // order.
         if (ns == Namespace.article && itemID == mArticleID) {
-            // This assumes the detail event has already arrived. If it has not, mArticle is still
-            // null here.
+            // The popup opens only once the detail has arrived, so mArticle is set here.
             ArticleCounters counters = mArticle.counters;
             counters.comments++;
             mComments.add(0, comment);
@@ -535,8 +547,11 @@ public class ArticleDetailActivity extends TabItem
     protected void onResume() {
         super.onResume();
         // Subscribing in onResume and unsubscribing in onPause means a result that arrives while
-        // the activity is paused is dropped and never reaches these handlers.
-        App.getInstance().registerSubscriber(this);
+        // the activity is paused is dropped and never reaches these handlers. While the comment
+        // popup is open, closeCommentFragment subscribes it instead.
+        if (!commentPopper.ifFragmentpop()) {
+            App.getInstance().registerSubscriber(this);
+        }
         AVAnalytics.onResume(this);
     }
 
@@ -623,8 +638,10 @@ public class ArticleDetailActivity extends TabItem
                 t.author = mCurrUser;
                 mThumbs.add(0, t);
 
-                // This assumes mine was filled in by the detail event. If mine is null, this line
-                // throws.
+                // An article sent without the per-user data gets it here, now that it is thumbed.
+                if (mArticle.mine == null) {
+                    mArticle.mine = new ArticleMine();
+                }
                 mArticle.mine.thumbed = true;
 
                 refreshThumbsUI();

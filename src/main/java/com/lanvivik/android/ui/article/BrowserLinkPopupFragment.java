@@ -49,18 +49,20 @@ public class BrowserLinkPopupFragment extends Fragment implements OnClickListene
 	private boolean mLoading;
 	
 	/**
-	 * The url is held in a plain field rather than the arguments Bundle, so a fragment recreated
-	 * by the system starts with a null url.
+	 * The url is kept in the arguments Bundle, so a fragment recreated by the system has it too.
 	 */
 	public static BrowserLinkPopupFragment newInstance(String url) {
 		BrowserLinkPopupFragment popupFragment = new BrowserLinkPopupFragment();
-		popupFragment.url = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		popupFragment.setArguments(args);
 		return popupFragment;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		url = getArguments().getString("url");
 		// The host activity must be a ManagedActivity, or this cast throws ClassCastException.
 		mActivity = (ManagedActivity) getActivity();
 	}

@@ -52,10 +52,12 @@ public class CommentsPopupFragment extends Fragment {
 
     public static CommentsPopupFragment newInstance(Namespace ns, int itemID) {
         CommentsPopupFragment commentsPopupFragment = new CommentsPopupFragment();
-        // ns and mItemID are kept only in fields, not arguments, so a fragment recreated by the
-        // system has them unset and queryModels sends nothing.
-        commentsPopupFragment.ns = ns;
-        commentsPopupFragment.mItemID = itemID;
+        // ns and the item id are kept in the arguments, so a fragment recreated by the system has
+        // them too.
+        Bundle args = new Bundle();
+        args.putSerializable("NS", ns);
+        args.putInt("ITEM_ID", itemID);
+        commentsPopupFragment.setArguments(args);
 
         return commentsPopupFragment;
     }
@@ -71,6 +73,8 @@ public class CommentsPopupFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ns = (Namespace) getArguments().getSerializable("NS");
+        mItemID = getArguments().getInt("ITEM_ID");
         models = new ArrayList<>();
         // Loading starts before the view exists; the result is only received after onResume
         // registers this subscriber.
@@ -214,6 +218,12 @@ public class CommentsPopupFragment extends Fragment {
 
     @Subscribe
     public void modelsLoaded(CommentsListResultEvent event) {
+        // A failed page stops the spinner and is asked for again on the next pull.
+        if (event.isFail()) {
+            swipeRefreshLayout.setRefreshing(false);
+            page--;
+            return;
+        }
         List<Comment> lst = ((Comments) event.getResult()).comments;
         // Reversed so that prepending a page keeps the oldest comment at the top and the newest at
         // the bottom.

@@ -34,12 +34,14 @@ import com.lanvivik.android.events.thumbservice.ThumbsDeleteResultEvent;
 import com.lanvivik.android.events.thumbservice.ThumbsNewResultEvent;
 import com.lanvivik.android.models.bizz.Answer;
 import com.lanvivik.android.models.bizz.AnswerCounters;
+import com.lanvivik.android.models.bizz.AnswerMine;
 import com.lanvivik.android.models.bizz.Answers;
 import com.lanvivik.android.models.bizz.AnswersSortType;
 import com.lanvivik.android.models.bizz.BaseModel;
 import com.lanvivik.android.models.bizz.Comment;
 import com.lanvivik.android.models.bizz.Question;
 import com.lanvivik.android.models.bizz.QuestionCounters;
+import com.lanvivik.android.models.bizz.QuestionMine;
 import com.lanvivik.android.models.bizz.Questions;
 import com.lanvivik.android.models.bizz.Thumbable;
 import com.lanvivik.android.models.settings.Namespace;
@@ -115,8 +117,8 @@ public class QuestionDetailActivity extends ManagedActivity implements
 	private ImageView bottomWantIV;
 
 	/**
-	 * The last requested answers page, counted from 1. An empty page steps it back, so it points
-	 * at the last page that returned answers.
+	 * The last requested answers page, counted from 1. An empty or failed page steps it back, so it
+	 * points at the last page that returned answers.
 	 */
 	private int page = 1;
 	private int perPage = 2;
@@ -267,7 +269,10 @@ public class QuestionDetailActivity extends ManagedActivity implements
 				break;
 			}
 			
-			toggleSubscription();
+			// Before the detail has loaded there is nothing to want yet.
+			if (mQuestion != null) {
+				toggleSubscription();
+			}
 			break;
 		case R.id.bottom_answer_ll:
 			
@@ -375,6 +380,10 @@ public class QuestionDetailActivity extends ManagedActivity implements
 				mQuestionAnswersLoaded = true;
 				queryRelatedQuestions();
 			}
+		} else {
+			// A failed page reopens the gate too, and the next load-more asks for it again.
+			adapter.setLoadingMore(false);
+			page--;
 		}
 	}
 
@@ -401,10 +410,10 @@ public class QuestionDetailActivity extends ManagedActivity implements
 		Namespace ns = event.ns;
 		Thumbable model = event.model;
 
-		// Only answer thumbs are handled here, and mine is read without a null check.
+		// Only answer thumbs are handled here. A null mine counts as not thumbed.
 		if (ns == Namespace.answer) {
 			Answer answer = (Answer) model;
-			if (answer.mine.thumbed) {
+			if (answer.mine != null && answer.mine.thumbed) {
 				thumbManager.unthumb(Namespace.answer, answer.id);
 			} else {
 				thumbManager.thumb(Namespace.answer, answer.id);
@@ -424,6 +433,10 @@ public class QuestionDetailActivity extends ManagedActivity implements
 				Answer answer = findAnswerInModels(itemID);
 
 				if (answer != null) {
+					// An answer sent without the per-user data gets it here, now that it is thumbed.
+					if (answer.mine == null) {
+						answer.mine = new AnswerMine();
+					}
 					answer.mine.thumbed = true;
 
 					AnswerCounters counters = answer.counters;
@@ -471,7 +484,10 @@ public class QuestionDetailActivity extends ManagedActivity implements
 	public void questionSubscribed(QuestionsSubscribeResultEvent event) {
 		if (!event.isFail()) {
 			// Applied only after the server result, so a failed request leaves the icon and count
-			// unchanged.
+			// unchanged. A question sent without the per-user data gets it here.
+			if (mQuestion.mine == null) {
+				mQuestion.mine = new QuestionMine();
+			}
 			mQuestion.mine.subscribed = true;
 
 			QuestionCounters counters = mQuestion.counters;
