@@ -17,6 +17,7 @@ import com.lanvivik.android.data.SharedPreferenceManager;
 import com.lanvivik.android.models.bizz.User;
 import com.lanvivik.android.models.settings.UserGender;
 import com.lanvivik.android.ui.profile.ProfileEditActivity;
+import com.lanvivik.android.ui.support.AboutActivity;
 import com.lanvivik.android.ui.tab.TabContainer;
 import com.lanvivik.android.util.TimeUtils;
 import com.soundcloud.android.crop.CropImageActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,5 +109,19 @@ public class ProfileEditTest {
         assertEquals("小明同学", SharedPreferenceManager.getCurrentUserFromSharedPreference(profile).name);
         Host.runFor(100);
         assertTrue(Host.texts(profile).get(2).startsWith("小明同学"));
+    }
+
+    @Test
+    public void saveEndsEvenWhenTheReplyComesWhileStopped() {
+        Activity edit = Host.start(new Intent(RuntimeEnvironment.getApplication(), ProfileEditActivity.class));
+        Host.runFor(500);
+        ((EditText) edit.findViewById(R.id.edit_user_nickname)).setText("小明同学");
+        synchronized (store) { // the reply waits until the user has gone to another screen
+            edit.findViewById(R.id.normal_tittle_right_tv).performClick();
+            Host.start(new Intent(RuntimeEnvironment.getApplication(), AboutActivity.class));
+            for (ActivityController<? extends Activity> c : Host.started) if (c.get() == edit) c.stop();
+        }
+        assertTrue(Host.waitUntil(edit::isFinishing, 5000));
+        assertEquals("小明同学", store.users.get(1).name);
     }
 }

@@ -2,9 +2,14 @@ package com.lanvivik.android.profile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanvivik.android.R;
 import com.lanvivik.android.data.SharedPreferenceManager;
+import com.lanvivik.android.ui.article.ArticleDetailActivity;
+import com.lanvivik.android.ui.profile.BigCoinActivity;
+import com.lanvivik.android.ui.profile.BlocksActivity;
 import com.lanvivik.android.ui.profile.MyAnswersActivity;
 import com.lanvivik.android.ui.profile.MyArticlesActivity;
 import com.lanvivik.android.ui.profile.MyFollowsActivity;
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -53,8 +59,20 @@ public class SelfProfileTest {
         profile.findViewById(row).performClick();
         T a = Host.waitFor(type, 3000);
         assertTrue(Host.waitUntil(() -> Host.texts(a).contains(shown), 5000));
-        Host.runFor(300); // the paging that the first page starts
+        Host.runFor(300); // the first page is laid out
         return a;
+    }
+
+    /** Recreates the activity as a rotation does and returns the new one. */
+    static Activity recreate(Activity a) {
+        for (ActivityController<? extends Activity> c : Host.started) {
+            if (c.get() == a) {
+                c.recreate();
+                Host.runFor(300);
+                return c.get();
+            }
+        }
+        throw new AssertionError("not started: " + a);
     }
 
     @Test
@@ -113,6 +131,51 @@ public class SelfProfileTest {
         assertFalse(Host.texts(followers).contains("丽丽"));
         followers.findViewById(R.id.follow_user_ll).performClick();
         assertTrue(Host.waitUntil(() -> store.followeesOf(1).contains(3), 5000));
+        assertTrue(Host.waitUntil(() -> followers.findViewById(R.id.user_detail_iv).isShown(), 2000));
+    }
+
+    @Test
+    public void screensKeepOneListWhenRecreated() {
+        Host.signIn(1);
+        Object[][] screens = {{MyQuestionsActivity.class, R.id.sub_page_list_fragment},
+                {MyAnswersActivity.class, R.id.sub_page_list_fragment}, {MyArticlesActivity.class, R.id.sub_page_list_fragment},
+                {MyFollowsActivity.class, R.id.sub_page_list_fragment}, {BigCoinActivity.class, R.id.big_coin_fragment},
+                {BlocksActivity.class, R.id.blocks_list_fragment}};
+        for (Object[] screen : screens) {
+            Activity a = recreate(Host.start(new Intent(RuntimeEnvironment.getApplication(), (Class<?>) screen[0])));
+            assertEquals(a.getClass().getSimpleName(), 1, ((ViewGroup) a.findViewById((Integer) screen[1])).getChildCount());
+            a.finish();
+        }
+    }
+
+    @Test
+    public void coinsAndBlocksCloseWithNobodySignedIn() {
+        assertTrue(Host.start(new Intent(RuntimeEnvironment.getApplication(), BigCoinActivity.class)).isFinishing());
+        assertTrue(Host.start(new Intent(RuntimeEnvironment.getApplication(), BlocksActivity.class)).isFinishing());
+    }
+
+    @Test
+    public void thumbedArticlesStayAfterReadingOne() {
+        store.thumbers("article", 301).add(1);
+        store.thumbers("article", 302).add(1);
+        Activity list = open(profile(1), R.id.profile_thumb_item, MyThumbsActivity.class, "桌面改造");
+        View row = UserProfileTest.find(list.getWindow().getDecorView(), "我的露营装备清单");
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Activity detail = Host.waitFor(ArticleDetailActivity.class, 3000);
+        Host.runFor(1000); // the detail loads its author's other articles
+        detail.finish();
+        Host.runFor(300);
+        assertTrue(Host.texts(list).contains("桌面改造"));
+    }
+
+    @Test
+    public void followFromAListOfTwoShowsOnItsRow() {
+        store.followeesOf(3).add(1);
+        store.followeesOf(4).add(1);
+        Activity followers = open(profile(1), R.id.profile_user_followers_tv, MyFollowsActivity.class, "大伟");
+        followers.findViewById(R.id.follow_user_ll).performClick();
+        assertTrue(Host.waitUntil(() -> store.followeesOf(1).contains(4), 5000));
         assertTrue(Host.waitUntil(() -> followers.findViewById(R.id.user_detail_iv).isShown(), 2000));
     }
 }

@@ -11,6 +11,7 @@ import com.lanvivik.android.ui.profile.UserSettingActivity;
 import com.lanvivik.android.ui.profile.UserSettingsPushActivity;
 import com.lanvivik.android.ui.support.AboutActivity;
 import com.lanvivik.android.ui.support.WebViewActivity;
+import com.lanvivik.android.util.PictureUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.HashSet;
 
 import stubs.server.Host;
@@ -81,13 +84,25 @@ public class SettingsTest {
 
     @Test
     public void blockListShowsBlockedUsersAndRemovesThem() {
-        store.blocks.computeIfAbsent(1, k -> new HashSet<>()).add(3);
+        store.users.get(3).vipInfo = "户外达人";
+        store.blocks.computeIfAbsent(1, k -> new HashSet<>()).addAll(Arrays.asList(2, 3));
         settings().findViewById(R.id.profile_setting_block_list).performClick();
         BlocksActivity blocks = Host.waitFor(BlocksActivity.class, 3000);
-        assertTrue(Host.waitUntil(() -> Host.texts(blocks).contains("大伟"), 5000));
-        blocks.findViewById(R.id.blocks_holder_remove).performClick();
+        assertTrue(Host.waitUntil(() -> Host.texts(blocks).contains("户外达人"), 5000));
+        blocks.findViewById(R.id.blocks_holder_remove).performClick(); // the first row: 大伟
         assertTrue(Host.waitUntil(() -> !store.blocks.get(1).contains(3), 5000));
         Host.runFor(200);
         assertFalse(Host.texts(blocks).contains("大伟"));
+        assertFalse(Host.texts(blocks).contains("户外达人"));
+        assertTrue(Host.texts(blocks).contains("丽丽"));
+    }
+
+    @Test
+    public void clearCacheEmptiesThePictureFolder() throws Exception {
+        File picture = new File(PictureUtil.getStorageFile(), "IMG_20240101_090507_000.jpg");
+        picture.getParentFile().mkdirs();
+        assertTrue(picture.createNewFile());
+        settings().findViewById(R.id.profile_setting_clear_cache).performClick();
+        assertFalse(picture.exists());
     }
 }

@@ -45,7 +45,7 @@ public class UserProfileTest {
         it.putExtra("userId", userId);
         Activity a = Host.start(it);
         assertTrue(Host.waitUntil(() -> Host.texts(a).contains("机械键盘"), 5000));
-        Host.runFor(300); // the paging that the first page starts
+        Host.runFor(300); // the first page is laid out
         return a;
     }
 
@@ -132,5 +132,21 @@ public class UserProfileTest {
         Host.runFor(300);
         clickRow(a, "移出黑名单");
         assertTrue(Host.waitUntil(() -> !store.blocks.get(1).contains(2), 5000));
+    }
+
+    @Test
+    public void aListThatFailsLeavesTheProfileShown() {
+        Activity a = open(2);
+        store.users.remove(2); // from now on the server answers the user's lists with an error
+        a.findViewById(R.id.account_user_answer_ll).performClick();
+        Host.runFor(500);
+        assertTrue(Host.texts(a).contains("丽丽"));
+    }
+
+    @Test
+    public void recreatedProfileShowsOneListOfTheUser() {
+        Activity a = SelfProfileTest.recreate(open(2));
+        assertTrue(Host.waitUntil(() -> Host.texts(a).contains("机械键盘"), 5000));
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.other_profile_fragment)).getChildCount());
     }
 }

@@ -59,13 +59,15 @@ public class BigCoinActivity extends ManagedActivity implements View.OnClickList
     }
 
     /**
-     * Adds a new fragment on every create; nothing checks savedInstanceState for one already
+     * Adds the fragment on create only when the container holds none, such as one already
      * restored.
      */
     private void initFragment() {
         fragment = BigCoinFragment.newInstance();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.big_coin_fragment, fragment).commit();
+        if (manager.findFragmentById(R.id.big_coin_fragment) == null) {
+            transaction.add(R.id.big_coin_fragment, fragment).commit();
+        }
     }
 }

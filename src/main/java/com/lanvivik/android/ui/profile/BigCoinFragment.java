@@ -47,10 +47,6 @@ public class BigCoinFragment extends Fragment{
     private List<PointType> typeList;
 
     public BigCoinFragment() {
-        // mActivity is still null while the constructor runs, because it is only set in onCreate.
-        if (UserManager.getInstance() == null || UserManager.getInstance().getCurrentUser() == null){
-            mActivity.finish();
-        }
         pointManager = PointManager.getInstance();
     }
 
@@ -63,6 +59,10 @@ public class BigCoinFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (UserManager.getInstance() == null || UserManager.getInstance().getCurrentUser() == null){
+            mActivity.finish();
+            return null;
+        }
         View viewRoot = inflater.inflate(R.layout.point_fragment_adapter,container,false);
 
         listRV = (RecyclerView) viewRoot.findViewById(R.id.point_rv);

@@ -42,9 +42,11 @@ public class BlocksActivity extends ManagedActivity implements View.OnClickListe
         fragment = BlocksFragment.newInstance();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        // Added on each onCreate, so a recreated activity adds one more fragment on top of the one
-        // the manager restores.
-        transaction.add(R.id.blocks_list_fragment, fragment).commit();
+        // Added only when the container holds none, so a recreated activity keeps the one the
+        // manager restores.
+        if (fm.findFragmentById(R.id.blocks_list_fragment) == null) {
+            transaction.add(R.id.blocks_list_fragment, fragment).commit();
+        }
     }
 
     @Override

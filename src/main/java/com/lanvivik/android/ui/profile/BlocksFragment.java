@@ -41,11 +41,6 @@ public class BlocksFragment extends Fragment {
     private UserManager userManager;
 
     public BlocksFragment() {
-        // mActivity is still null here because it is set in onCreate, so this branch would throw a
-        // NullPointerException.
-        if (UserManager.getInstance() == null || UserManager.getInstance().getCurrentUser() == null) {
-            mActivity.finish();
-        }
         userManager = UserManager.getInstance();
     }
 
@@ -62,6 +57,10 @@ public class BlocksFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (UserManager.getInstance() == null || UserManager.getInstance().getCurrentUser() == null) {
+            mActivity.finish();
+            return null;
+        }
         View viewRoot = inflater.inflate(R.layout.blocks_fragment_adapter, container, false);
         listRV = (RecyclerView) viewRoot.findViewById(R.id.blocks_list_rv);
         listRV.setLayoutManager(new LinearLayoutManager(mActivity));

@@ -52,10 +52,12 @@ public class BlocksItemHolder {
         public void bindModel(User user, final int position) {
             userAvatar.setUser(user);
             userName.setText(user.name);
-            // The intro is left as is when vipInfo is empty, so a recycled row can keep the text
+            // The intro is cleared when vipInfo is empty, so a recycled row never keeps the text
             // of an earlier user.
             if (user.vipInfo != null && !user.vipInfo.isEmpty()) {
                 userIntro.setText(user.vipInfo);
+            } else {
+                userIntro.setText("");
             }
             removeButtom.setOnClickListener(new View.OnClickListener() {
                 @Override

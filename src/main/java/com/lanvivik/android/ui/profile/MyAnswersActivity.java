@@ -61,8 +61,10 @@ public class MyAnswersActivity extends ManagedActivity {
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        // Added on each onCreate, so a recreated activity adds another fragment.
-        transaction.add(R.id.sub_page_list_fragment, answersFragment).commit();
+        // Added only when the container holds none, so a recreated activity adds no second one.
+        if (fm.findFragmentById(R.id.sub_page_list_fragment) == null) {
+            transaction.add(R.id.sub_page_list_fragment, answersFragment).commit();
+        }
     }
 
 }

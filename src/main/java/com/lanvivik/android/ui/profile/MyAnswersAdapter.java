@@ -57,10 +57,11 @@ public class MyAnswersAdapter extends RecyclerView.Adapter {
                     super.onScrolled(recyclerView, dx, dy);
                     totalItemCount = llMangager.getItemCount();
                     lastVisibleItem = llMangager.findLastVisibleItemPosition();
-                    // Triggers when the last visible position is within visibleThreshold of the
-                    // end, e.g. 10 items and last visible 9: 10 <= 9 + 1. loadingMore then stays
-                    // true until the fragment resets it, so one scroll fires only one load.
-                    if (!loadingMore && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                    // Triggers when a scroll down brings the last visible position within
+                    // visibleThreshold of the end, e.g. 10 items and last visible 9: 10 <= 9 + 1;
+                    // a layout pass reports dy 0. loadingMore then stays true until the fragment
+                    // resets it, so one scroll fires only one load.
+                    if (dy > 0 && !loadingMore && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (mOnLoadMoreListener != null && !showEmptyItem) {
                             mOnLoadMoreListener.onLoadMore();
                         }

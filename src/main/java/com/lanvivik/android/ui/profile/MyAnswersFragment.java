@@ -125,24 +125,24 @@ public class MyAnswersFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Registered from onCreate to onDestroy, so results can still arrive after the view is
-        // gone while swipeRefreshLayout and adapter keep the old views.
+    public void onResume() {
+        super.onResume();
+        // Registered only while resumed, so lists that another screen loads on top of this one
+        // never reach this fragment.
         App.getInstance().registerSubscriber(this);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         App.getInstance().unregisterSubscriber(this);
     }
 
     @Subscribe
     public void answersLoaded(ThumbsMineResultEvent event) {
-        // Only thumbs sent with the "answer" namespace in the extras are used, and of those only
-        // the ones whose own namespace is answer.
-        if (event.getExtras().getString("NS", "").equals("answer")) {
+        // Only thumbs sent with the "answer" namespace in the extras are used, and only when this
+        // list shows thumbed answers; of those only the ones whose own namespace is answer.
+        if (mDataSource == MY_THUMBED_ANSWERS && event.getExtras().getString("NS", "").equals("answer")) {
             List<Thumb> thumbList = ((Thumbs) event.getResult()).thumbs;
             List<Answer> lst = new ArrayList<>();
             for (Thumb t: thumbList) {
@@ -155,6 +155,9 @@ public class MyAnswersFragment extends Fragment {
     }
     @Subscribe
     public void answersLoaded(UsersSomeoneAnswersResultEvent event) {
+        if (mDataSource != MY_ANSWERS || event.isFail()) {
+            return;
+        }
         List<Answer> lst = ((Answers) event.getResult()).answers;
         modifyAnswers(lst);
     }

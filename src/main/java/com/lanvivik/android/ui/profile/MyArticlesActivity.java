@@ -50,8 +50,8 @@ public class MyArticlesActivity extends ManagedActivity {
     }
 
     /**
-     * Runs on every onCreate, so after a configuration change a second fragment is added on top of
-     * the restored one.
+     * Runs on every onCreate; the fragment is added only when the container holds none, since a
+     * recreated activity gets its fragment back from the manager.
      */
     private void initFragments() {
         FragmentManager fm;
@@ -64,7 +64,9 @@ public class MyArticlesActivity extends ManagedActivity {
         ft = fm.beginTransaction();
         // The fragment is placed in the sub_page_list_fragment container of
         // profile_sub_page_container.
-        ft.add(R.id.sub_page_list_fragment, articlesFragment).commit();
+        if (fm.findFragmentById(R.id.sub_page_list_fragment) == null) {
+            ft.add(R.id.sub_page_list_fragment, articlesFragment).commit();
+        }
     }
 
 }

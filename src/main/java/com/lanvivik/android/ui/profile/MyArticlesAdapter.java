@@ -72,9 +72,10 @@ public class MyArticlesAdapter extends RecyclerView.Adapter {
                     totalItemCount = llMangager.getItemCount();
                     lastVisibleItem = llMangager.findLastVisibleItemPosition();
 
-                    // loadingMore is set even when the listener is skipped for the empty state, so
-                    // until setLoadingMore(false) no further loads trigger.
-                    if (!loadingMore && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
+                    // Only a scroll down loads more; a layout pass reports dy 0. loadingMore is set
+                    // even when the listener is skipped for the empty state, so until
+                    // setLoadingMore(false) no further loads trigger.
+                    if (dy > 0 && !loadingMore && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
                         // End has been reached
                         if (mOnLoadMoreListener != null && !showEmptyItem) {
                             mOnLoadMoreListener.onLoadMore();

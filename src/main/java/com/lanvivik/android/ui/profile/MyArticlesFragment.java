@@ -147,24 +147,24 @@ public class MyArticlesFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Registered from onCreate to onDestroy, so results arriving while the view is gone still
-        // reach this fragment.
+    public void onResume() {
+        super.onResume();
+        // Registered only while resumed, so lists that another screen loads on top of this one
+        // never reach this fragment.
         App.getInstance().registerSubscriber(this);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         App.getInstance().unregisterSubscriber(this);
     }
 
     @Subscribe
     public void articlesLoaded(final ThumbsMineResultEvent event) {
         // Thumb results are shared among namespaces; only those tagged "article" in the extras
-        // belong to this list.
-        if (event.getExtras().getString("NS", "").equals("article")) {
+        // belong to this list, and only when it shows thumbed articles.
+        if (mDataSource == MY_THUMBED_ARTICLES && event.getExtras().getString("NS", "").equals("article")) {
             List<Thumb> thumbList = ((Thumbs)event.getResult()).thumbs;
             List<Article> lst = new ArrayList<Article>();
             for (Thumb t: thumbList) {
@@ -179,6 +179,9 @@ public class MyArticlesFragment extends Fragment {
 
     @Subscribe
     public void articlesLoaded(final UsersSomeoneArticlesResultEvent event) {
+        if (mDataSource != MY_ARTICLES || event.isFail()) {
+            return;
+        }
         List<Article> lst = ((Articles)event.getResult()).articles;
         modifyArticles(lst);
     }

@@ -55,7 +55,7 @@ public class MyFollowsActivity extends ManagedActivity {
     }
 
     /**
-     * Runs on every onCreate, so a recreated activity adds another fragment over the restored one.
+     * Runs on every onCreate; a recreated activity keeps the restored fragment and adds none.
      */
     private void initFragments() {
         FragmentManager fm;
@@ -65,7 +65,9 @@ public class MyFollowsActivity extends ManagedActivity {
                 "DATA_SOURCE", mDataSource).get());
         fm = this.getSupportFragmentManager();
         ft = fm.beginTransaction();
-        ft.add(R.id.sub_page_list_fragment, followsFragment).commit();
+        if (fm.findFragmentById(R.id.sub_page_list_fragment) == null) {
+            ft.add(R.id.sub_page_list_fragment, followsFragment).commit();
+        }
     }
 
 }

@@ -73,9 +73,10 @@ public class MyFollowsAdapter extends RecyclerView.Adapter {
                     totalItemCount = llMangager.getItemCount();
                     lastVisibleItem = llMangager.findLastVisibleItemPosition();
 
-                    // Fires when the last visible position is within visibleThreshold of the end,
-                    // e.g. 20 items with position 19 visible.
-                    if (!loadingMore && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
+                    // Fires when a scroll down brings the last visible position within
+                    // visibleThreshold of the end, e.g. 20 items with position 19 visible; a layout
+                    // pass reports dy 0 and loads nothing.
+                    if (dy > 0 && !loadingMore && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
                         // End has been reached
                         if (mOnLoadMoreListener != null && !showEmptyItem) {
                             mOnLoadMoreListener.onLoadMore();

@@ -167,12 +167,18 @@ public class MyFollowsFragment extends Fragment {
 
     @Subscribe
     public void followeesLoaded(UsersSomeoneFolloweesResultEvent e) {
+        if (e.isFail()) {
+            return;
+        }
         List<User> lst = ((Users)e.getResult()).users;
         modifyUsers(lst);
     }
 
     @Subscribe
     public void followersLoaded(UsersSomeoneFollowersResultEvent e) {
+        if (e.isFail()) {
+            return;
+        }
         List<User> lst = ((Users)e.getResult()).users;
         modifyUsers(lst);
     }
@@ -235,9 +241,9 @@ public class MyFollowsFragment extends Fragment {
         User user = null;
 
         for (int i = 0; i < this.models.size(); i++) {
-            // Would throw if the null loading footer is still in the list when a follow result
+            // Skips the null loading footer, which can still be in the list when a follow result
             // arrives.
-            if (this.models.get(i).id == userID) {
+            if (this.models.get(i) != null && this.models.get(i).id == userID) {
                 index = i;
                 user = this.models.get(i);
                 break;

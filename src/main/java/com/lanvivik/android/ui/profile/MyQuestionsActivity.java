@@ -49,9 +49,11 @@ public class MyQuestionsActivity extends ManagedActivity {
 
         FragmentManager manager = MyQuestionsActivity.this.getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        // Adds a new fragment on every onCreate, including re-creation after a configuration
-        // change.
-        transaction.add(R.id.sub_page_list_fragment, this.questionsFragment).commit();
+        // Adds the fragment only when the container holds none; re-creation after a configuration
+        // change gets the old one back from the manager.
+        if (manager.findFragmentById(R.id.sub_page_list_fragment) == null) {
+            transaction.add(R.id.sub_page_list_fragment, this.questionsFragment).commit();
+        }
     }
 
     private void initViews() {

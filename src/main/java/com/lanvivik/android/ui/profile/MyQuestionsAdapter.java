@@ -64,9 +64,10 @@ public class MyQuestionsAdapter extends RecyclerView.Adapter {
                     totalItemCount = llMangager.getItemCount();
                     lastVisibleItem = llMangager.findLastVisibleItemPosition();
 
-                    // loadingMore is set even when the listener is not called, so nothing more
-                    // loads until setLoadingMore(false).
-                    if (!loadingMore && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                    // Only a scroll down loads more; a layout pass reports dy 0. loadingMore is set
+                    // even when the listener is not called, so nothing more loads until
+                    // setLoadingMore(false).
+                    if (dy > 0 && !loadingMore && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         // End has been reached
                         if (mOnLoadMoreListener != null && !showEmptyItem) {
                             mOnLoadMoreListener.onLoadMore();

@@ -149,6 +149,9 @@ public class MyQuestionsFragment extends Fragment {
 
     @Subscribe
     public void questionsLoaded(UsersMyQuestionsResultEvent e) {
+        if (e.isFail()) {
+            return;
+        }
         // Re-enables load-more and stops the refresh spinner whatever page came back.
         adapter.setLoadingMore(false);
         this.swipeRefreshLayout.setRefreshing(false);

@@ -73,10 +73,10 @@ public class MyThumbsAdapter extends RecyclerView.Adapter {
 
                     totalItemCount = llMangager.getItemCount();
                     lastVisibleItem = llMangager.findLastVisibleItemPosition();
-                    // The loadingMore flag stops repeated requests while scrolling; the caller
-                    // must reset it with setLoadingMore(false) when a page arrives or no further
-                    // load is asked for.
-                    if (!loadingMore && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                    // Only a scroll down loads more; a layout pass reports dy 0. The loadingMore
+                    // flag stops repeated requests while scrolling; the caller must reset it with
+                    // setLoadingMore(false) when a page arrives or no further load is asked for.
+                    if (dy > 0 && !loadingMore && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (mOnLoadMoreListener != null && !showEmptyItem) {
                             mOnLoadMoreListener.onLoadMore();
                         }

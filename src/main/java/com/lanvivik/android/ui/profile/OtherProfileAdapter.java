@@ -65,9 +65,10 @@ public class OtherProfileAdapter extends RecyclerView.Adapter {
 
                     totalItemCount = llMangager.getItemCount();
                     lastVisibleItem = llMangager.findLastVisibleItemPosition();
-                    // The caller must reset loadingMore with setLoadingMore(false) after a page
-                    // loads, or no further page is requested.
-                    if (!loadingMore && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
+                    // Only a scroll down loads more; a layout pass reports dy 0. The caller must
+                    // reset loadingMore with setLoadingMore(false) after a page loads, or no
+                    // further page is requested.
+                    if (dy > 0 && !loadingMore && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (mOnLoadMoreListener != null) {
                             // onScrolled also runs within a layout pass, where a change to the
                             // adapter would go undrawn, so the listener runs after it.

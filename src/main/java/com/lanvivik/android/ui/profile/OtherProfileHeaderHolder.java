@@ -107,7 +107,7 @@ public class OtherProfileHeaderHolder {
                 followLL.setVisibility(View.GONE);
             } else {
                 // 未关注，显示关注
-                followTV.setText(user.mine.following ? "已关注" : "关注");
+                followTV.setText(user.mine != null && user.mine.following ? "已关注" : "关注");
                 followLL.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

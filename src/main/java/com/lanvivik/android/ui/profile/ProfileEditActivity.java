@@ -54,7 +54,7 @@ import java.io.File;
 
 /**
  * Edits a copy of the current user and saves it with an optional avatar upload first. Results
- * arrive as Otto events, so handlers only run between onStart and onStop.
+ * arrive as Otto events, so handlers run from the first onStart until onDestroy.
  */
 public class ProfileEditActivity extends ManagedActivity{
 
@@ -92,6 +92,9 @@ public class ProfileEditActivity extends ManagedActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_edit_user_activity);
+        if (savedInstanceState != null) {
+            picURI_Temp = savedInstanceState.getParcelable("picURI_Temp");
+        }
 
         this.currentUser = UserManager.getInstance().getCurrentUser();
 
@@ -114,15 +117,21 @@ public class ProfileEditActivity extends ManagedActivity{
     @Override
     protected void onStart() {
         super.onStart();
-        // Registration is tied to the visible lifecycle. Results that arrive while stopped are not
-        // delivered here.
+        // Registration lasts until onDestroy, so a result that arrives while the user is in
+        // another app still closes the wait spinner and the screen.
         App.getInstance().registerSubscriber(this);
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         App.getInstance().unregisterSubscriber(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("picURI_Temp", picURI_Temp);
     }
 
     private void initViews(){
@@ -288,8 +297,8 @@ public class ProfileEditActivity extends ManagedActivity{
                 }).setNegativeButton(R.string.reg_set_avatar_n_btn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The output URI is kept in a field because the camera result intent carries no
-                // data when EXTRA_OUTPUT is set.
+                // The output URI is kept in a field, and in the saved state, because the camera
+                // result intent carries no data when EXTRA_OUTPUT is set.
                 picURI_Temp = FileUtils.getOutputMediaFileUri();
                 Intent intents = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intents.putExtra(MediaStore.EXTRA_OUTPUT, picURI_Temp);

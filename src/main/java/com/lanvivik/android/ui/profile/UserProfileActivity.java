@@ -177,15 +177,17 @@ public class UserProfileActivity extends ManagedActivity implements View.OnClick
     }
 
     /**
-     * Each successful load adds a new fragment to the container, so repeated loads stack
-     * fragments.
+     * A load adds the fragment only when the container holds none, such as one restored after
+     * the activity was recreated.
      */
     private void userProfileLoaded(User user){
         UserProfileFragment fragment = UserProfileFragment.newInstance(user);
         FragmentManager manager = getSupportFragmentManager();
-        manager.beginTransaction()
-                .add(R.id.other_profile_fragment, fragment)
-                .commit();
+        if (manager.findFragmentById(R.id.other_profile_fragment) == null) {
+            manager.beginTransaction()
+                    .add(R.id.other_profile_fragment, fragment)
+                    .commit();
+        }
         if(user.isCurrentUser()){
         }else {
             optionsTV.setVisibility(View.VISIBLE);

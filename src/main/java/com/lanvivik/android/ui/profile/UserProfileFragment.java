@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.lanvivik.android.App;
 import com.lanvivik.android.R;
 import com.lanvivik.android.data.account.UserManager;
@@ -77,13 +78,16 @@ public class UserProfileFragment extends Fragment {
     }
 
     /**
-     * The user is kept in fields rather than in arguments, so a fragment rebuilt by the system has
-     * no user and mUserID is 0.
+     * The user is also kept in the arguments, so a fragment rebuilt by the system reads it back in
+     * onCreate.
      */
     public static UserProfileFragment newInstance(User user) {
         UserProfileFragment fragment = new UserProfileFragment();
         fragment.user = user;
         fragment.mUserID = user.id;
+        Bundle args = new Bundle();
+        args.putString(USER_INFO, new Gson().toJson(user));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,6 +95,10 @@ public class UserProfileFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = (UserProfileActivity) getActivity();
+        if (user == null) {
+            user = new Gson().fromJson(getArguments().getString(USER_INFO), User.class);
+            mUserID = user.id;
+        }
         // Fetch starts in onCreate, before onResume subscribes; the result is received only if it
         // arrives after subscription.
         queryModels();
@@ -203,18 +211,27 @@ public class UserProfileFragment extends Fragment {
     @Subscribe
     public void getUserQuestionResult(UsersSomeoneQuestionsResultEvent event) {
         //         获得问题响应事件
+        if (event.isFail()) {
+            return;
+        }
         List<Question> list = ((Questions) event.getResult()).questions;
         modifyQuestion(list);
     }
 
     @Subscribe
     public void getUserAnswerResult(UsersSomeoneAnswersResultEvent event) {
+        if (event.isFail()) {
+            return;
+        }
         List<Answer> list = ((Answers) event.getResult()).answers;
         modifyAnswer(list);
     }
 
     @Subscribe
     public void getUserArticleResult(UsersSomeoneArticlesResultEvent event) {
+        if (event.isFail()) {
+            return;
+        }
         List<Article> list = ((Articles) event.getResult()).articles;
         modifyArticle(list);
     }
@@ -312,16 +329,15 @@ public class UserProfileFragment extends Fragment {
 
     @Subscribe
     public void userFollowResult(UsersFollowResultEvent event){
-        if(!event.isFail()){
-            // Only the local copy of the follow state changes, and only after success; this
-            // assumes user.mine is not null.
+        if(!event.isFail() && user.mine != null){
+            // Only the local copy of the follow state changes, and only after success.
             user.mine.following = true;
         }
     }
 
     @Subscribe
     public void userUnfollowResult(UsersUnfollowResultEvent event){
-        if(!event.isFail()){
+        if(!event.isFail() && user.mine != null){
             user.mine.following = false;
         }
     }

@@ -121,6 +121,13 @@ public class UserSettingActivity extends ManagedActivity implements View.OnClick
     private void clearCache() {
         File storageFile = PictureUtil.getStorageFile();
         Picasso.with(this).invalidate(storageFile);
+        File[] files = storageFile.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                Picasso.with(this).invalidate(file);
+                file.delete();
+            }
+        }
         ToastUtils.showNormalToast(this, "缓存清理完毕");
     }
 
