@@ -13,7 +13,7 @@ public class Token extends ErrorResponse {
     /**
      * There is no no-arg constructor, so Gson builds instances without running this one.
      */
-    public Token(String t) {
-        this.token = t;
+    public Token(String token) {
+        this.token = token;
     }
 }

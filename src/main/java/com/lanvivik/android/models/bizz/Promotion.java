@@ -104,7 +104,7 @@ public class Promotion {
    */
   private Intent getIntentForExternalPage(Context ctx) {
     Intent it = new Intent();
-    it.setAction("android.intent.action.VIEW");
+    it.setAction(Intent.ACTION_VIEW);
     Uri contentUrl = Uri.parse(targetURL);
     it.setData(contentUrl);
     return it;

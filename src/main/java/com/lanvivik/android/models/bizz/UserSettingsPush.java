@@ -22,12 +22,12 @@ public class UserSettingsPush {
   @SerializedName("message")
   public boolean message;
 
-  public void setAllChecked(boolean bool) {
-    this.comment = bool;
-    this.follow = bool;
-    this.mention = bool;
-    this.thumb = bool;
-    this.message = bool;
+  public void setAllChecked(boolean checked) {
+    this.comment = checked;
+    this.follow = checked;
+    this.mention = checked;
+    this.thumb = checked;
+    this.message = checked;
   }
 
   /**
