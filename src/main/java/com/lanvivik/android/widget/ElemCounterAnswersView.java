@@ -41,9 +41,9 @@ public class ElemCounterAnswersView extends LinearLayout {
     private void initViews(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ElemCounterAnswersView);
         // styleable indices: 0 = text color, 1 = icon resource, 2 = always show number
-        int textColor = typedArray.getColor(0, getResources().getColor(R.color.BlackColor));
-        int iconRes = typedArray.getResourceId(1, R.mipmap.home_icon_answer_count_w);
-        this.showNumber = typedArray.getBoolean(2, false);
+        int textColor = typedArray.getColor(R.styleable.ElemCounterAnswersView_answersTextColor, getResources().getColor(R.color.BlackColor));
+        int iconRes = typedArray.getResourceId(R.styleable.ElemCounterAnswersView_answersIcon, R.mipmap.home_icon_answer_count_w);
+        this.showNumber = typedArray.getBoolean(R.styleable.ElemCounterAnswersView_answersAlwaysShowNumber, false);
 
         this.countAnswersTV = (TextView) findViewById(R.id.answers_count_tv);
         this.countAnswersIV = (ImageView) findViewById(R.id.answers_count_iv);

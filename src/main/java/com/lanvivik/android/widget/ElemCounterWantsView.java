@@ -38,10 +38,10 @@ public class ElemCounterWantsView extends LinearLayout {
     private void initViews(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ElemCounterWantsView);
         // styleable indices: 0 = text color, 1 = text size
-        int textColor = typedArray.getColor(0, getResources().getColor(R.color.Black));
+        int textColor = typedArray.getColor(R.styleable.ElemCounterWantsView_wantsTextColor, getResources().getColor(R.color.Black));
         // A default of 0 means no size was given; the check below then keeps the layout's own text
         // size.
-        float textSize = typedArray.getDimension(1, 0);
+        float textSize = typedArray.getDimension(R.styleable.ElemCounterWantsView_wantsTextSize, 0);
 
         this.countWantsTV = (TextView) findViewById(R.id.count_wants_tv);
         this.wantTextTV = (TextView) findViewById(R.id.want_text_tv);

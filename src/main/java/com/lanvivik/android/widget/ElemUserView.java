@@ -35,7 +35,7 @@ public class ElemUserView extends LinearLayout {
     private void initViews(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ElemUserView);
         // styleable index 0 = text color
-        int textColor = typedArray.getColor(0, getResources().getColor(R.color.BlackColor));
+        int textColor = typedArray.getColor(R.styleable.ElemUserView_userNameColor, getResources().getColor(R.color.BlackColor));
 
         this.userAvatarAIV = (AvatarImageView) findViewById(R.id.user_avatar_aiv);
         this.userNameTV = (TextView) findViewById(R.id.user_name_tv);

@@ -112,8 +112,8 @@ public class AvatarImageView extends RelativeLayout {
         attrWidth = Math.max(ta.getLayoutDimension(0, -1), -1);
 
         // Indexes 0 and 1 follow the attribute order declared in the AvatarImageView styleable.
-        attrCanClick = attr.getBoolean(0, false);
-        attrShowCrown = attr.getBoolean(1, false);
+        attrCanClick = attr.getBoolean(R.styleable.AvatarImageView_canClick, false);
+        attrShowCrown = attr.getBoolean(R.styleable.AvatarImageView_showCrown, false);
 
     }
 

@@ -43,12 +43,12 @@ public class BackgroundImageView extends RelativeLayout {
     private void init(AttributeSet set) {
         TypedArray attr = this.getContext().obtainStyledAttributes(set, R.styleable.BackgroundImageView);
 
-        float attrWidth = attr.getFloat(0, 0.0f);
-        float attrHeight = attr.getFloat(1, 0.0f);
-        int coverImageRes = attr.getResourceId(2, -1);
+        float attrWidth = attr.getFloat(R.styleable.BackgroundImageView_bgWidthRatio, 0.0f);
+        float attrHeight = attr.getFloat(R.styleable.BackgroundImageView_bgHeightRatio, 0.0f);
+        int coverImageRes = attr.getResourceId(R.styleable.BackgroundImageView_bgFrontImage, -1);
         // -1 also equals opaque white, so a white color attribute looks the same as no color and
         // is ignored.
-        int color = attr.getColor(3, -1);
+        int color = attr.getColor(R.styleable.BackgroundImageView_bgFrontColor, -1);
 
 
         if (0.0f != attrWidth && 0.0f != attrHeight) {
