@@ -99,7 +99,7 @@ public class ChangeButton extends LinearLayout implements View.OnClickListener{
 	        	// under request code 20 can be placed there.
 	        	itemParent.setTagAndType(order);
 	    		Intent intentLink = new Intent(context, LinkActivity.class);
-	    		context.startActivityForResult(intentLink, 20);
+	    		context.startActivityForResult(intentLink, CreateArticleActivity.SELECT_LINK);
     		}
     		else
     		{
@@ -117,7 +117,7 @@ public class ChangeButton extends LinearLayout implements View.OnClickListener{
             intent.setType("image/*");    
             intent.setAction(Intent.ACTION_GET_CONTENT);    
             // The result of request code 18 comes back to the host activity's onActivityResult.
-            context.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 18);   
+            context.startActivityForResult(Intent.createChooser(intent, "Select Picture"), CreateArticleActivity.SELECT_IMAGE_FILE);   
     		break;
     	case R.id.changebutton_intro_rl:
     		int editCount = itemParent.getEditTextCount();
@@ -139,7 +139,7 @@ public class ChangeButton extends LinearLayout implements View.OnClickListener{
     		itemParent.setTagAndType(order);
 			Intent intents = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intents.putExtra(MediaStore.EXTRA_OUTPUT, picURI_Temp);
-			context.startActivityForResult(intents, 19);
+			context.startActivityForResult(intents, CreateArticleActivity.SELECT_IMAGE_CAMERA);
     		break;
 		default:
 			break;

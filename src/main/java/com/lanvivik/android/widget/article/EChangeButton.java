@@ -101,7 +101,7 @@ public class EChangeButton extends LinearLayout implements View.OnClickListener{
 	        	// under request code 20 is placed at this note.
 	        	itemParent.setTagAndType(order);
 	    		Intent intentLink = new Intent(context, LinkActivity.class);
-	    		context.startActivityForResult(intentLink, 20);
+	    		context.startActivityForResult(intentLink, EdittingArticleActivity.SELECT_LINK);
     		}
     		else
     		{
@@ -119,7 +119,7 @@ public class EChangeButton extends LinearLayout implements View.OnClickListener{
             intent.setType("image/*");    
             intent.setAction(Intent.ACTION_GET_CONTENT);    
             // Request codes 18, 19 and 20 tell the host which kind of content came back.
-            context.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 18);   
+            context.startActivityForResult(Intent.createChooser(intent, "Select Picture"), EdittingArticleActivity.SELECT_IMAGE_FILE);   
     		break;
     	case R.id.changebutton_intro_rl:
     		int editCount = itemParent.getEditTextCount();
@@ -141,7 +141,7 @@ public class EChangeButton extends LinearLayout implements View.OnClickListener{
     		itemParent.setTagAndType(order);
 			Intent intents = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intents.putExtra(MediaStore.EXTRA_OUTPUT, picURI_Temp);
-			context.startActivityForResult(intents, 19);
+			context.startActivityForResult(intents, EdittingArticleActivity.SELECT_IMAGE_CAMERA);
     		break;
 		default:
 			break;

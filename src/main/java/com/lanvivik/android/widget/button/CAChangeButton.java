@@ -101,7 +101,7 @@ public class CAChangeButton extends LinearLayout implements View.OnClickListener
                     ctx.setTagAndType(position);
                     Intent intentLink = new Intent(context, LinkActivity.class);
                     intentLink.putExtra("linkInfo", true);
-                    context.startActivityForResult(intentLink, 20);
+                    context.startActivityForResult(intentLink, CreateAnswerActivity.SELECT_LINK);
                 } else {
                     ToastUtils.showNormalToast(ctx,R.string.max_select_link_count);
                 }
@@ -117,7 +117,7 @@ public class CAChangeButton extends LinearLayout implements View.OnClickListener
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     // Request code 18 distinguishes the image result from the link result (20) in
                     // the activity's onActivityResult.
-                    context.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 18);
+                    context.startActivityForResult(Intent.createChooser(intent, "Select Picture"), CreateAnswerActivity.SELECT_IMAGE_FILE);
                 }
                 break;
             case R.id.changebutton_intro_rl:

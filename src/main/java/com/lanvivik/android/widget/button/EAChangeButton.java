@@ -99,7 +99,7 @@ public class EAChangeButton extends LinearLayout implements View.OnClickListener
                     ctx.setTagAndType(position);
                     Intent intentLink = new Intent(context, LinkActivity.class);
                     intentLink.putExtra("linkInfo", true);
-                    context.startActivityForResult(intentLink, 20);
+                    context.startActivityForResult(intentLink, EdittingAnswerActivity.SELECT_LINK);
                 } else {
                     ToastUtils.showNormalToast(ctx,R.string.max_select_link_count);
                 }
@@ -115,7 +115,7 @@ public class EAChangeButton extends LinearLayout implements View.OnClickListener
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     // Request code 18 marks the image pick result, separate from the link request
                     // code 20.
-                    context.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 18);
+                    context.startActivityForResult(Intent.createChooser(intent, "Select Picture"), EdittingAnswerActivity.SELECT_IMAGE_FILE);
                 }
                 break;
             case R.id.changebutton_intro_rl:
