@@ -141,14 +141,12 @@ public class ElemQuestionsSortTypeListView extends RelativeLayout implements Vie
                 .getDisplayMetrics();
         // Adding 0.5 before the int cast rounds to the nearest pixel: 50dp at density 1.5 gives
         // 75.5, stored as 75.
-        int px = (int) (dp * displayMetrics.density + 0.5);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5);
     }
 
     private int getDpFromPx(int px) {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        int dp = (int) (px/displayMetrics.density + 0.5);
-        return dp;
+        return (int) (px/displayMetrics.density + 0.5);
     }
 
     @Override
