@@ -140,7 +140,7 @@ public class ElemQuestionsSortTypeListView extends RelativeLayout implements Vie
         DisplayMetrics displayMetrics = mContext.getResources()
                 .getDisplayMetrics();
         // Adding 0.5 before the int cast rounds to the nearest pixel: 50dp at density 1.5 gives
-        // 75.5, stored as 75.
+        // 75.5, returned as 75.
         return (int) (dp * displayMetrics.density + 0.5);
     }
 
