@@ -160,7 +160,7 @@ public class AnswerDetailActivity extends ManagedActivity implements View.OnClic
         }
         // Until this runs, mAnswer is null: the question-item, thumb, comment and share clicks do
         // nothing, and the edit button is hidden.
-        mAnswer = (Answer) event.getResult();
+        mAnswer = event.getResult();
         if (JudgeUtils.isMyAnswer(mAnswer)) {
             showEditButton();
         }

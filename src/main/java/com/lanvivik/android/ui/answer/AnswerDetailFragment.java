@@ -14,7 +14,6 @@ import com.lanvivik.android.events.commentservice.CommentsListResultEvent;
 import com.lanvivik.android.events.questionservice.AnswersGetInfoResultEvent;
 import com.lanvivik.android.models.bizz.Answer;
 import com.lanvivik.android.models.bizz.Comment;
-import com.lanvivik.android.models.bizz.Comments;
 import com.lanvivik.android.ui.ManagedActivity;
 import com.lanvivik.android.widget.BodyItemsView;
 import com.lanvivik.android.widget.CommentItemsView;
@@ -110,7 +109,7 @@ public class AnswerDetailFragment extends Fragment {
     @Subscribe
     public void answerCommentsLoaded(CommentsListResultEvent event) {
         if (!event.isFail() && event.getExtras().getInt("ITEM_ID", -1) == mAnswerID) {
-            mComments = ((Comments) event.getResult()).comments;
+            mComments = event.getResult().comments;
             refreshCommentsUI();
         }
     }

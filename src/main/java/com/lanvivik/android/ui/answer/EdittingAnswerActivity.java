@@ -264,7 +264,7 @@ public class EdittingAnswerActivity extends ManagedActivity implements
 			break;
 		case link:
 			linkCount++;
-			View link = (View) note.findViewById(R.id.create_article_link);
+			View link = note.findViewById(R.id.create_article_link);
 			link.setVisibility(View.VISIBLE);
 			TextView tv = (TextView) link.findViewById(R.id.link_show);
 			ImageView image = (ImageView) link.findViewById(R.id.link_delete);
@@ -329,7 +329,7 @@ public class EdittingAnswerActivity extends ManagedActivity implements
 			break;
 		case link:
 			linkCount++;
-			View link = (View) note.findViewById(R.id.create_article_link);
+			View link = note.findViewById(R.id.create_article_link);
 			link.setVisibility(View.VISIBLE);
 			TextView tv = (TextView) link.findViewById(R.id.link_show);
 			ImageView image = (ImageView) link.findViewById(R.id.link_delete);

@@ -21,7 +21,6 @@ import com.lanvivik.android.data.article.CommentManager;
 import com.lanvivik.android.events.commentservice.CommentsListResultEvent;
 import com.lanvivik.android.events.commentservice.CommentsNewResultEvent;
 import com.lanvivik.android.models.bizz.Comment;
-import com.lanvivik.android.models.bizz.Comments;
 import com.lanvivik.android.models.settings.Namespace;
 import com.lanvivik.android.ui.ManagedActivity;
 import com.lanvivik.android.widget.OnLoadMoreListener;
@@ -224,7 +223,7 @@ public class CommentsPopupFragment extends Fragment {
             page--;
             return;
         }
-        List<Comment> lst = ((Comments) event.getResult()).comments;
+        List<Comment> lst = event.getResult().comments;
         // Reversed so that prepending a page keeps the oldest comment at the top and the newest at
         // the bottom.
         Collections.reverse(lst);
