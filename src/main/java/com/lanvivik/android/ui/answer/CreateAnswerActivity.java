@@ -450,8 +450,7 @@ public class CreateAnswerActivity extends ManagedActivity implements View.OnClic
 		if(bodyItems.size() == 0){
 			showToast(R.string.article_need_info);
 		}else{
-			boolean isValid = true;
-			result = isValid;
+			result = true;
 		}
 		return result;
 	}

@@ -44,8 +44,7 @@ public class CommentsPopupViewHolder {
             // attachToRoot is false because RecyclerView adds the view itself; the parent is still
             // passed so layout params resolve.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_item, parent, false);
-            CommentItemViewHolder holder = new CommentItemViewHolder(view);
-            return holder;
+            return new CommentItemViewHolder(view);
         }
     }
 }
