@@ -404,14 +404,14 @@ public class EdittingAnswerActivity extends ManagedActivity implements
 	}
 
 	public int getNoteIndex(View note) {
-		Object obj = note.getTag();
-		if (obj != null) {
+		Object tag = note.getTag();
+		if (tag != null) {
 			int count = noteContainer.getChildCount();
 			for (int i = 0; i < count; i++) {
 				View v = noteContainer.getChildAt(i);
 				// Compares tag objects by reference, so this finds the child that carries note's
 				// own tag object.
-				if (obj == v.getTag()) {
+				if (tag == v.getTag()) {
 					return i;
 				}
 			}

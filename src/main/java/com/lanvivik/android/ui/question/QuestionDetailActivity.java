@@ -258,9 +258,9 @@ public class QuestionDetailActivity extends ManagedActivity implements
 			// loads this passes null.
 			questionManager.setCurrentEdittingQuestion(mQuestion);
 
-			Intent intent1 = new Intent(QuestionDetailActivity.this,
+			Intent editIntent = new Intent(QuestionDetailActivity.this,
 					EdittingQuestionActivity.class);
-			startActivity(intent1);
+			startActivity(editIntent);
 			break;
 		case R.id.bottom_want_ll:
 			
