@@ -264,7 +264,7 @@ public class EdittingAnswerActivity extends ManagedActivity implements
 			break;
 		case link:
 			linkCount++;
-			View link = (View) note.findViewById(R.id.create_article_link);
+			View link = note.findViewById(R.id.create_article_link);
 			link.setVisibility(View.VISIBLE);
 			TextView tv = (TextView) link.findViewById(R.id.link_show);
 			ImageView image = (ImageView) link.findViewById(R.id.link_delete);
@@ -329,7 +329,7 @@ public class EdittingAnswerActivity extends ManagedActivity implements
 			break;
 		case link:
 			linkCount++;
-			View link = (View) note.findViewById(R.id.create_article_link);
+			View link = note.findViewById(R.id.create_article_link);
 			link.setVisibility(View.VISIBLE);
 			TextView tv = (TextView) link.findViewById(R.id.link_show);
 			ImageView image = (ImageView) link.findViewById(R.id.link_delete);
@@ -404,14 +404,14 @@ public class EdittingAnswerActivity extends ManagedActivity implements
 	}
 
 	public int getNoteIndex(View note) {
-		Object obj = note.getTag();
-		if (obj != null) {
+		Object tag = note.getTag();
+		if (tag != null) {
 			int count = noteContainer.getChildCount();
 			for (int i = 0; i < count; i++) {
 				View v = noteContainer.getChildAt(i);
 				// Compares tag objects by reference, so this finds the child that carries note's
 				// own tag object.
-				if (obj == v.getTag()) {
+				if (tag == v.getTag()) {
 					return i;
 				}
 			}
