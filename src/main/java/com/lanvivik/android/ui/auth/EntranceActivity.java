@@ -153,7 +153,7 @@ public class EntranceActivity extends ManagedActivity implements OnClickListener
 	public void wxLoginSucc(WXAuthCallbackSuccEvent event) {
 		Intent it = new Intent(EntranceActivity.this, LoginCallbackActivity.class);
 		// third_tag 12 marks the code as coming from WeChat, and 11 is used for Weibo below.
-		it.putExtra("third_tag", 12);
+		it.putExtra("third_tag", LoginCallbackActivity.WECHAT_REGIST);
 		it.putExtra("code",event.code);
 		startActivity(it);
 	}
@@ -166,7 +166,7 @@ public class EntranceActivity extends ManagedActivity implements OnClickListener
 	@Subscribe
 	public void weiboLoginSucc(WeiboAuthSuccResult event) {
 		Intent intent = new Intent(this, LoginCallbackActivity.class);
-		intent.putExtra("third_tag", 11);
+		intent.putExtra("third_tag", LoginCallbackActivity.SINA_REGIST);
 		intent.putExtra("code", event.code);
 		intent.putExtra("userId", event.userID);
 		startActivity(intent);
