@@ -99,7 +99,7 @@ public class LoginCallbackActivity extends ManagedActivity {
 	// 返回一个新的用户，需要继续注册
 	private void newSinaUser(RspWeiboLogin rspWeiboLogin) {
 		// The prefilled profile is kept in ThirdLoginUserManager for the registration steps.
-		User user = compareUser(rspWeiboLogin.weiboUser);
+		User user = toUser(rspWeiboLogin.weiboUser);
 		ThirdLoginUserManager.getInstance().setUser(user);
 		// 第三方登录成功，跳转到填写注册信息
 		Bundle bundle = new Bundle();
@@ -121,7 +121,7 @@ public class LoginCallbackActivity extends ManagedActivity {
 	// 返回一个新的用户，需要继续注册
 	private void newWechatUser(RspWechatLogin rspWechatLogin) {
 
-		User user = compareUser(rspWechatLogin.wechatUser);
+		User user = toUser(rspWechatLogin.wechatUser);
 
 		ThirdLoginUserManager.getInstance().setUser(user);
 		// 第三方登录成功，跳转到填写注册信息
@@ -141,7 +141,7 @@ public class LoginCallbackActivity extends ManagedActivity {
 		navToTabContainer();
 	}
 
-	private User compareUser(WeiboUser weiboUser) {
+	private User toUser(WeiboUser weiboUser) {
 
 		User user = new User();
 		// Only non-null third-party fields are copied, so absent values leave the User defaults in
@@ -174,7 +174,7 @@ public class LoginCallbackActivity extends ManagedActivity {
 
 	}
 
-	private User compareUser(WechatUser wechatUser) {
+	private User toUser(WechatUser wechatUser) {
 
 		User user = new User();
 		// Keyed on the Wechat unionid. Only the avatar and nickname are prefilled.
