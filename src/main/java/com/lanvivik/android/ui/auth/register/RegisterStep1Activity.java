@@ -130,13 +130,13 @@ public class RegisterStep1Activity extends ManagedActivity implements View.OnCli
         titleBackgroundRL.setBackgroundColor(getResources().getColor(R.color.White));
         titleTV.setText(R.string.login_no_account_register);
         ImageView backIV = (ImageView) findViewById(R.id.normal_tittle_left_img);
-        TextView nextIV = (TextView) findViewById(R.id.normal_tittle_right_tv);
+        TextView nextTV = (TextView) findViewById(R.id.normal_tittle_right_tv);
         TextView userPolicyTV = (TextView) findViewById(R.id.reg_policy);
         backIV.setVisibility(View.VISIBLE);
-        nextIV.setVisibility(View.VISIBLE);
-        nextIV.setText(R.string.register_activity_next);
+        nextTV.setVisibility(View.VISIBLE);
+        nextTV.setText(R.string.register_activity_next);
         backIV.setOnClickListener(this);
-        nextIV.setOnClickListener(this);
+        nextTV.setOnClickListener(this);
         userPolicyTV.setOnClickListener(this);
         coveredTV = (TextView) findViewById(R.id.reg_photo_covered_tv);
         circleImage = (ImageView) findViewById(R.id.reg_photo);
@@ -178,7 +178,7 @@ public class RegisterStep1Activity extends ManagedActivity implements View.OnCli
                 // starts the availability check, which paints it red or black when the result
                 // arrives.
                 if (hasFocus) {
-                    markTextInvalid(usernameET, true);
+                    markTextValidity(usernameET, true);
                 } else if (!JudgeUtils.isEmpty(usernameET)) {
                     checkUsernameAvailable();
                 }
@@ -189,7 +189,7 @@ public class RegisterStep1Activity extends ManagedActivity implements View.OnCli
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    markTextInvalid(mobileET, true);
+                    markTextValidity(mobileET, true);
                 } else if (!JudgeUtils.isEmpty(mobileET)) {
                     checkMobileAvailable();
                 }
@@ -200,7 +200,7 @@ public class RegisterStep1Activity extends ManagedActivity implements View.OnCli
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    markTextInvalid(passwordET, true);
+                    markTextValidity(passwordET, true);
                 } else if (!JudgeUtils.isEmpty(passwordET)) {
                     checkPasswordAvailable();
                 }
@@ -257,12 +257,12 @@ public class RegisterStep1Activity extends ManagedActivity implements View.OnCli
     private void checkMobileAvailable() {
         String mobile = mobileET.getText().toString();
         if (RegexUtils.isValidMobileNumber(mobile)) {
-            LoginID user = new LoginID();
-            user.mobile = mobile;
-            accountManager.checkMobileAvailable(user);
+            LoginID loginID = new LoginID();
+            loginID.mobile = mobile;
+            accountManager.checkMobileAvailable(loginID);
         } else {
             showToast(R.string.reg_error_cont_formate);
-            markTextInvalid(mobileET, false);
+            markTextValidity(mobileET, false);
         }
     }
 
@@ -271,10 +271,10 @@ public class RegisterStep1Activity extends ManagedActivity implements View.OnCli
         // A single character is rejected, but an empty name is sent to the server check. Names
         // made only of digits are rejected before any request.
         if (username.length() < 2 && !"".equals(username)) {
-            markTextInvalid(usernameET, false);
+            markTextValidity(usernameET, false);
             showToast(R.string.reg_error_usn_tooshort);
         } else if (RegexUtils.isNumber(username)) {
-            markTextInvalid(usernameET, false);
+            markTextValidity(usernameET, false);
             showToast(R.string.reg_error_usn_type_int);
         } else {
             LoginID loginID = new LoginID();
@@ -564,7 +564,7 @@ public class RegisterStep1Activity extends ManagedActivity implements View.OnCli
         accountManager.checkMobileCodeMatch(mc);
     }
 
-    private void markTextInvalid(EditText editText, boolean isValid) {
+    private void markTextValidity(EditText editText, boolean isValid) {
         if (isValid) {
             editText.setTextColor(Color.BLACK);
         } else {
@@ -593,7 +593,7 @@ public class RegisterStep1Activity extends ManagedActivity implements View.OnCli
 
     @Subscribe
     public void mobileAvailabilityChecked(CheckMobileResultEvent event) {
-        markTextInvalid(mobileET, !event.isFail());
+        markTextValidity(mobileET, !event.isFail());
         mobileAvailable = !event.isFail();
         allSetOk();
         if (event.isFail()) {
@@ -603,7 +603,7 @@ public class RegisterStep1Activity extends ManagedActivity implements View.OnCli
 
     @Subscribe
     public void usernameAvailabilityChecked(CheckUsernameResultEvent event) {
-        markTextInvalid(usernameET, !event.isFail());
+        markTextValidity(usernameET, !event.isFail());
         usernameAvailable = !event.isFail();
         allSetOk();
         if (event.isFail()) {
