@@ -471,7 +471,7 @@ public class CreateArticleActivity extends ManagedActivity implements View.OnCli
     }
 
     private void SelectPicture() {
-        new AlertDialog.Builder(this, 3)
+        new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
                 .setTitle("选择封面")
                 .setPositiveButton("相册", new DialogInterface.OnClickListener() {
                     @Override

@@ -310,16 +310,15 @@ public class CreateQuestionActivity extends ManagedActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case TAKE_BIG_PICTURE:
-                // -1 is Activity.RESULT_OK. On cancel the previous selection and picURI_Temp are
-                // left as they were.
-                if (resultCode == -1) {
+                // On cancel the previous selection and picURI_Temp are left as they were.
+                if (resultCode == RESULT_OK) {
                     picURI_Temp = cameraPicURI;
                     showSelectImage();
                 }
                 break;
 
             case Crop.REQUEST_PICK:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // For a gallery pick the Uri comes from the returned intent rather than the
                     // preset file Uri.
                     picURI_Temp= data.getData();

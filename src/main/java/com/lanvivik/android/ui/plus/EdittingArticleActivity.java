@@ -519,7 +519,7 @@ public class EdittingArticleActivity extends ManagedActivity implements View.OnC
 
 	private void SelectPicture()
 	{
-		new AlertDialog.Builder(this, 3).setTitle("选择封面")
+		new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle("选择封面")
 				.setPositiveButton("相册", new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int which)
