@@ -57,7 +57,7 @@ public class PhotoActivity extends ManagedActivity {
     /**
      * Number of pictures taken; 15 blocks further shots.
      */
-    private int i = 0;
+    private int photoCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class PhotoActivity extends ManagedActivity {
         cameraPhoto.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (i == 15) {
+                if (photoCount == 15) {
                     ToastUtils.showNormalToast(PhotoActivity.this, "图片最多不能超过15张");
                 } else if (camera != null) {
                     // The camera is open only while the preview's surface is shown.
@@ -143,23 +143,23 @@ public class PhotoActivity extends ManagedActivity {
                 // takePicture stops the preview, so a new CameraView is built; this replaces the
                 // surface, releases the camera, then reopens it.
                 openCamera();
-                getImageView(cameraPath);
+                showAndAddImage(cameraPath);
             } catch (FileNotFoundException e) {
             } catch (IOException e) {
             }
         }
     };
 
-    private void getImageView(String path) {
+    private void showAndAddImage(String path) {
         // The count goes up before the bitmap is decoded, so a file that fails to decode is still
         // counted and added.
-        i++;
+        photoCount++;
         try {
             selectImg.setImageBitmap(getImageBitmap(path));
-            if (imgCount.getVisibility() == View.INVISIBLE && i > 0) {
+            if (imgCount.getVisibility() == View.INVISIBLE && photoCount > 0) {
                 imgCount.setVisibility(View.VISIBLE);
             }
-            imgCount.setText("" + i);
+            imgCount.setText("" + photoCount);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -198,10 +198,10 @@ public class PhotoActivity extends ManagedActivity {
         opts.inJustDecodeBounds = false;
 
         try {
-            Bitmap bmp1 = BitmapFactory.decodeFile(path, opts);
+            Bitmap sampled = BitmapFactory.decodeFile(path, opts);
             // Takes the top-left 100x100 region; the decoded bitmap must be at least that large in
             // both dimensions.
-            bmp = Bitmap.createBitmap(bmp1, 0, 0, 100, 100, matrix, true);
+            bmp = Bitmap.createBitmap(sampled, 0, 0, 100, 100, matrix, true);
         } catch (OutOfMemoryError e) {
             // Running out of memory closes the screen and returns null.
             finish();
@@ -222,7 +222,7 @@ public class PhotoActivity extends ManagedActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is handled here, though no call on this screen starts it.
         if(resultCode == Activity.RESULT_OK && requestCode == 1){
-            getImageView(PictureUtil.UriToImagePath(data.getData(),this));
+            showAndAddImage(PictureUtil.UriToImagePath(data.getData(),this));
         }
     }
 
