@@ -237,8 +237,8 @@ public class CreateQuestionActivity extends ManagedActivity implements View.OnCl
                         .setGravity(Gravity.BOTTOM)
                         .setOnItemClickListener(new OnItemClickListener() {
                             @Override
-                            public void onItemClick(DialogPlus dialogPlus, Object o, View view, int i) {
-                                checkUserSelect(i);
+                            public void onItemClick(DialogPlus dialogPlus, Object o, View view, int position) {
+                                checkUserSelect(position);
                             }
                         })
                         .create();

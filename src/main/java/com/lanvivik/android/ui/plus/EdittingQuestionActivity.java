@@ -217,8 +217,8 @@ public class EdittingQuestionActivity extends ManagedActivity implements View.On
                         .setGravity(Gravity.BOTTOM)
                         .setOnItemClickListener(new OnItemClickListener() {
                             @Override
-                            public void onItemClick(DialogPlus dialogPlus, Object o, View view, int i) {
-                                checkUserSelect(i);
+                            public void onItemClick(DialogPlus dialogPlus, Object o, View view, int position) {
+                                checkUserSelect(position);
                             }
                         })
                         .create();

@@ -170,10 +170,10 @@ public class PlusActivity extends TabItem implements View.OnClickListener {
                         })
                         .setOnItemClickListener(new OnItemClickListener() {
                             @Override
-                            public void onItemClick(DialogPlus dialogPlus, Object o, View view, int i) {
+                            public void onItemClick(DialogPlus dialogPlus, Object o, View view, int position) {
                                 // The dialog item position maps to the article source: 0 is
                                 // camera, 1 is photograph.
-                                howToCreateArticle(i);
+                                howToCreateArticle(position);
                                 dialogPlus.dismiss();
                             }
                         })
@@ -278,8 +278,8 @@ public class PlusActivity extends TabItem implements View.OnClickListener {
         });
     }
 
-    private void howToCreateArticle(int i) {
-        switch (i) {
+    private void howToCreateArticle(int position) {
+        switch (position) {
             case 0: //camera
                 cancelAnim(ARTICLE_PHOTO);
                 break;
