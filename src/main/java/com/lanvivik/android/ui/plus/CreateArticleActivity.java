@@ -279,10 +279,10 @@ public class CreateArticleActivity extends ManagedActivity implements View.OnCli
         // A square image is used directly as the cover; any other shape first goes through a
         // square crop, and picURI stays null until that crop succeeds.
         if (PictureUtil.isSquareImage(article.coverURL)) {
-            File uri = new File(article.coverURL);
-            picURI = Uri.parse(uri.getAbsolutePath());
+            File coverFile = new File(article.coverURL);
+            picURI = Uri.parse(coverFile.getAbsolutePath());
             article.coverURL = PictureUtil.UriToImagePath(picURI, this);
-            PicassoUtils.LoadBackground(this, uri, tittleImg);
+            PicassoUtils.LoadBackground(this, coverFile, tittleImg);
         } else {
             Uri uri = Uri.parse("file://" + article.coverURL);
             beginCrop(uri);
@@ -432,8 +432,8 @@ public class CreateArticleActivity extends ManagedActivity implements View.OnCli
         }
     }
 
-    private void setNoteTag(View note, int index) {
-        note.setTag(index);
+    private void setNoteTag(View note, int tag) {
+        note.setTag(tag);
     }
 
     public int getNoteIndex(View note) {

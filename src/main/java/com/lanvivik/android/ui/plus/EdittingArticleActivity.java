@@ -266,9 +266,9 @@ public class EdittingArticleActivity extends ManagedActivity implements View.OnC
 
 	}
 
-	private void deleteItemByTag(Object obj)
+	private void deleteItemByTag(Object tag)
 	{
-		int position = getViewPositionByTag(obj);
+		int position = getViewPositionByTag(tag);
 		if (-1 != position)
 		{
 			noteContainer.removeViewAt(position);
@@ -473,9 +473,9 @@ public class EdittingArticleActivity extends ManagedActivity implements View.OnC
 		}
 	}
 
-	private void setNoteTag(View note, int i)
+	private void setNoteTag(View note, int tag)
 	{
-		note.setTag(Integer.valueOf(i));
+		note.setTag(Integer.valueOf(tag));
 	}
 
 	private int getViewPositionByTag(Object tag)
@@ -543,9 +543,9 @@ public class EdittingArticleActivity extends ManagedActivity implements View.OnC
 	}
 
 	@Override
-	public void onActivityResult(int requestResult, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		switch (requestResult)
+		switch (requestCode)
 		{
 			case TAKE_BIG_PICTURE:
 				// The camera result code is not checked, so cropping starts from the temporary
