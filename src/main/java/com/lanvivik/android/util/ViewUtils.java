@@ -56,19 +56,19 @@ public class ViewUtils {
         // A layoutType other than the two constants leaves the view's layout params unchanged.
         switch (layoutType) {
             case RELATIVE_LAYOUT:
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(width
+                RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(width
                         , height);
-                layoutParams1.leftMargin =(int) (marginLeft * density);
-                layoutParams1.rightMargin = (int) (marginRight * density);
-                tv.setLayoutParams(layoutParams1);
+                relativeParams.leftMargin =(int) (marginLeft * density);
+                relativeParams.rightMargin = (int) (marginRight * density);
+                tv.setLayoutParams(relativeParams);
                 break;
 
             case LINEAR_LAYOUT:
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(width
+                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width
                         , height);
-                layoutParams2.leftMargin = (int) (marginLeft * density);
-                layoutParams2.rightMargin = (int) (marginRight * density);
-                tv.setLayoutParams(layoutParams2);
+                linearParams.leftMargin = (int) (marginLeft * density);
+                linearParams.rightMargin = (int) (marginRight * density);
+                tv.setLayoutParams(linearParams);
                 break;
         }
     }
