@@ -69,18 +69,18 @@ public class TimeUtils {
      * get date from string
      */
     public static Date formatNormalString(String date) {
-        Date date1 = null;
+        Date parsed = null;
         // Null or an empty string returns null, as does unparseable text.
         if (date == null || date.equals("")) {
-            return date1;
+            return parsed;
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            date1 = format.parse(date);
+            parsed = format.parse(date);
         } catch (ParseException e) {
 
         }
-        return date1;
+        return parsed;
     }
 
     public static String formatDate(Date thatDate) {
