@@ -25,13 +25,13 @@ public class UserUtils {
      * 54. Null or empty gives 0.
      */
     public static int getSixteenHeighByTextLength(String text) {
-        int songHigh = 0;
+        int height = 0;
         if ((text != null) && !text.isEmpty()) {
-             songHigh = (int)Math.ceil(text.length() /20.0);
-            songHigh *= 18;
+             height = (int)Math.ceil(text.length() /20.0);
+            height *= 18;
         }
 
-        return songHigh;
+        return height;
     }
 
     /**
