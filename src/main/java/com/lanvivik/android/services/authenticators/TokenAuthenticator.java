@@ -61,11 +61,11 @@ public class TokenAuthenticator implements Authenticator {
         if (errResponse != null && ErrorResponse.CODE_TOKEN_EXPIRED.equals(errResponse.code)) {
             String authKey = "Authorization";
             String bearerToken = getToken();
-            Request loginRequest = response.request();
+            Request failedRequest = response.request();
             // Retries only when the refresh gave a new header value; the same token would just
             // fail again.
-            if (bearerToken != null && !bearerToken.equals(loginRequest.header(authKey))) {
-                return loginRequest.newBuilder().header(authKey, bearerToken).build();
+            if (bearerToken != null && !bearerToken.equals(failedRequest.header(authKey))) {
+                return failedRequest.newBuilder().header(authKey, bearerToken).build();
             }
         }
 
