@@ -28,8 +28,7 @@ public class SharedPreferenceManager {
                 Context.MODE_PRIVATE);
         // Returns "" when nobody is recorded, so callers build the key "User_" and read a file
         // that normally holds nothing.
-        final String username = meta_sp.getString("Current_User_Name", "");
-        return username;
+        return meta_sp.getString("Current_User_Name", "");
     }
 
     public static void setCurrentUserName(Context context, User user) {
@@ -93,8 +92,7 @@ public class SharedPreferenceManager {
                 "{name}", username);
         final SharedPreferences user_sp = context.getSharedPreferences(user_sp_key,
                 Context.MODE_PRIVATE);
-        final String token = user_sp.getString("token", null);
-        return token;
+        return user_sp.getString("token", null);
     }
 
     /**

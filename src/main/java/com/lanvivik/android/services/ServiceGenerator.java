@@ -74,8 +74,7 @@ public class ServiceGenerator {
     }
 
     public static String formatResponse(Object obj) {
-        String json = gson.toJson(obj);
-        return json;
+        return gson.toJson(obj);
     }
 
 }
