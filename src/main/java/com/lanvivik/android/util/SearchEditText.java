@@ -7,6 +7,7 @@ import android.graphics.drawable.ScaleDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -101,13 +102,13 @@ public class SearchEditText extends EditText {
         if (right != null) {
             // The icon is half the view height; for example, a 96 px view gives a 48×48 icon.
             right.setBounds(0, 0, (int) (height * 0.5), (int) (height * 0.5));
-            ScaleDrawable sd = new ScaleDrawable(right, 0, 20.0f, 20.0f);
+            ScaleDrawable sd = new ScaleDrawable(right, Gravity.NO_GRAVITY, 20.0f, 20.0f);
             mClearDrawable = sd.getDrawable();
         }
 
         if (left != null) {
             left.setBounds(0, 0, (int) (height * 0.5), (int) (height * 0.5));
-            ScaleDrawable sd = new ScaleDrawable(left, 0, 20.0f, 20.0f);
+            ScaleDrawable sd = new ScaleDrawable(left, Gravity.NO_GRAVITY, 20.0f, 20.0f);
             mSearchDrawable = sd.getDrawable();
         }
 
