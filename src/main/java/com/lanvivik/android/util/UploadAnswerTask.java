@@ -70,7 +70,7 @@ public class UploadAnswerTask {
         // happens in the create and update handlers, or when an image upload fails.
         App.getInstance().registerSubscriber(this);
         // This also removes empty text items from the answer's body.
-        getImageItemCount();
+        countImageItems();
     }
 
     //提交问题答案体
@@ -80,7 +80,7 @@ public class UploadAnswerTask {
     }
 
     //统计图像答案体数量, 并删除空文本体
-    private void getImageItemCount() {
+    private void countImageItems() {
         for (int i = 0; i < answer.body.size(); i++) {
             BodyItem item = answer.body.get(i);
             if (item.type == ArticleBodyType.photo) {

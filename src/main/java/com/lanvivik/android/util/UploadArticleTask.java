@@ -82,7 +82,7 @@ public class UploadArticleTask {
         App.getInstance().registerSubscriber(this);
         // This also removes empty text items from the task's body list; removal steps i back so
         // shifted items are still checked.
-        getImageItemCount();
+        countImageItems();
     }
 
     public void sendArticle() {
@@ -90,7 +90,7 @@ public class UploadArticleTask {
     }
 
     //获取文章图像的数量
-    private void getImageItemCount() {
+    private void countImageItems() {
         for (int i = 0; i < article.body.size(); i++) {
             BodyItem item = article.body.get(i);
             if (item.type == ArticleBodyType.photo) {
