@@ -32,20 +32,20 @@ public final class GlobalItemServiceImpl implements GlobalItemService {
 			TradeProcessCallback callback, UiSettings uiSettings,
 			String openItemId, int openType, Map<String, String> extParams,
 			TaokeParams taokeParams) {
-		TradeProcessCallback tp;
+		TradeProcessCallback callback2;
 		
 		// A null callback falls back to the configured default, so failures below always have a
 		// receiver.
 		if (callback == null)
-			tp = TradeConfigs.defaultTradeProcessCallback;
+			callback2 = TradeConfigs.defaultTradeProcessCallback;
 		else
-			tp = callback;
+			callback2 = callback;
 		// An empty but non-null openItemId passes this check; toItemId in the task decides whether
 		// it converts.
 		if (openItemId == null || taokeParams == null
 				|| TextUtils.isEmpty(taokeParams.pid)) {
 			String argsStr = "itemId, taokeParams, taokeParams.pid"; //$NON-NLS-1$
-			CommonUtils.onFailure(tp,
+			CommonUtils.onFailure(callback2,
 					ResultCode.create(14, argsStr));
 		} else {
 			// The raw callback, possibly null, goes to the wait task, while the task itself gets
@@ -53,7 +53,7 @@ public final class GlobalItemServiceImpl implements GlobalItemService {
 			CommonUtils.startInitWaitTask(
 					activity,
 					callback,
-					new TaokeOpenItemIdTask(this, openItemId, tp,
+					new TaokeOpenItemIdTask(this, openItemId, callback2,
 							openType, extParams, taokeParams, activity),
 					"api_global_showTaokeItemDetail"); //$NON-NLS-1$
 		}
@@ -64,22 +64,22 @@ public final class GlobalItemServiceImpl implements GlobalItemService {
 			final TradeProcessCallback callback, final UiSettings uiSettings,
 			final String openItemId, final int openType,
 			final Map<String, String> extParams) {
-		final TradeProcessCallback tp;
+		final TradeProcessCallback callback2;
 
 		if (callback == null) {
-			tp = TradeConfigs.defaultTradeProcessCallback;
+			callback2 = TradeConfigs.defaultTradeProcessCallback;
 		} else {
-			tp = callback;
+			callback2 = callback;
 		}
 
 		// Unlike the taoke variant, an empty string is rejected here as well as null.
 		if (TextUtils.isEmpty(openItemId)) {
-			CommonUtils.onFailure(tp,
+			CommonUtils.onFailure(callback2,
 					ResultCode.create(14, "itemId")); //$NON-NLS-1$
 
 		} else {
-			CommonUtils.startInitWaitTask(activity, tp,
-					new OpenItemIdTask(this, openItemId, tp,
+			CommonUtils.startInitWaitTask(activity, callback2,
+					new OpenItemIdTask(this, openItemId, callback2,
 							openType, extParams, activity),
 					"api_global_showItemDetail"); //$NON-NLS-1$
 		}

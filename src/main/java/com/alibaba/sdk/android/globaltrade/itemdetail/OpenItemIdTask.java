@@ -22,10 +22,10 @@ final class OpenItemIdTask extends AbsRunnable {
 	final Activity activity;
 	final GlobalItemServiceImpl service;
 	
-	OpenItemIdTask(GlobalItemServiceImpl service,String itemId, TradeProcessCallback callback, int openType, Map extParams, Activity activity) {
+	OpenItemIdTask(GlobalItemServiceImpl service,String itemId, TradeProcessCallback callback2, int openType, Map extParams, Activity activity) {
 		this.service = service;
 		this.itemId = itemId;
-		this.callback = callback;
+		this.callback = callback2;
 		this.openType = openType;
 		this.extraParams = extParams;
 		this.activity = activity;

@@ -24,11 +24,11 @@ final class TaokeOpenItemIdTask implements Runnable {
 	final Activity activity;
 	final GlobalItemServiceImpl service;
 	
-	TaokeOpenItemIdTask(GlobalItemServiceImpl service,String itemId, TradeProcessCallback callback,
+	TaokeOpenItemIdTask(GlobalItemServiceImpl service,String itemId, TradeProcessCallback callback2,
 								int openType, Map extParams, TaokeParams taokeParams, Activity activity) {
 		this.service = service;
 		this.itemId = itemId;
-		this.callback = callback;		
+		this.callback = callback2;		
 		this.openType = openType;
 		this.extraParams = extParams;
 		this.taokeParams = taokeParams;
