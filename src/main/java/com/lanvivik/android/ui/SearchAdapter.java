@@ -169,8 +169,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.searched_articles_item, parent, false);
 
-            SearchedArticleViewHolder holder = new SearchedArticleViewHolder(view);
-            return holder;
+            return new SearchedArticleViewHolder(view);
         }
     }
 
@@ -193,8 +192,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.searched_users_item, parent, false);
 
-            SearchedUserViewHolder holder = new SearchedUserViewHolder(view);
-            return holder;
+            return new SearchedUserViewHolder(view);
         }
     }
 }

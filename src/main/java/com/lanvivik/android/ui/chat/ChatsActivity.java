@@ -96,7 +96,7 @@ public class ChatsActivity extends ManagedActivity {
     private void sendMessage(final AVIMTypedMessage message){
         // 发送之前先把信息显示出来
         prepareSendMessage(message);
-        String lastMessageText;
+        final String lastMessageText;
         // -1 is a text message, -2 an image message
         if (message.getMessageType() == -1) {
             lastMessageText = ((AVIMTextMessage)message).getText();
@@ -105,7 +105,6 @@ public class ChatsActivity extends ManagedActivity {
         }else{
             lastMessageText = "[其他]";
         }
-        final String s = lastMessageText;
         conversation.sendMessage(message, new AVIMConversationCallback() {
             @Override
             public void done(AVIMException e) {
@@ -113,7 +112,7 @@ public class ChatsActivity extends ManagedActivity {
                 if (e != null) {
                     e.printStackTrace();
                 } else {
-                    sendMessageSuccess(s);
+                    sendMessageSuccess(lastMessageText);
                 }
             }
         });

@@ -88,10 +88,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder vh = viewType == VIEW_PROGRESS ? NotificationViewType.createProgressBarViewHolder(parent)
+        return viewType == VIEW_PROGRESS ? NotificationViewType.createProgressBarViewHolder(parent)
                 : viewType == VIEW_NOT_SUPPORTED ? NotificationViewType.createDummyViewHolder(parent)
                 : NotificationViewType.createViewHolder(parent, viewType);
-        return vh;
     }
 
     @Override

@@ -130,8 +130,7 @@ public class ChoicesAdapter extends UltimateDifferentViewTypeAdapter {
     @Override
     public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dummy_layout_with_height, parent, false);
-        UltimateRecyclerviewViewHolder vh = new UltimateRecyclerviewViewHolder(v);
-        return vh;
+        return new UltimateRecyclerviewViewHolder(v);
     }
 
     @Override

@@ -112,8 +112,7 @@ public class QuestionsViewHolder {
          */
         public static QuestionItemViewHolder createInstance(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_type_question_posted, parent, false);
-            QuestionItemViewHolder holder = new QuestionItemViewHolder(view);
-            return holder;
+            return new QuestionItemViewHolder(view);
         }
     }
 

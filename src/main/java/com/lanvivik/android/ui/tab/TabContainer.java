@@ -362,8 +362,7 @@ public class TabContainer extends TabActivity implements View.OnClickListener {
         if (f == null) {
             return null;
         }
-        String path = f.getAbsolutePath();
-        return path;
+        return f.getAbsolutePath();
     }
 
     public Bitmap takeScreenshot() {
