@@ -73,7 +73,7 @@ public class ConversationsAdapter extends BaseAdapter {
 
         AVIMConversation conversation = conversationList.get(i);
         // Index 1 is taken as the other party, matching the member order used in ChatsActivity.
-        final User user = (User) ConversationManager.getInstance().getMembers(conversation).get(1);
+        final User user = ConversationManager.getInstance().getMembers(conversation).get(1);
         holder.avatar.setUser(user);
         holder.name.setText(user.name);
 
