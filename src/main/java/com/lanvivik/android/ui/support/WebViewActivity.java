@@ -1,5 +1,6 @@
 package com.lanvivik.android.ui.support;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class WebViewActivity extends ManagedActivity implements View.OnClickList
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(true);
-        String appCatchDir = this.getApplicationContext().getDir("cache", 0).getPath();
+        String appCatchDir = this.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
         settings.setAppCachePath(appCatchDir);
         wv.setWebViewClient(new WebViewClient(){
             // Set by any HTTP or network error during a load and reset when a page starts or

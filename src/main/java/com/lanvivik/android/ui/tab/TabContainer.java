@@ -306,7 +306,7 @@ public class TabContainer extends TabActivity implements View.OnClickListener {
     private void showForceDialog(String intro) {
         // Not cancellable by back or an outside tap, so the user must choose a button; a forced
         // update offers only the download button.
-        AlertDialog isExit = new AlertDialog.Builder(this, 3).create();
+        AlertDialog isExit = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).create();
         isExit.setTitle("新版本通知");
         isExit.setMessage(intro);
         isExit.setCanceledOnTouchOutside(false);

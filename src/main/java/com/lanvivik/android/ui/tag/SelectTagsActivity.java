@@ -1,5 +1,6 @@
 package com.lanvivik.android.ui.tag;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -21,10 +22,7 @@ import java.util.List;
  * saveTags sends.
  */
 public class SelectTagsActivity extends ManagedActivity {
-    /**
-     * 0xFFFFFFFF is -1 as an int.
-     */
-    public static int RESULT_CODE_FOR_SAVE_TAGS_SUCC = 0xFFFFFFFF;
+    public static int RESULT_CODE_FOR_SAVE_TAGS_SUCC = Activity.RESULT_OK;
 
     private PagerAdapter mPagerAdapter;
 
