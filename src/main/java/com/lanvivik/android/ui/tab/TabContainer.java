@@ -55,7 +55,7 @@ public class TabContainer extends TabActivity implements View.OnClickListener {
     private AccountManager accountManager;
     private TabHost tabHost = null;
     private Intent[] intent = null;
-    private int Tag;
+    private int checkedTab;
 
     private ImageView[] imageView = null;
     private TextView[] textViews = null;
@@ -232,7 +232,7 @@ public class TabContainer extends TabActivity implements View.OnClickListener {
     // The create tab (2) only recolors the labels; its icon keeps no selected state
     private void checkedImageView(int checkId) {
         // Remembers the last highlighted tab, which a HomePageChangedEvent uses to restore it.
-        Tag = checkId;
+        checkedTab = checkId;
         for (int i = 0; i < imageView.length; i++) {
             if (i == checkId) {
                 textViews[i].setTextColor(getResources().getColor(R.color.TabSelect));
@@ -299,25 +299,25 @@ public class TabContainer extends TabActivity implements View.OnClickListener {
 
     @Subscribe
     public void checkChage(HomePageChangedEvent event) {
-        checkedImageView(Tag);
-        tabHost.setCurrentTabByTag("" + Tag);
+        checkedImageView(checkedTab);
+        tabHost.setCurrentTabByTag("" + checkedTab);
     }
 
     private void showForceDialog(String intro) {
         // Not cancellable by back or an outside tap, so the user must choose a button; a forced
         // update offers only the download button.
-        AlertDialog isExit = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).create();
-        isExit.setTitle("新版本通知");
-        isExit.setMessage(intro);
-        isExit.setCanceledOnTouchOutside(false);
-        isExit.setCancelable(false);
+        AlertDialog versionDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).create();
+        versionDialog.setTitle("新版本通知");
+        versionDialog.setMessage(intro);
+        versionDialog.setCanceledOnTouchOutside(false);
+        versionDialog.setCancelable(false);
         if (forceUpdate) {
-            isExit.setButton(DialogInterface.BUTTON_POSITIVE, "前往下载", listener);
+            versionDialog.setButton(DialogInterface.BUTTON_POSITIVE, "前往下载", listener);
         } else {
-            isExit.setButton(DialogInterface.BUTTON_POSITIVE, "确定", listener);
-            isExit.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", listener);
+            versionDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", listener);
+            versionDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", listener);
         }
-        isExit.show();
+        versionDialog.show();
     }
 
 
