@@ -22,7 +22,7 @@ public class MessageCenterActivity extends ManagedActivity {
 
     private FragmentPagerItemAdapter mAdapter;
     private ViewPager mViewPager;
-    private SmartTabLayout mViewPagerTag;
+    private SmartTabLayout mViewPagerTab;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,13 +40,13 @@ public class MessageCenterActivity extends ManagedActivity {
                 .create());
 
         mViewPager.setAdapter(mAdapter);
-        mViewPagerTag = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        mViewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
         // Tabs keep their own widths and are not stretched to fill the strip.
-        mViewPagerTag.setDistributeEvenly(false);
+        mViewPagerTab.setDistributeEvenly(false);
 
         final LayoutInflater inflater = getLayoutInflater();
         // Must be set before setViewPager, which builds the tab views with the current provider.
-        mViewPagerTag.setCustomTabView(new SmartTabLayout.TabProvider() {
+        mViewPagerTab.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
                 // The cast needs smart_tab_item to have a TextView as its root.
@@ -56,6 +56,6 @@ public class MessageCenterActivity extends ManagedActivity {
             }
         });
 
-        mViewPagerTag.setViewPager(mViewPager);
+        mViewPagerTab.setViewPager(mViewPager);
     }
 }
