@@ -16,7 +16,6 @@ import com.lanvivik.android.R;
 import com.lanvivik.android.data.PointManager;
 import com.lanvivik.android.events.pointservice.PointsTypeListResultEvent;
 import com.lanvivik.android.models.bizz.Point;
-import com.lanvivik.android.models.bizz.Points;
 import com.lanvivik.android.ui.ManagedActivity;
 import com.lanvivik.android.widget.DividerItemDecoration;
 import com.squareup.otto.Subscribe;
@@ -169,7 +168,7 @@ public class BigCoinDetailActivity extends ManagedActivity {
         else{
             // A successful result replaces the whole list; loadFail is never reset here, so later
             // refreshes keep reloading.
-            pointList = ((Points)event.getResult()).points;
+            pointList = event.getResult().points;
             adapter.setPointList(pointList);
             adapter.notifyDataSetChanged();
         }

@@ -15,7 +15,6 @@ import com.lanvivik.android.data.PointManager;
 import com.lanvivik.android.data.account.UserManager;
 import com.lanvivik.android.events.pointservice.PointsTypesResultEvent;
 import com.lanvivik.android.models.bizz.PointType;
-import com.lanvivik.android.models.bizz.PointTypes;
 import com.lanvivik.android.util.ToastUtils;
 import com.lanvivik.android.widget.DividerItemDecoration;
 import com.squareup.otto.Subscribe;
@@ -113,7 +112,7 @@ public class BigCoinFragment extends Fragment{
         if (event.isFail()){
             ToastUtils.showNormalToast(mActivity, R.string.server_error);
         }else {
-            typeList = ((PointTypes)event.getResult()).pointTypes;
+            typeList = event.getResult().pointTypes;
             adapter.setTypeList(typeList);
             adapter.notifyDataSetChanged();
         }

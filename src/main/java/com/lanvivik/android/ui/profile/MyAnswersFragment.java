@@ -15,9 +15,7 @@ import com.lanvivik.android.data.account.UserManager;
 import com.lanvivik.android.events.thumbservice.ThumbsMineResultEvent;
 import com.lanvivik.android.events.userservice.UsersSomeoneAnswersResultEvent;
 import com.lanvivik.android.models.bizz.Answer;
-import com.lanvivik.android.models.bizz.Answers;
 import com.lanvivik.android.models.bizz.Thumb;
-import com.lanvivik.android.models.bizz.Thumbs;
 import com.lanvivik.android.models.bizz.User;
 import com.lanvivik.android.models.settings.Namespace;
 import com.lanvivik.android.ui.ManagedActivity;
@@ -143,7 +141,7 @@ public class MyAnswersFragment extends Fragment {
         // Only thumbs sent with the "answer" namespace in the extras are used, and only when this
         // list shows thumbed answers; of those only the ones whose own namespace is answer.
         if (mDataSource == MY_THUMBED_ANSWERS && event.getExtras().getString("NS", "").equals("answer")) {
-            List<Thumb> thumbList = ((Thumbs) event.getResult()).thumbs;
+            List<Thumb> thumbList = event.getResult().thumbs;
             List<Answer> lst = new ArrayList<>();
             for (Thumb t: thumbList) {
                 if (t.namespace == Namespace.answer) {
@@ -158,7 +156,7 @@ public class MyAnswersFragment extends Fragment {
         if (mDataSource != MY_ANSWERS || event.isFail()) {
             return;
         }
-        List<Answer> lst = ((Answers) event.getResult()).answers;
+        List<Answer> lst = event.getResult().answers;
         modifyAnswers(lst);
     }
 

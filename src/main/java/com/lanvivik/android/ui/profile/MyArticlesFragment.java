@@ -15,9 +15,7 @@ import com.lanvivik.android.data.account.UserManager;
 import com.lanvivik.android.events.thumbservice.ThumbsMineResultEvent;
 import com.lanvivik.android.events.userservice.UsersSomeoneArticlesResultEvent;
 import com.lanvivik.android.models.bizz.Article;
-import com.lanvivik.android.models.bizz.Articles;
 import com.lanvivik.android.models.bizz.Thumb;
-import com.lanvivik.android.models.bizz.Thumbs;
 import com.lanvivik.android.models.bizz.User;
 import com.lanvivik.android.models.settings.Namespace;
 import com.lanvivik.android.ui.ManagedActivity;
@@ -165,7 +163,7 @@ public class MyArticlesFragment extends Fragment {
         // Thumb results are shared among namespaces; only those tagged "article" in the extras
         // belong to this list, and only when it shows thumbed articles.
         if (mDataSource == MY_THUMBED_ARTICLES && event.getExtras().getString("NS", "").equals("article")) {
-            List<Thumb> thumbList = ((Thumbs)event.getResult()).thumbs;
+            List<Thumb> thumbList = event.getResult().thumbs;
             List<Article> lst = new ArrayList<Article>();
             for (Thumb t: thumbList) {
                 // Filters again per thumb so entries of other kinds never reach the article list.
@@ -182,7 +180,7 @@ public class MyArticlesFragment extends Fragment {
         if (mDataSource != MY_ARTICLES || event.isFail()) {
             return;
         }
-        List<Article> lst = ((Articles)event.getResult()).articles;
+        List<Article> lst = event.getResult().articles;
         modifyArticles(lst);
     }
 

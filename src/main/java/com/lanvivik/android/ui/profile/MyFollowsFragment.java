@@ -17,7 +17,6 @@ import com.lanvivik.android.events.userservice.UsersSomeoneFolloweesResultEvent;
 import com.lanvivik.android.events.userservice.UsersSomeoneFollowersResultEvent;
 import com.lanvivik.android.events.userservice.UsersUnfollowResultEvent;
 import com.lanvivik.android.models.bizz.User;
-import com.lanvivik.android.models.bizz.Users;
 import com.lanvivik.android.ui.ManagedActivity;
 import com.lanvivik.android.widget.DividerItemDecoration;
 import com.lanvivik.android.widget.OnLoadMoreListener;
@@ -170,7 +169,7 @@ public class MyFollowsFragment extends Fragment {
         if (e.isFail()) {
             return;
         }
-        List<User> lst = ((Users)e.getResult()).users;
+        List<User> lst = e.getResult().users;
         modifyUsers(lst);
     }
 
@@ -179,7 +178,7 @@ public class MyFollowsFragment extends Fragment {
         if (e.isFail()) {
             return;
         }
-        List<User> lst = ((Users)e.getResult()).users;
+        List<User> lst = e.getResult().users;
         modifyUsers(lst);
     }
 
@@ -217,7 +216,7 @@ public class MyFollowsFragment extends Fragment {
         }
 
         // The event carries the target user in extras under "USER_ID".
-        int userID = (int)e.getExtras().getInt("USER_ID");
+        int userID = e.getExtras().getInt("USER_ID");
 
         this.findAndSetFollowing(userID, true);
     }
@@ -228,7 +227,7 @@ public class MyFollowsFragment extends Fragment {
             return;
         }
 
-        int userID = (int)e.getExtras().getInt("USER_ID");
+        int userID = e.getExtras().getInt("USER_ID");
 
         this.findAndSetFollowing(userID, false);
     }

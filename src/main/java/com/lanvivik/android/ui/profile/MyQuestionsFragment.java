@@ -16,7 +16,6 @@ import com.lanvivik.android.R;
 import com.lanvivik.android.data.account.UserManager;
 import com.lanvivik.android.events.userservice.UsersMyQuestionsResultEvent;
 import com.lanvivik.android.models.bizz.Question;
-import com.lanvivik.android.models.bizz.Questions;
 import com.lanvivik.android.widget.OnLoadMoreListener;
 import com.squareup.otto.Subscribe;
 
@@ -162,7 +161,7 @@ public class MyQuestionsFragment extends Fragment {
             this.models.remove(this.models.size() - 1);
         }
 
-        List<Question> lst = ((Questions)e.getResult()).questions;
+        List<Question> lst = e.getResult().questions;
         if (this.page == 1) {
             this.models.clear();
         } else {

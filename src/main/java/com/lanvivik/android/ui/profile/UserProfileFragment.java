@@ -20,11 +20,8 @@ import com.lanvivik.android.events.userservice.UsersSomeoneArticlesResultEvent;
 import com.lanvivik.android.events.userservice.UsersSomeoneQuestionsResultEvent;
 import com.lanvivik.android.events.userservice.UsersUnfollowResultEvent;
 import com.lanvivik.android.models.bizz.Answer;
-import com.lanvivik.android.models.bizz.Answers;
 import com.lanvivik.android.models.bizz.Article;
-import com.lanvivik.android.models.bizz.Articles;
 import com.lanvivik.android.models.bizz.Question;
-import com.lanvivik.android.models.bizz.Questions;
 import com.lanvivik.android.models.bizz.User;
 import com.lanvivik.android.widget.DividerItemDecoration;
 import com.lanvivik.android.widget.OnLoadMoreListener;
@@ -214,7 +211,7 @@ public class UserProfileFragment extends Fragment {
         if (event.isFail()) {
             return;
         }
-        List<Question> list = ((Questions) event.getResult()).questions;
+        List<Question> list = event.getResult().questions;
         modifyQuestion(list);
     }
 
@@ -223,7 +220,7 @@ public class UserProfileFragment extends Fragment {
         if (event.isFail()) {
             return;
         }
-        List<Answer> list = ((Answers) event.getResult()).answers;
+        List<Answer> list = event.getResult().answers;
         modifyAnswer(list);
     }
 
@@ -232,7 +229,7 @@ public class UserProfileFragment extends Fragment {
         if (event.isFail()) {
             return;
         }
-        List<Article> list = ((Articles) event.getResult()).articles;
+        List<Article> list = event.getResult().articles;
         modifyArticle(list);
     }
 
