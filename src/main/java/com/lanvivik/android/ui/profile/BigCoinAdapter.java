@@ -57,8 +57,7 @@ public class BigCoinAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // One extra row for the header, so an empty type list still shows the header.
-        int count = typeList.size() + 1;
-        return count;
+        return typeList.size() + 1;
     }
 
     /**

@@ -28,8 +28,7 @@ import java.util.List;
 public class BigCoinFragment extends Fragment{
 
     public static BigCoinFragment newInstance(){
-        BigCoinFragment fragment = new BigCoinFragment();
-        return fragment;
+        return new BigCoinFragment();
     }
 
     private BigCoinActivity mActivity;

@@ -45,8 +45,7 @@ public class BlocksFragment extends Fragment {
     }
 
     public static BlocksFragment newInstance() {
-        BlocksFragment fragment = new BlocksFragment();
-        return fragment;
+        return new BlocksFragment();
     }
 
     @Override

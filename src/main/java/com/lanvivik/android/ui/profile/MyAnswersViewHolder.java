@@ -114,8 +114,7 @@ public class MyAnswersViewHolder {
         public static AnswerPostedViewHolder createInstance(ViewGroup parent) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.feed_type_answer_posted, parent, false);
-            AnswerPostedViewHolder avh = new AnswerPostedViewHolder(v);
-            return avh;
+            return new AnswerPostedViewHolder(v);
         }
     }
 }

@@ -107,8 +107,7 @@ public class MyArticlesViewHolder {
         public static ArticlePostedViewHolder createInstance(ViewGroup parent) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.feed_type_article_posted, parent, false);
-            ArticlePostedViewHolder avh = new ArticlePostedViewHolder(v);
-            return avh;
+            return new ArticlePostedViewHolder(v);
         }
     }
 }
