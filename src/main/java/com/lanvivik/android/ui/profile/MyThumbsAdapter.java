@@ -127,12 +127,12 @@ public class MyThumbsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ProgressBarViewHolder) {
-            ProgressBarViewHolder holder2 = (ProgressBarViewHolder) holder;
-            holder2.progressBar.setIndeterminate(true);
+            ProgressBarViewHolder progressHolder = (ProgressBarViewHolder) holder;
+            progressHolder.progressBar.setIndeterminate(true);
         } else if(holder instanceof MyAnswersViewHolder.CommonViewHolder) {
-            MyAnswersViewHolder.CommonViewHolder holder2 = (MyAnswersViewHolder.CommonViewHolder) holder;
+            MyAnswersViewHolder.CommonViewHolder answerHolder = (MyAnswersViewHolder.CommonViewHolder) holder;
             Answer model = models.get(position);
-            holder2.bindModel(model);
+            answerHolder.bindModel(model);
         }
 
     }

@@ -109,17 +109,17 @@ public class OtherProfileAdapter extends RecyclerView.Adapter {
         // falls back to the question list.
         switch (mDataSource) {
             case 21:
-                Question model1 = questionList.get(position - 1);
-                return model1 == null ? VIEW_PROGRESS : VIEW_QUESTION;
+                Question question = questionList.get(position - 1);
+                return question == null ? VIEW_PROGRESS : VIEW_QUESTION;
             case 22:
-                Answer model2 = answerList.get(position - 1);
-                return model2 == null ? VIEW_PROGRESS : VIEW_ANSWER;
+                Answer answer = answerList.get(position - 1);
+                return answer == null ? VIEW_PROGRESS : VIEW_ANSWER;
             case 23:
-                Article model3 = articleList.get(position - 1);
-                return model3 == null ? VIEW_PROGRESS : VIEW_ARTICLE;
+                Article article = articleList.get(position - 1);
+                return article == null ? VIEW_PROGRESS : VIEW_ARTICLE;
             default:
-                Question model4 = questionList.get(position - 1);
-                return model4 == null ? VIEW_PROGRESS : VIEW_QUESTION;
+                Question defaultQuestion = questionList.get(position - 1);
+                return defaultQuestion == null ? VIEW_PROGRESS : VIEW_QUESTION;
         }
     }
 
@@ -139,27 +139,27 @@ public class OtherProfileAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof ProgressBarViewHolder) {
-            ProgressBarViewHolder holder1 = (ProgressBarViewHolder) holder;
-            holder1.progressBar.setIndeterminate(true);
+            ProgressBarViewHolder progressHolder = (ProgressBarViewHolder) holder;
+            progressHolder.progressBar.setIndeterminate(true);
         } else if(holder instanceof OtherProfileHeaderHolder.UserProfileHeaderHolder) {
             //user header
-            OtherProfileHeaderHolder.UserProfileHeaderHolder holder1 = (OtherProfileHeaderHolder.UserProfileHeaderHolder) holder;
+            OtherProfileHeaderHolder.UserProfileHeaderHolder headerHolder = (OtherProfileHeaderHolder.UserProfileHeaderHolder) holder;
             UserManager userManager = UserManager.getInstance();
-            holder1.bindModel(user,userManager,context);
+            headerHolder.bindModel(user,userManager,context);
         } else if(holder instanceof MyQuestionsViewHolder.QuestionPostedViewHolder) {
             // The holder type decides which list is read, so the tag must not change between
             // getItemViewType and binding without a notifyDataSetChanged.
             Question question = questionList.get(position - 1);
-            MyQuestionsViewHolder.QuestionPostedViewHolder holder1 = (MyQuestionsViewHolder.QuestionPostedViewHolder) holder;
-            holder1.bindModel(question);
+            MyQuestionsViewHolder.QuestionPostedViewHolder questionHolder = (MyQuestionsViewHolder.QuestionPostedViewHolder) holder;
+            questionHolder.bindModel(question);
         } else if(holder instanceof MyAnswersViewHolder.AnswerPostedViewHolder) {
             Answer answer = answerList.get(position-1);
-            MyAnswersViewHolder.AnswerPostedViewHolder holder1 = (MyAnswersViewHolder.AnswerPostedViewHolder) holder;
-            holder1.bindModel(answer);
+            MyAnswersViewHolder.AnswerPostedViewHolder answerHolder = (MyAnswersViewHolder.AnswerPostedViewHolder) holder;
+            answerHolder.bindModel(answer);
         } else if(holder instanceof MyArticlesViewHolder.ArticlePostedViewHolder) {
             Article article = articleList.get(position-1);
-            MyArticlesViewHolder.ArticlePostedViewHolder holder1 = (MyArticlesViewHolder.ArticlePostedViewHolder) holder;
-            holder1.bindModel(article);
+            MyArticlesViewHolder.ArticlePostedViewHolder articleHolder = (MyArticlesViewHolder.ArticlePostedViewHolder) holder;
+            articleHolder.bindModel(article);
         }
     }
 
