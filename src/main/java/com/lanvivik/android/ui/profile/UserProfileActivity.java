@@ -112,10 +112,10 @@ public class UserProfileActivity extends ManagedActivity implements View.OnClick
                 })
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(DialogPlus dialogPlus, Object o, View view, int i) {
+                    public void onItemClick(DialogPlus dialogPlus, Object item, View view, int position) {
                         // Positions follow UserProfileDialogAdapter: 0 is a grey header row that
                         // does nothing, 1 is report, 2 is block toggle and 3 is cancel.
-                        switch (i){
+                        switch (position){
                             case 1:
                                 //举报页面
                                 dialogPlus.dismiss();
