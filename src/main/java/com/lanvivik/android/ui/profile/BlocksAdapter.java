@@ -45,7 +45,7 @@ public class BlocksAdapter extends RecyclerView.Adapter {
     /**
      * Only replaces the list; the caller must call notifyDataSetChanged afterwards.
      */
-    public void setTypeList(List<User> list) {
+    public void setBlockList(List<User> list) {
         blockList = list;
     }
 

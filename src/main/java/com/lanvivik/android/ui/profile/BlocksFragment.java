@@ -129,7 +129,7 @@ public class BlocksFragment extends Fragment {
         // Removed from the list before the server replies, and unBlockResultEvent does nothing on
         // failure, so a failed unblock still hides the row.
         blocksList.remove(removePosition);
-        adapter.setTypeList(blocksList);
+        adapter.setBlockList(blocksList);
         adapter.notifyDataSetChanged();
     }
 
@@ -152,11 +152,11 @@ public class BlocksFragment extends Fragment {
         if (event.isFail()) {
             ToastUtils.showNormalToast(mActivity, R.string.server_error);
         } else {
-            Users types = event.getResult();
+            Users users = event.getResult();
             // Replaces the list reference, so the adapter must get the new list too or it would
             // keep showing the old one.
-            blocksList = types.users;
-            adapter.setTypeList(blocksList);
+            blocksList = users.users;
+            adapter.setBlockList(blocksList);
             adapter.notifyDataSetChanged();
         }
     }
