@@ -108,13 +108,13 @@ public class OtherProfileAdapter extends RecyclerView.Adapter {
         // Lists are offset by one for the header, so row n reads element n - 1. An unknown tag
         // falls back to the question list.
         switch (mDataSource) {
-            case 21:
+            case UserProfileFragment.PROFILE_QUESTION:
                 Question question = questionList.get(position - 1);
                 return question == null ? VIEW_PROGRESS : VIEW_QUESTION;
-            case 22:
+            case UserProfileFragment.PROFILE_ANSWER:
                 Answer answer = answerList.get(position - 1);
                 return answer == null ? VIEW_PROGRESS : VIEW_ANSWER;
-            case 23:
+            case UserProfileFragment.PROFILE_ARTICLE:
                 Article article = articleList.get(position - 1);
                 return article == null ? VIEW_PROGRESS : VIEW_ARTICLE;
             default:
@@ -178,13 +178,13 @@ public class OtherProfileAdapter extends RecyclerView.Adapter {
         int itemSize = 1;
 
         switch (mDataSource) {
-            case 21:
+            case UserProfileFragment.PROFILE_QUESTION:
                 itemSize = questionList.size() + 1;
                 break;
-            case 22:
+            case UserProfileFragment.PROFILE_ANSWER:
                 itemSize = answerList.size() + 1;
                 break;
-            case 23:
+            case UserProfileFragment.PROFILE_ARTICLE:
                 itemSize = articleList.size() + 1;
                 break;
             default:

@@ -80,19 +80,19 @@ public class OtherProfileHeaderHolder {
                 public void onClick(View v) {
                     // Clicking a count posts the matching tag, 21 for questions, 22 answers, 23
                     // articles; a listener elsewhere is expected to switch the list with it.
-                    App.getInstance().postEvent(new OtherProfileItemChangeEvent(21));
+                    App.getInstance().postEvent(new OtherProfileItemChangeEvent(UserProfileFragment.PROFILE_QUESTION));
                 }
             });
             answerLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    App.getInstance().postEvent(new OtherProfileItemChangeEvent(22));
+                    App.getInstance().postEvent(new OtherProfileItemChangeEvent(UserProfileFragment.PROFILE_ANSWER));
                 }
             });
             articleLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    App.getInstance().postEvent(new OtherProfileItemChangeEvent(23));
+                    App.getInstance().postEvent(new OtherProfileItemChangeEvent(UserProfileFragment.PROFILE_ARTICLE));
                 }
             });
         }
