@@ -32,7 +32,7 @@ import java.util.List;
 public class MyAnswersFragment extends Fragment {
 
     private ManagedActivity mActivity;
-    private int mDataSource = 1;
+    private int mDataSource = MY_ANSWERS;
     final static public String DATA_SOURCE = "DATA_SOURCE";
     final static public int MY_ANSWERS = 1;
     final static public int MY_THUMBED_ANSWERS = 2;

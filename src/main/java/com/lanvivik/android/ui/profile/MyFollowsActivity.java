@@ -33,7 +33,7 @@ public class MyFollowsActivity extends ManagedActivity {
         setContentView(R.layout.profile_sub_page_container);
         // The default 1 is passed on unchanged; the adapter treats exactly 1 as followees and any
         // other value as followers.
-        mDataSource = getIntent().getIntExtra("DATA_SOURCE", 1);
+        mDataSource = getIntent().getIntExtra("DATA_SOURCE", MyFollowsFragment.MY_FOLLOWEES);
         userManager = UserManager.getInstance();
         this.currUser = userManager.getCurrentUser();
 

@@ -116,7 +116,7 @@ public class MyFollowsAdapter extends RecyclerView.Adapter {
             } else {
                 // All non-null rows share one type, so the list never mixes followee and follower
                 // layouts.
-                viewType = mDataSource == 1 ? VIEW_FOLLOWEES : VIEW_FOLLOWERS;
+                viewType = mDataSource == MyFollowsFragment.MY_FOLLOWEES ? VIEW_FOLLOWEES : VIEW_FOLLOWERS;
             }
         }
         return viewType;

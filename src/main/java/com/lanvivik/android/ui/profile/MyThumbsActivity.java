@@ -57,8 +57,8 @@ public class MyThumbsActivity extends ManagedActivity {
         // appear.
         mAdapter = new FragmentPagerItemAdapter(
                 getSupportFragmentManager(), FragmentPagerItems.with(this)
-                .add("画报", MyArticlesFragment.class, new Bundler().putInt("DATA_SOURCE", 2).get())
-                .add("建议", MyAnswersFragment.class, new Bundler().putInt("DATA_SOURCE", 2).get())
+                .add("画报", MyArticlesFragment.class, new Bundler().putInt("DATA_SOURCE", MyArticlesFragment.MY_THUMBED_ARTICLES).get())
+                .add("建议", MyAnswersFragment.class, new Bundler().putInt("DATA_SOURCE", MyAnswersFragment.MY_THUMBED_ANSWERS).get())
                 .create());
 
         // The adapter must be set before setViewPager at the end, because the tab strip builds one

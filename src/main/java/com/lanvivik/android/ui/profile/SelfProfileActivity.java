@@ -183,11 +183,11 @@ public class SelfProfileActivity extends TabItem implements View.OnClickListener
             case R.id.profile_user_followees_tv:
                 // DATA_SOURCE 1 opens the followee list and 2 the follower list in
                 // MyFollowsActivity.
-                bundle.putInt("DATA_SOURCE", 1);
+                bundle.putInt("DATA_SOURCE", MyFollowsFragment.MY_FOLLOWEES);
                 startNewActivity(MyFollowsActivity.class, bundle);
                 break;
             case  R.id.profile_user_followers_tv:
-                bundle.putInt("DATA_SOURCE", 2);
+                bundle.putInt("DATA_SOURCE", MyFollowsFragment.MY_FOLLOWERS);
                 startNewActivity(MyFollowsActivity.class, bundle);
                 break;
             default:
