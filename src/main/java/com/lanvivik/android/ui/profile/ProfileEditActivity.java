@@ -288,7 +288,7 @@ public class ProfileEditActivity extends ManagedActivity{
     private void setAvatar(){
         // The positive button picks from the gallery and the negative one takes a photo. Both
         // paths end in a square crop.
-        new AlertDialog.Builder(this, 3).setTitle(R.string.reg_set_avatar)
+        new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle(R.string.reg_set_avatar)
                 .setPositiveButton(R.string.reg_set_avatar_p_btn, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -509,7 +509,7 @@ public class ProfileEditActivity extends ManagedActivity{
             // 同步 currentUser
             App.getInstance().postEvent(new CurrentUserLoadedEvent(user));
             // Result code 1 tells the caller the profile changed.
-            setResult(1);
+            setResult(SelfProfileActivity.SET_USER_OK);
             finish();
         }else{
             showToast(R.string.profile_edit_fail);
