@@ -34,7 +34,7 @@ public class SelfProfileActivity extends TabItem implements View.OnClickListener
      * Passed as the request code when opening ProfileEditActivity; onActivityResult switches on
      * the result code, not on this value.
      */
-    public static final int SET_USER_FAIL = 2;
+    public static final int EDIT_USER_REQUEST = 2;
     private int userId;
     private ProfileUserInfoLayout userInfoLayout; //用户信息
     private ImageView editUser; //修改资料
@@ -178,7 +178,7 @@ public class SelfProfileActivity extends TabItem implements View.OnClickListener
             // Matched by view id, so this only fires if getEditUser returns the view with this id.
             case R.id.profile_modify_user_iv:
                 Intent intent = new Intent(this, ProfileEditActivity.class);
-                startActivityForResult(intent, SET_USER_FAIL);
+                startActivityForResult(intent, EDIT_USER_REQUEST);
                 break;
             case R.id.profile_user_followees_tv:
                 // DATA_SOURCE 1 opens the followee list and 2 the follower list in
