@@ -23,7 +23,7 @@ public class BlocksActivity extends ManagedActivity implements View.OnClickListe
         setContentView(R.layout.blocks_activity);
 
         initViews();
-        initAdapters();
+        initFragment();
     }
 
     /**
@@ -38,7 +38,7 @@ public class BlocksActivity extends ManagedActivity implements View.OnClickListe
         bacImg.setOnClickListener(this);
     }
 
-    private void initAdapters() {
+    private void initFragment() {
         fragment = BlocksFragment.newInstance();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
