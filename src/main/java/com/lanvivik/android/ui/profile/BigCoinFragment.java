@@ -15,7 +15,6 @@ import com.lanvivik.android.data.PointManager;
 import com.lanvivik.android.data.account.UserManager;
 import com.lanvivik.android.events.pointservice.PointsTypesResultEvent;
 import com.lanvivik.android.models.bizz.PointType;
-import com.lanvivik.android.models.bizz.PointTypes;
 import com.lanvivik.android.util.ToastUtils;
 import com.lanvivik.android.widget.DividerItemDecoration;
 import com.squareup.otto.Subscribe;
@@ -29,8 +28,7 @@ import java.util.List;
 public class BigCoinFragment extends Fragment{
 
     public static BigCoinFragment newInstance(){
-        BigCoinFragment fragment = new BigCoinFragment();
-        return fragment;
+        return new BigCoinFragment();
     }
 
     private BigCoinActivity mActivity;
@@ -113,7 +111,7 @@ public class BigCoinFragment extends Fragment{
         if (event.isFail()){
             ToastUtils.showNormalToast(mActivity, R.string.server_error);
         }else {
-            typeList = ((PointTypes)event.getResult()).pointTypes;
+            typeList = event.getResult().pointTypes;
             adapter.setTypeList(typeList);
             adapter.notifyDataSetChanged();
         }

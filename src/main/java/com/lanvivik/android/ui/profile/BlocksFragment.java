@@ -45,8 +45,7 @@ public class BlocksFragment extends Fragment {
     }
 
     public static BlocksFragment newInstance() {
-        BlocksFragment fragment = new BlocksFragment();
-        return fragment;
+        return new BlocksFragment();
     }
 
     @Override
@@ -130,7 +129,7 @@ public class BlocksFragment extends Fragment {
         // Removed from the list before the server replies, and unBlockResultEvent does nothing on
         // failure, so a failed unblock still hides the row.
         blocksList.remove(removePosition);
-        adapter.setTypeList(blocksList);
+        adapter.setBlockList(blocksList);
         adapter.notifyDataSetChanged();
     }
 
@@ -153,11 +152,11 @@ public class BlocksFragment extends Fragment {
         if (event.isFail()) {
             ToastUtils.showNormalToast(mActivity, R.string.server_error);
         } else {
-            Users types = event.getResult();
+            Users users = event.getResult();
             // Replaces the list reference, so the adapter must get the new list too or it would
             // keep showing the old one.
-            blocksList = types.users;
-            adapter.setTypeList(blocksList);
+            blocksList = users.users;
+            adapter.setBlockList(blocksList);
             adapter.notifyDataSetChanged();
         }
     }
