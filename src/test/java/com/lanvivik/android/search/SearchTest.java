@@ -57,15 +57,19 @@ public class SearchTest {
         Host.runFor(50);
     }
 
-    /** Scrolls the list to its end and waits until the rows are the count (the paging end's). */
+    /**
+     * Scrolls the list to its end until the rows are the count (the paging end's), then once more:
+     * the empty page that this asks for leaves the rows at the count.
+     */
     private static void scrollUntil(RecyclerView list, int rows) {
         assertTrue(Host.waitUntil(() -> {
+            if (list.getAdapter().getItemCount() == rows) return true;
             list.scrollBy(0, 100000);
-            return list.getAdapter().getItemCount() == rows;
+            return false;
         }, 8000));
         Host.runFor(1000);
         list.scrollBy(0, 100000);
-        Host.runFor(1000);
+        assertTrue(Host.waitUntil(() -> list.getAdapter().getItemCount() == rows, 8000));
     }
 
     @Test
